@@ -1,0 +1,6 @@
+package com.example.newapp.adapter;
+
+public interface ClickDataListener {
+	public void clickData(String Eurl,String Ephone,String ZT);
+
+}

@@ -1,0 +1,14 @@
+package com.example.newstool;
+
+import android.os.Environment;
+
+public class HaveSdCard {
+	
+public static boolean hasSdcard(){
+	// True only when mounted read-write; read-only storage counts as absent.
+	boolean have = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+	
+	return have;
+	
+}
+}

@@ -1,0 +1,15 @@
+package com.brasazo.activity.x;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+/**
+ * 加载中对话框
+ */
+public class CustomProgressDialog extends ProgressDialog {
+
+	public CustomProgressDialog(Context context) {
+		super(context);
+		setMessage("加载中...");
+	}
+}

@@ -1,0 +1,118 @@
+package com.example.newapp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.view.ViewPager;
+import android.widget.LinearLayout;
+
+import com.amap.api.location.AMapLocation;
+import com.easemob.SouJiKj.R;
+import com.easemob.SouJiKj.ServerTestSupport;
+import com.example.newstool.CityUtil;
+import com.example.newstool.MapUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest extends ServerTestSupport {
+
+	@Before
+	public void latestIsCurrent() {
+		server.setLatestVersion("1.0", "http://203.0.113.10/uploads/app/app_logistics.apk", "修复若干问题");
+	}
+
+	@Test
+	public void homeShowsServerBannersAndLocatedCity() {
+		Context context = RuntimeEnvironment.getApplication();
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(22.54);
+		fix.setLongitude(114.06);
+		shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
+				.simulateLocation(fix);
+		Address address = new Address(Locale.CHINA);
+		address.setAdminArea("广东省");
+		address.setLocality("深圳市");
+		address.setSubLocality("南山区");
+		org.robolectric.shadows.ShadowGeocoder.setFromLocation(Collections.singletonList(address));
+
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		LinearLayout message = home.findViewById(R.id.message);
+		waitFor(() -> message.getChildCount() > 0);
+
+		ViewPager pager = (ViewPager) message.getChildAt(0);
+		assertEquals(3, pager.getAdapter().getCount());
+		assertTrue(HomeActivity.getIm().get(0).getImage().contains("banner/"));
+		waitFor(() -> "深圳".equals(HomeActivity.getCity()));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void bannerClickOpensItsPage() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		LinearLayout message = home.findViewById(R.id.message);
+		waitFor(() -> message.getChildCount() > 0);
+		ViewPager pager = (ViewPager) message.getChildAt(0);
+		pager.getChildAt(0).performClick();
+
+		Intent started = ShadowApplication.getInstance().getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
+		int position = started.getIntExtra("position", -1);
+		assertEquals(HomeActivity.getIm().get(position).getUrl(),
+				shadowOf((android.webkit.WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void newerVersionIsOfferedAndDownloaded() {
+		server.setLatestVersion("2.0", "http://203.0.113.10/uploads/app/app_logistics.apk", "修复若干问题");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("有可用的新版本", shadowOf(dialog).getTitle().toString());
+		assertEquals("修复若干问题", shadowOf(dialog).getMessage().toString());
+
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+		Intent install = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(new java.io.File(install.getData().getPath()).length() > 0);
+	}
+
+	@Test
+	public void cancellingTheUpdateClosesHome() {
+		server.setLatestVersion("2.0", "http://203.0.113.10/uploads/app/app_logistics.apk", "修复若干问题");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void locationTextYieldsTheCityWithoutSuffix() {
+		AMapLocation loc = new AMapLocation("gps");
+		loc.setCity("深圳市");
+		assertEquals("深圳", CityUtil.getCity(MapUtils.getLocationStr(loc)));
+	}
+}

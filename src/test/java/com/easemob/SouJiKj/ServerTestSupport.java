@@ -2,15 +2,19 @@ package com.easemob.SouJiKj;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.SharedPreferences;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
-import com.easemob.chat.EMChatManager;
+import com.easemob.SouJiKj.wxapi.LoginActivity;
+import com.example.newstool.HttpUtil;
 
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -50,17 +54,38 @@ public abstract class ServerTestSupport {
 		}
 	}
 
-	/** Writes the "user" preferences a login leaves, and logs the chat stand-in in. */
-	public static void loggedInAs(String userNo, String userType, String username) {
-		Context context = RuntimeEnvironment.getApplication();
-		SharedPreferences.Editor editor = context.getSharedPreferences("user", 0).edit();
-		editor.putBoolean("LOGIN_STATER", true);
-		editor.putString("userNo", userNo);
-		editor.putString("user_type", userType);
-		editor.putString("username", username);
-		editor.putString("name", username);
-		editor.putString("city", "深圳");
-		editor.commit();
-		EMChatManager.getInstance().login(username, "x", null);
+	/** Registers a user on stubs/server through id 104, with the fields the registration screens post. */
+	public static void registerOnServer(String username, String password, String userType) throws Exception {
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("interfaceType", "2");
+		map.put("user_type", userType);
+		map.put("full_name", "测试" + username);
+		map.put("username", username);
+		map.put("password", password);
+		map.put("wechat", "wx" + username);
+		map.put("email", username + "@example.com");
+		map.put("province", "广东");
+		map.put("city", "深圳");
+		map.put("address", "南山区科技园1号");
+		map.put("models", "大型车");
+		map.put("number_plate", "粤B12345");
+		HttpUtil.postRequesta("http://203.0.113.10/transportapi/nInterface.php?id=104", map);
+	}
+
+	/** Logs in through LoginActivity as a user does and returns the screen the app opens next. */
+	public static Intent loginThroughApp(String username, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_username)).setText(username);
+		((EditText) login.findViewById(R.id.login_password)).setText(password);
+		login.findViewById(R.id.login_button).performClick();
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		return shadowOf(login).getNextStartedActivity();
+	}
+
+	/** Registers a user of the given type and logs in through the app; returns the user's id (pref userNo). */
+	public static String signedIn(String username, String userType) throws Exception {
+		registerOnServer(username, "secret1", userType);
+		loginThroughApp(username, "secret1");
+		return RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).getString("userNo", null);
 	}
 }

@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.easemob.SouJiKj.R;
 import com.example.newapp.Entity.ImageEntity;
-import com.example.newapp.activity.Bid_select_Activity;
+import com.example.newapp.activity.BidUserActivity;
 import com.example.newapp.activity.PlayVideoActivity;
 import com.example.newapp.adapter.ImageAdapter;
 import com.example.newstool.HttpUtil;
@@ -1056,7 +1056,7 @@ public class Details_Activity_backup extends Activity {
 			ShowDialog();
 			break;
 		case R.id.ChengJiao_bt:
-			startActivity(new Intent(this, Bid_select_Activity.class)
+			startActivity(new Intent(this, BidUserActivity.class)
 					.putExtra("goodsid", data.getString("delivery_id")));
 			break;
 		

@@ -405,13 +405,13 @@ public class VehicleActivity extends Activity implements OnRefreshListener,
 			break;
 		case R.id.TianjiaCheYuan_btn:
 			Intent Itt;
-			// The add-vehicle button opens Addche only when LOGIN_STATER is true in the user
+			// The add-vehicle button opens PublishActivity (the add screen) only when LOGIN_STATER is true in the user
 			// preferences; otherwise it opens the login screen.
 			boolean SJKJ_LOGIN_STATUSS = getSharedPreferences("user",
 					Context.MODE_APPEND).getBoolean("LOGIN_STATER",
 					false);
 			if (SJKJ_LOGIN_STATUSS) {
-				Itt = new Intent(VehicleActivity.this, Addche.class);
+				Itt = new Intent(VehicleActivity.this, PublishActivity.class);
 			} else {
 				Itt = new Intent(VehicleActivity.this, LoginActivity.class);
 			}

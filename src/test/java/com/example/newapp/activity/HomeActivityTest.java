@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -16,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
 import com.easemob.SouJiKj.R;
 import com.easemob.SouJiKj.ServerTestSupport;
 import com.example.newstool.CityUtil;
@@ -28,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -54,7 +55,7 @@ public class HomeActivityTest extends ServerTestSupport {
 		address.setAdminArea("广东省");
 		address.setLocality("深圳市");
 		address.setSubLocality("南山区");
-		org.robolectric.shadows.ShadowGeocoder.setFromLocation(Collections.singletonList(address));
+		shadowOf(AMapLocationClient.getGeocoder(context)).setFromLocation(Collections.singletonList(address));
 
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		LinearLayout message = home.findViewById(R.id.message);
@@ -75,7 +76,7 @@ public class HomeActivityTest extends ServerTestSupport {
 		ViewPager pager = (ViewPager) message.getChildAt(0);
 		pager.getChildAt(0).performClick();
 
-		Intent started = ShadowApplication.getInstance().getNextStartedActivity();
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
 		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
 		int position = started.getIntExtra("position", -1);
@@ -97,7 +98,10 @@ public class HomeActivityTest extends ServerTestSupport {
 		Intent install = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertTrue(new java.io.File(install.getData().getPath()).length() > 0);
+		java.io.File apk = new java.io.File(install.getData().getPath());
+		assertTrue(apk.length() > 0);
+		apk.delete();
+		apk.getParentFile().delete();
 	}
 
 	@Test
@@ -106,13 +110,17 @@ public class HomeActivityTest extends ServerTestSupport {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		assertTrue(home.isFinishing());
+		waitFor(home::isFinishing);
 	}
 
 	@Test
-	public void locationTextYieldsTheCityWithoutSuffix() {
-		AMapLocation loc = new AMapLocation("gps");
-		loc.setCity("深圳市");
-		assertEquals("深圳", CityUtil.getCity(MapUtils.getLocationStr(loc)));
+	public void aFixWithoutCityYieldsNoCityText() {
+		String text = MapUtils.getLocationStr(new AMapLocation(LocationManager.GPS_PROVIDER));
+		try {
+			CityUtil.getCity(text);
+			fail("a failed fix must not give a city");
+		} catch (RuntimeException expected) {
+			// HomeActivity catches this and keeps its city unset, so CityUtil.getCitys() falls back to 深圳
+		}
 	}
 }

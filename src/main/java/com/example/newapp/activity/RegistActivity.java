@@ -1,4 +1,4 @@
-package com.easemob.SouJiKj.wxapi;
+package com.example.newapp.activity;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -8,6 +8,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.easemob.SouJiKj.R;
+import com.easemob.SouJiKj.wxapi.CarRegistUploadZJ;
+import com.easemob.SouJiKj.wxapi.GoodsRegistUploadZJ;
 import com.calvebex.model.CarInfo;
 import com.calvebex.view.MyEditText;
 
@@ -28,11 +30,13 @@ public class RegistActivity extends Activity {
 	private MyEditText mCarNumber;
 	private MyEditText mAddress;
 	private CarInfo carInfo;
+	private String userType;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_car_regist);
+		userType = getIntent().getStringExtra("user_type");
 		initView();
 		mNext.setOnClickListener(new MyNextClick());
 	}
@@ -77,7 +81,7 @@ public class RegistActivity extends Activity {
 			if(checkText(carInfo.getPassword_again())){
 				Toast.makeText(RegistActivity.this, nullstr[4], Toast.LENGTH_SHORT).show();
 			}else 
-			if(checkText(carInfo.getCarNumber())){
+			if(!"2".equals(userType) && checkText(carInfo.getCarNumber())){
 				Toast.makeText(RegistActivity.this, nullstr[5], Toast.LENGTH_SHORT).show();
 			}else 
 			if(checkText(carInfo.getAddress())){
@@ -86,7 +90,15 @@ public class RegistActivity extends Activity {
 			if(!carInfo.getPassword().equals(carInfo.getPassword_again())){
 				Toast.makeText(RegistActivity.this, nullstr[7], Toast.LENGTH_SHORT).show();
 			} else {
-				Intent intent = new Intent(RegistActivity.this, CarRegistUploadZJ.class);
+				Intent intent = new Intent(RegistActivity.this, "2".equals(userType) ? GoodsRegistUploadZJ.class : CarRegistUploadZJ.class);
+				intent.putExtra("full_name", carInfo.getName());
+				intent.putExtra("username", carInfo.getTel());
+				intent.putExtra("password", carInfo.getPassword());
+				intent.putExtra("wechat", carInfo.getWeChat());
+				intent.putExtra("email", carInfo.getEmail());
+				intent.putExtra("province", "广东");
+				intent.putExtra("city", "深圳");
+				intent.putExtra("address", carInfo.getAddress());
 				startActivity(intent);
 			}
 		}

@@ -67,7 +67,6 @@ public class SameCityCarscActivity extends Activity implements IConstants,
 		samecity_back = (ImageView) findViewById(R.id.samecity_back);
 		sanmecity_list.setOnRefreshListener(this);
 		sanmecity_list.setOnLoadListener(this);
-		initViewData(0);
 
 		Intent intent = getIntent();
 		userid = intent.getStringExtra("userid");
@@ -84,6 +83,7 @@ public class SameCityCarscActivity extends Activity implements IConstants,
 			city = HomeActivity.getCity();
 
 		}
+		initViewData(0);
 
 		samecity_back.setOnClickListener(new View.OnClickListener() {
 			@Override

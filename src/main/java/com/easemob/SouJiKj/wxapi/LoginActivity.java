@@ -144,6 +144,7 @@ public class LoginActivity extends Activity implements IConstants{
 				finish();
 				break;
 			case LOGIN_lOSE:
+				progressDialog.dismiss();
 				String err = "用户名或密码错误";
 				showdialog(err);
 				break;

@@ -58,6 +58,7 @@ public class AccountTest extends ServerTestSupport {
 			}
 			upload.findViewById(tiles[i]).performClick();
 			pickImage(upload);
+			// the screen files each URL under its tile just after the toast: wait for it before the next tile
 			int uploaded = i + 1;
 			waitFor(() -> urls.size() == uploaded);
 			assertEquals("上传成功", ShadowToast.getTextOfLatestToast());

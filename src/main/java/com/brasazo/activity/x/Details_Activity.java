@@ -373,6 +373,9 @@ public class Details_Activity extends Activity {
 					mSjjzsj.setText(map.get("description").toString());
 					mCutOffTime.setText(map.get("closing_time").toString());
 				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				{
 					if (map.containsKey("car_video")
 							&& map.get("car_video") != null) {
 						videoStr = map.get("car_video").toString();

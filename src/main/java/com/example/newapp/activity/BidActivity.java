@@ -379,9 +379,9 @@ public class BidActivity extends Activity implements AutoListView.OnRefreshListe
 			// Runs on the main thread, because the Handler was created with the activity.
 			maps=(Map) msg.obj;
 			map = (List<Map>) maps.get("list");
-			// An empty page shows the empty layout whether it came from a refresh or a load-more,
-			// and skips the list updates below.
-			if (map.size() == 0) {
+			// An empty first page shows the empty layout; an empty load-more page is the end of
+			// the list and goes through case 1.
+			if (map.size() == 0 && msg.what == 0) {
 				NO.setVisibility(View.VISIBLE);
 				Yes.setVisibility(View.GONE);
 				progressDialog.dismiss();

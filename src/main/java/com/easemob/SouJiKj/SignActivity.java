@@ -82,6 +82,7 @@ public class SignActivity extends Activity implements OnClickListener,
 					listView.onRefreshComplete();
 					mp.clear();
 					mp.addAll(map);
+					rulrt = 0;
 					adapter = new Vadapter(SignActivity.this);
 					listView.setAdapter(adapter);
 					progressDialog.dismiss();
@@ -178,6 +179,8 @@ public class SignActivity extends Activity implements OnClickListener,
 		Back_lay.setOnClickListener(this);
 		Apply_lay.setOnClickListener(this);
 		City_tv.setOnClickListener(this);
+		listView.setOnRefreshListener(this);
+		listView.setOnLoadListener(this);
 		if (City == null)
 			City = "";
 		City_tv.setText("" + City);
@@ -274,6 +277,7 @@ public class SignActivity extends Activity implements OnClickListener,
 		try {
 			City_tv.setText("" + data.getStringExtra("city"));
 			City = data.getStringExtra("city");
+			pagenum = 1;
 			setThread(0);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -382,7 +382,7 @@ public class PresonFragment extends Fragment implements View.OnClickListener, On
 					editor.putString("address", addressStr);
 					editor.putString("province", provinceStr);
 					editor.putString("city", cityStr);
-					if (url != null) {
+					if (!url.equals("")) {
 						editor.putString("avatarUrl", url);
 					}
 					editor.commit();
@@ -442,6 +442,7 @@ public class PresonFragment extends Fragment implements View.OnClickListener, On
 		mViewCity = (WheelView) view.findViewById(R.id.id_city);
 		mViewDistrict = (WheelView) view.findViewById(R.id.id_district);
 		mBtnConfirm = (Button) view.findViewById(R.id.btn_confirm);
+		view.findViewById(R.id.btn_canclesss).setOnClickListener(this);
 		// 初始监听
 		setUpListener(context);
 		setUpData(context);

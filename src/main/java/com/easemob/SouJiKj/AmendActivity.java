@@ -49,6 +49,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.SystemDefaultRoutePlanner;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
@@ -198,6 +199,7 @@ public class AmendActivity extends Activity {
 							map.put("gender", gen);
 							System.out.println(map+"99999");
 							HttpClient httpClient = new DefaultHttpClient();
+							((DefaultHttpClient) httpClient).setRoutePlanner(new SystemDefaultRoutePlanner(null));
 							HttpPost httpPost = new HttpPost(url);
 							List<NameValuePair> params = new ArrayList<NameValuePair>();
 							for (String key : map.keySet()) {
@@ -245,7 +247,7 @@ public class AmendActivity extends Activity {
 				System.out.println("8888888888");
 				Toast.makeText(AmendActivity.this, "修改成功", Toast.LENGTH_LONG).show();
 				updateRemoteNick(name);
-				editor.putString("nickName", name);
+				editor.putString("name", name);
 				editor.putString("mobile", phone);
 				editor.putString("email", email);
 				editor.putString("wechat", wechat);

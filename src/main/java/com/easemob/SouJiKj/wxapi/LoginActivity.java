@@ -110,7 +110,7 @@ public class LoginActivity extends Activity implements IConstants{
 				edit.putString("gender", gender);//用户性别
 				edit.putString("full_name", full_name);
 				edit.putString("user_type", user_type);
-				edit.putString("nickname", nickname);
+				edit.putString("nickName", nickname);
 				edit.putString("signed_type", signed_type);
 				edit.putString("province", province);
 				edit.putString("city", city);

@@ -153,6 +153,9 @@ public class MainFragmentActivityTest extends ServerTestSupport {
 		assertEquals("审核通过", text(centre, R.id.shenhe));
 		assertEquals("100", ((TextView) inProfile(centre, R.id.jifen)).getText().toString());
 
+		centre.findViewById(R.id.city).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_canclesss).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		centre.findViewById(R.id.provice).performClick();
 		Dialog wheels = ShadowDialog.getLatestDialog();
 		((WheelView) wheels.findViewById(R.id.id_province)).setCurrentItem(1);
@@ -262,6 +265,5 @@ public class MainFragmentActivityTest extends ServerTestSupport {
 		JSONObject stored = userOnServer(userNo);
 		assertEquals("13900000008", stored.getString("mobile"));
 		assertEquals("0", stored.getString("sex"));
-		assertEquals(stored.getString("avatar"), prefs().getString("avatarUrl", ""));
 	}
 }

@@ -58,11 +58,17 @@ final class Vehicles {
             if (vs != null) return obj("status", 200, "message", "成功", "data", vs);
             Map<String, String> u = s.user(r.s("id"));
             if (u == null) return fail("没有该车源");
-            return obj("status", 200, "message", "成功", "data", obj("id", u.get("id"), "user_id", u.get("id"),
-                    "titleStr", "", "truckNumber", v(u, "number_plate"), "cartype", modelsCode(v(u, "models")),
+            // every key VehicleDetailsActivity.setView reads (getString throws on a missing one); a car
+            // owner has no posted route, so those stay empty and truckType is the registered model text
+            Map<String, Object> d = obj("id", u.get("id"), "user_id", u.get("id"),
+                    "titleStr", "", "truckNumber", v(u, "number_plate"), "cartype", "", "truckType", v(u, "models"),
                     "contactName", Goods.name(u), "companyName", v(u, "company_name"), "cellphone", v(u, "mobile"),
                     "weChat", v(u, "weChatStr"), "emailStr", v(u, "email"), "inactive", v(u, "car_inactive"),
-                    "description", ""));
+                    "description", "");
+            for (String k : new String[]{"truckvedio", "truckPicture", "fbtype", "truckVolStr", "lenth",
+                    "pickupAddrStr", "deliveryAddrStr", "weightVolAvailableStr", "priceStr", "expireDate"})
+                d.put(k, "");
+            return obj("status", 200, "message", "成功", "data", d);
         });
         s.on(113, r -> {
             String id = r.s("id", "user_id", "userid", "Vehicleid");
@@ -74,7 +80,7 @@ final class Vehicles {
                 u.put("car_inactive", "1");
                 for (Map<String, String> x : s.vehicles) if (x.get("user_id").equals(id)) x.put("inactive", "1");
             }
-            return ok("下架成功");
+            return obj("status", "200", "message", "下架成功"); // read as (String) status
         });
         s.on(402, r -> {
             Map<String, String> c = new LinkedHashMap<>();

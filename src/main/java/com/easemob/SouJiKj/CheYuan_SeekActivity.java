@@ -9,13 +9,11 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.example.newstool.CityUtil;
-
 /**
  * 车源搜索: 出发地, 目的地, 车型.
  * 回传 extras departcity / bourncity / car.
  * VehicleActivity 不检查返回的 Intent 是否为 null, 所以任何退出方式都必须带回 Intent:
- * 在 onCreate 里先设好"不筛选"的结果 (当前城市, "", ""), 按返回键或返回按钮时即回传它;
+ * 在 onCreate 里先设好"不筛选"的结果 (列表的城市, "", ""), 按返回键或返回按钮时即回传它;
  * 点搜索时再用输入的条件覆盖.
  */
 public class CheYuan_SeekActivity extends Activity implements OnClickListener {
@@ -27,6 +25,7 @@ public class CheYuan_SeekActivity extends Activity implements OnClickListener {
 	private EditText depart_et;
 	private EditText bourn_et;
 	private Spinner car_sp;
+	private String city;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,14 +37,16 @@ public class CheYuan_SeekActivity extends Activity implements OnClickListener {
 		findViewById(R.id.CheSeek_Back_btn).setOnClickListener(this);
 		findViewById(R.id.CheSeek_Ok_btn).setOnClickListener(this);
 
-		depart_et.setText(CityUtil.getCitys());
+		// 与 VehicleActivity 相同: 登录时存下的城市, 默认深圳
+		city = getSharedPreferences("user", 0).getString("city", "深圳");
+		depart_et.setText(city);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, CAR_NAMES);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		car_sp.setAdapter(adapter);
 
 		// 默认结果: 不筛选的列表
-		setResult(RESULT_CANCELED, result(CityUtil.getCitys(), "", ""));
+		setResult(RESULT_CANCELED, result(city, "", ""));
 	}
 
 	private Intent result(String departcity, String bourncity, String car) {
@@ -58,7 +59,7 @@ public class CheYuan_SeekActivity extends Activity implements OnClickListener {
 
 	@Override
 	public void onBackPressed() {
-		setResult(RESULT_CANCELED, result(CityUtil.getCitys(), "", ""));
+		setResult(RESULT_CANCELED, result(city, "", ""));
 		finish();
 	}
 
@@ -70,7 +71,7 @@ public class CheYuan_SeekActivity extends Activity implements OnClickListener {
 		case R.id.CheSeek_Ok_btn:
 			String depart = depart_et.getText().toString().trim();
 			if (depart.equals("")) {
-				depart = CityUtil.getCitys();
+				depart = city;
 			}
 			int pos = car_sp.getSelectedItemPosition();
 			if (pos < 0 || pos >= CAR_IDS.length) {

@@ -220,22 +220,28 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 		}
 	}
 
+	/** 在最顶端: 收起的头部高度为 0, 布局时不一定算作可见, 所以第一行贴顶也算 */
+	private boolean atTop() {
+		return getFirstVisiblePosition() == 0 || (getFirstVisiblePosition() <= getHeaderViewsCount()
+				&& getChildCount() > 0 && getChildAt(0).getTop() >= getListPaddingTop());
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			pulled = false;
-			tracking = getFirstVisiblePosition() == 0;
+			tracking = atTop();
 			startY = ev.getY();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (!tracking && getFirstVisiblePosition() == 0) {
+			if (!tracking && atTop()) {
 				tracking = true;
 				startY = ev.getY();
 			}
 			if (tracking && state != REFRESHING && refreshListener != null) {
 				int dist = (int) ((ev.getY() - startY) / RATIO);
-				if (dist > 0 && getFirstVisiblePosition() == 0) {
+				if (dist > 0 && atTop()) {
 					pulled = true;
 					header.setPadding(0, dist - headerHeight, 0, 0);
 					setState(dist >= headerHeight ? RELEASE : PULL);

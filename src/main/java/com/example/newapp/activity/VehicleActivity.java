@@ -113,9 +113,9 @@ public class VehicleActivity extends Activity implements OnRefreshListener,
 				// throws; the catch below lets the message still reach case 8.
 				maps = (Map<String, Object>) msg.obj;
 				map = (List<Map>) maps.get("list");
-				// An empty page shows the empty layout and returns before the switch, so
-				// onRefreshComplete and onLoadComplete are not called for it.
-				if (map.size() == 0) {
+				// An empty first page shows the empty layout and returns before the switch, so
+				// onRefreshComplete is not called for it; an empty next page is the end of the data.
+				if (map.size() == 0 && msg.what == 0) {
 					emptyLayout.setVisibility(View.VISIBLE);
 					Yes.setVisibility(View.GONE);
 					progressDialog.dismiss();
@@ -130,6 +130,8 @@ public class VehicleActivity extends Activity implements OnRefreshListener,
 			case 0:
 				try {
 					listView.onRefreshComplete();
+					emptyLayout.setVisibility(View.GONE);
+					Yes.setVisibility(View.VISIBLE);
 					vehicles.clear();
 					vehicles.addAll(map);
 					adapter = new Vadapter(VehicleActivity.this);
@@ -389,6 +391,7 @@ public class VehicleActivity extends Activity implements OnRefreshListener,
 		CityName = data.getStringExtra("departcity");
 		purpose = data.getStringExtra("bourncity");
 		typeid = data.getStringExtra("car");
+		pagenum = 1;
 		setThread(0);
 		super.onActivityResult(requestCode, resultCode, data);
 	}

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.easemob.SouJiKj.R;
+import com.example.constants.IConstants;
 import com.example.newapp.Entity.ImageEntity;
 import com.example.newapp.adapter.ImageAdapter;
 import com.example.newstool.HttpUtil;
@@ -76,6 +77,13 @@ public class VehicleDetailsActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case 1:
+				try {
+					setView();
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				break;
 			case 2:
 				getUser_2();
 				break;
@@ -347,7 +355,7 @@ public class VehicleDetailsActivity extends Activity {
 			}
 			QiCheLeiXing
 					.setText(new StringBuilder(String.valueOf(s)).toString());
-		} catch (NumberFormatException e1) {
+		} catch (JSONException e1) {
 			split = mapp.getString("truckType").split("：");
 			try {
 				QiCheLeiXing.setText(new StringBuilder(String.valueOf(split[1])).toString());	
@@ -451,6 +459,7 @@ public class VehicleDetailsActivity extends Activity {
 				try {
 					setMaps(HuoYuanXQ_Util.getMapC(Vehicleid));
 					if (maps.getInt("status") == 200) {
+						mapp = maps.getJSONObject("data");
 						handler.sendEmptyMessage(1);
 					} else {
 						runOnUiThread(new Runnable() {
@@ -572,20 +581,22 @@ public class VehicleDetailsActivity extends Activity {
 				try {
 					Map<String, String> m = new HashMap<String, String>();
 					m.put("user_id", Vehicleid);
-					String json = HttpUtil.postRequesta("http://203.0.113.10/transportapi/nInterface.php?id=851",
+					String json = HttpUtil.postRequesta(IConstants.VEHICLE_XIAJIA,
 							m);
 					Log.i("结果！！", json + "++++++++++++");
 					System.out.println(json);
 					Gson gson = new Gson();
 					java.lang.reflect.Type type = new TypeToken<Map<String, Object>>() {
 					}.getType();
-					maps = gson.fromJson(json, type);
+					Map<String, Object> maps = gson.fromJson(json, type);
 					String mserver = (String) maps.get("status");
 					System.out.println();
 					if (mserver.equals("200")) {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								dialog.cancel();
+								Toast.makeText(VehicleDetailsActivity.this, "下架成功", 1).show();
 							}
 						});
 					}

@@ -72,7 +72,7 @@ public class PublishActivity extends Activity implements View.OnClickListener,
 		// when none is saved.
 		try {
 			city = HomeActivity.getCity();
-			if (city.equals("") || city == null) {
+			if (city == null || city.equals("")) {
 				city = sharedPreferences.getString("city", "深圳");
 			}
 		} catch (Exception e) {

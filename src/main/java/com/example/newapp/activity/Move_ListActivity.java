@@ -28,6 +28,7 @@ import com.google.gson.reflect.TypeToken;
 import com.brasazo.activity.x.CustomProgressDialog;
 
 import java.lang.reflect.Type;
+import java.net.ProxySelector;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -40,6 +41,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
@@ -151,6 +153,7 @@ public class Move_ListActivity extends Activity implements AutoListView.OnRefres
 		progressDialog.show();
 		city = data.getStringExtra("departcity");
 		purpose = data.getStringExtra("bourncity");
+		pagenum = 1;
 		SetThread(0);
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -189,11 +192,13 @@ public class Move_ListActivity extends Activity implements AutoListView.OnRefres
 				return;
 			}
 			map = (List<Map>)maps.get("list");
-			if(map.size()==0){
+			if(map.size()==0 && msg.what==0){
 				noDataLayout.setVisibility(View.VISIBLE);
 				Yes.setVisibility(View.GONE);
 				progressDialog.dismiss();
 			}else{
+				noDataLayout.setVisibility(View.GONE);
+				Yes.setVisibility(View.VISIBLE);
 				switch (msg.what) {
 				case 0:
 					listView.onRefreshComplete();
@@ -304,7 +309,8 @@ public class Move_ListActivity extends Activity implements AutoListView.OnRefres
 	private static String postRequesta(String url, Map<String, String> map)
 			throws Exception {
 		String result = null;
-		HttpClient httpClient = new DefaultHttpClient();
+		DefaultHttpClient httpClient = new DefaultHttpClient();
+		httpClient.setRoutePlanner(new ProxySelectorRoutePlanner(httpClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));// 走系统代理设置
 		
 		HttpPost httpPost=new HttpPost(url);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();

@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.net.ProxySelector;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -36,6 +37,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
@@ -559,17 +561,17 @@ public class Move_ReleaseActivity extends Activity {
 		YEGY_et = (EditText) findViewById(R.id.YingErGaoYi_et);
 		CY_et = (EditText) findViewById(R.id.CanYi_et);
 		CZ_et = (EditText) findViewById(R.id.CanZhuo_et);
-		LDD1_et = (EditText) findViewById(R.id.LuoDiDeng_et);
+		LDD1_et = (EditText) findViewById(R.id.LuoDiDeng1_et);
 		FSY_et = (EditText) findViewById(R.id.FuShouYi_et);
 		BY_et = (EditText) findViewById(R.id.BaYi_et);
 		SG_et = (EditText) findViewById(R.id.ShuGui_et);
 		KFZ_et = (EditText) findViewById(R.id.KaFeiZhuo_et);
 		ZSG_et = (EditText) findViewById(R.id.ZhanShiGui_et);
-		LDD2_et = (EditText) findViewById(R.id.LuoDiDeng_et);
+		LDD2_et = (EditText) findViewById(R.id.LuoDiDeng2_et);
 		GBZYX_et = (EditText) findViewById(R.id.GaoBaoZhenYinXiang_et);
 		GQ_et = (EditText) findViewById(R.id.GangQing_et);
 		DT_et = (EditText) findViewById(R.id.DiTan_et);
-		CZ1_et = (EditText) findViewById(R.id.CanZhuo_et);
+		CZ1_et = (EditText) findViewById(R.id.ChaZhuo_et);
 		SF2_et = (EditText) findViewById(R.id.ShaFa2_et);
 		SF3_et = (EditText) findViewById(R.id.ShaFa3_et);
 		SF4_et = (EditText) findViewById(R.id.ShaFa4_et);
@@ -983,7 +985,8 @@ public class Move_ReleaseActivity extends Activity {
 
 	public static String postRequesta(String url, Map<String, String> map)
 			throws Exception {
-		HttpClient httpClient = new DefaultHttpClient();
+		DefaultHttpClient httpClient = new DefaultHttpClient();
+		httpClient.setRoutePlanner(new ProxySelectorRoutePlanner(httpClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));// 走系统代理设置
 		String result = null;
 		HttpPost httpPost = new HttpPost(url);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();// 存放提交参数

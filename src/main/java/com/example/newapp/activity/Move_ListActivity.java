@@ -28,7 +28,6 @@ import com.google.gson.reflect.TypeToken;
 import com.brasazo.activity.x.CustomProgressDialog;
 
 import java.lang.reflect.Type;
-import java.net.ProxySelector;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -41,7 +40,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
+import org.apache.http.impl.conn.SystemDefaultRoutePlanner;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
@@ -309,8 +308,8 @@ public class Move_ListActivity extends Activity implements AutoListView.OnRefres
 	private static String postRequesta(String url, Map<String, String> map)
 			throws Exception {
 		String result = null;
-		DefaultHttpClient httpClient = new DefaultHttpClient();
-		httpClient.setRoutePlanner(new ProxySelectorRoutePlanner(httpClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));// 走系统代理设置
+		HttpClient httpClient = new DefaultHttpClient();
+		((DefaultHttpClient) httpClient).setRoutePlanner(new SystemDefaultRoutePlanner(null));
 		
 		HttpPost httpPost=new HttpPost(url);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();

@@ -22,7 +22,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
-import java.net.ProxySelector;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -35,7 +34,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
+import org.apache.http.impl.conn.SystemDefaultRoutePlanner;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
@@ -237,8 +236,8 @@ public class Move_MeListActivity extends Activity implements AutoListView.OnRefr
 	private static String postRequesta(String url, Map<String, String> map)
 			throws Exception {
 		String result = null;
-		DefaultHttpClient httpClient = new DefaultHttpClient();
-		httpClient.setRoutePlanner(new ProxySelectorRoutePlanner(httpClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));// 走系统代理设置
+		HttpClient httpClient = new DefaultHttpClient();
+		((DefaultHttpClient) httpClient).setRoutePlanner(new SystemDefaultRoutePlanner(null));
 		
 		HttpPost httpPost=new HttpPost(url);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();

@@ -94,7 +94,7 @@ final class Goods {
         });
         s.on(205, r -> {
             byte[] f = r.files.get("file");
-            if (f == null || f.length == 0) return obj("url", "", "status", 400, "message", "视频上传失败");
+            if (f == null || f.length == 0) return obj("status", 400, "message", "视频上传失败");
             String name = r.p.getOrDefault("file", "");
             String ext = name.contains(".") ? name.substring(name.lastIndexOf('.') + 1).toLowerCase() : "mp4";
             if (!ext.matches("[a-z0-9]{1,5}")) ext = "mp4";

@@ -32,6 +32,7 @@ import com.example.newstool.PathUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.ProxySelector;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -45,6 +46,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.SystemDefaultRoutePlanner;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
@@ -177,7 +179,7 @@ public class ShangchuanActivity extends Activity  {
 				// The size includes the plus tile, so 5 means four photos. Once at that size,
 				// every tap shows the toast, including taps meant to remove a photo.
 				if (imageItem.size() == 5) {
-					Toast.makeText(ShangchuanActivity.this, "\u037c\u01ac\ufffd\ufffd\ufffd\ufffd",
+					Toast.makeText(ShangchuanActivity.this, "图片已满",
 							Toast.LENGTH_SHORT).show();
 				} else if (position == 0) { // 点击 + 号
 					// 选择照片
@@ -391,7 +393,8 @@ public class ShangchuanActivity extends Activity  {
 	 */
 	private static String postRequesta(String url, Map<String, String> map)
 			throws Exception {
-		HttpClient client = new DefaultHttpClient();
+		DefaultHttpClient client = new DefaultHttpClient();
+		client.setRoutePlanner(new SystemDefaultRoutePlanner(ProxySelector.getDefault()));
 		String jsonString = null;
 		HttpPost post = new HttpPost(url);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();

@@ -1,0 +1,197 @@
+package com.example.add.Sendout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.easemob.SouJiKj.R;
+import com.easemob.SouJiKj.ServerTestSupport;
+import com.example.newapp.activity.BidActivity;
+import com.example.newstool.HuoYuanUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class PublishGoodsTest extends ServerTestSupport {
+
+	/** Logs in, opens the cargo list and taps its add button; returns the publishing screen it opens. */
+	private JiaJuActivity openForm(String user) throws Exception {
+		Intent list = new Intent(RuntimeEnvironment.getApplication(), BidActivity.class)
+				.putExtra("userid", signedIn(user, "2")).putExtra("biddstatus", "0");
+		BidActivity bid = Robolectric.buildActivity(BidActivity.class, list).setup().get();
+		bid.findViewById(R.id.Bid_add).performClick();
+		Intent next = shadowOf(bid).getNextStartedActivity();
+		assertEquals(JiaJuActivity.class.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(JiaJuActivity.class, next).setup().get();
+	}
+
+	private static void pick(int item) {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		waitFor(() -> true);
+	}
+
+	private static void fillPickers(JiaJuActivity form) {
+		form.findViewById(R.id.car_type).performClick();
+		pick(1);
+		form.findViewById(R.id.province).performClick();
+		pick(0); // 广东省
+		pick(0); // 深圳市
+		form.findViewById(R.id.mudi_city).performClick();
+		pick(1); // 北京市
+		pick(0); // 北京市
+		form.findViewById(R.id.riqi).performClick();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(2030, 4, 6);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		form.findViewById(R.id.shijian).performClick();
+		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		time.updateTime(8, 30);
+		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		form.findViewById(R.id.jiezhi_riqi).performClick();
+		date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(2030, 4, 5);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> true);
+	}
+
+	private static void type(JiaJuActivity form, int id, String text) {
+		((EditText) form.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void publishedCargoIsListedForItsPickupCity() throws Exception {
+		JiaJuActivity form = openForm("i6publish");
+		fillPickers(form);
+		assertEquals("厢式车", ((TextView) form.findViewById(R.id.car_type)).getText().toString());
+		assertEquals("深圳市", ((TextView) form.findViewById(R.id.city)).getText().toString());
+		assertEquals("北京市", ((TextView) form.findViewById(R.id.mudi_province)).getText().toString());
+		assertEquals("2030-05-06", ((TextView) form.findViewById(R.id.riqi)).getText().toString());
+		assertEquals("08:30", ((TextView) form.findViewById(R.id.shijian)).getText().toString());
+		type(form, R.id.jiaju_biaotiID, "i6 家具一批");
+		type(form, R.id.address, "南山区科技园1号");
+		type(form, R.id.address_mdd, "朝阳区建国路2号");
+		type(form, R.id.lianxiren, "王先生");
+		type(form, R.id.lianxifangshi, "13800138000");
+		type(form, R.id.dianshu, "2");
+		type(form, R.id.huowuleixing, "家具");
+		type(form, R.id.tiji, "12");
+		type(form, R.id.jiaju_zhongliangID, "3吨");
+		type(form, R.id.describe, "轻拿轻放");
+		form.findViewById(R.id.radioFemale).performClick();
+		form.findViewById(R.id.jiaju_quedingID).performClick();
+
+		waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(form.isFinishing());
+		Map<String, Object> answer = HuoYuanUtil.getMaps("1", "", null, null, "深圳市", null,
+				"http://203.0.113.10/transportapi/nInterface.php?id=801", "0");
+		Map<?, ?> row = null;
+		for (Object o : (List<?>) answer.get("list")) {
+			if ("i6 家具一批".equals(((Map<?, ?>) o).get("titleStr"))) {
+				row = (Map<?, ?>) o;
+			}
+		}
+		assertEquals("北京市", row.get("deliveryCity"));
+		assertEquals("1", row.get("loading"));
+		assertEquals("轻拿轻放", row.get("description"));
+	}
+
+	@Test
+	public void firstFailingCheckIsShownAndNothingIsSent() throws Exception {
+		JiaJuActivity form = openForm("i6checks");
+		form.findViewById(R.id.jiaju_quedingID).performClick();
+		assertEquals("请选择车型", ShadowToast.getTextOfLatestToast());
+		fillPickers(form);
+		type(form, R.id.lianxiren, "王先生");
+		form.findViewById(R.id.jiaju_quedingID).performClick();
+		assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> true);
+		assertFalse(form.isFinishing());
+	}
+
+	/** The camera hands back a thumbnail: pause for the camera, its result, resume (as Android runs it). */
+	private static void takePhoto(ActivityController<ShangchuanActivity> c) {
+		GridView grid = c.get().findViewById(R.id.gridView1);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.openCamera).performClick();
+		IntentForResult camera = shadowOf(c.get()).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		c.pause();
+		shadowOf(c.get()).receiveResult(camera.intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+		c.resume();
+	}
+
+	private static byte[] fetch(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return in.readAllBytes();
+		}
+	}
+
+	@Test
+	public void photosAreUploadedAndTheirUrlsHandedBack() throws Exception {
+		JiaJuActivity form = openForm("i6photos");
+		form.findViewById(R.id.jiaju_tupianBut).performClick();
+		IntentForResult open = shadowOf(form).getNextStartedActivityForResult();
+		ActivityController<ShangchuanActivity> c = Robolectric.buildActivity(ShangchuanActivity.class, open.intent).setup();
+		takePhoto(c);
+		takePhoto(c);
+		waitFor(() -> ShadowLog.getLogsForTag("上传结果！").size() == 2);
+		assertEquals(3, ((GridView) c.get().findViewById(R.id.gridView1)).getAdapter().getCount());
+		c.get().findViewById(R.id.Void_btn).performClick();
+
+		assertTrue(c.get().isFinishing());
+		String urls = shadowOf(c.get()).getResultIntent().getStringExtra("PathUrl");
+		String[] parts = urls.split(",");
+		assertEquals(3, parts.length);
+		assertEquals("", parts[0]);
+		assertTrue(parts[1].startsWith("http://203.0.113.10/uploads/img/"));
+		assertTrue(fetch(parts[2]).length > 0);
+		shadowOf(form).receiveResult(open.intent, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+	}
+
+	@Test
+	public void photoLimitIsFour() throws Exception {
+		JiaJuActivity form = openForm("i6limit");
+		form.findViewById(R.id.jiaju_tupianBut).performClick();
+		ActivityController<ShangchuanActivity> c = Robolectric.buildActivity(ShangchuanActivity.class,
+				shadowOf(form).getNextStartedActivity()).setup();
+		for (int i = 0; i < 4; i++) {
+			takePhoto(c);
+		}
+		Dialog chooser = ShadowDialog.getLatestDialog();
+		GridView grid = c.get().findViewById(R.id.gridView1);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		assertEquals("图片已满", ShadowToast.getTextOfLatestToast());
+		assertSame(chooser, ShadowDialog.getLatestDialog());
+		waitFor(() -> ShadowLog.getLogsForTag("上传结果！").size() == 4);
+	}
+}

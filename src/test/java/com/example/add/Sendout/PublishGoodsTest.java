@@ -1,5 +1,6 @@
 package com.example.add.Sendout;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -13,7 +14,14 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.media.MediaRecorder;
+import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.SurfaceView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -31,12 +39,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Map;
 
@@ -56,7 +71,7 @@ public class PublishGoodsTest extends ServerTestSupport {
 
 	private static void pick(int item) {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-		waitFor(() -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void fillPickers(JiaJuActivity form) {
@@ -80,7 +95,7 @@ public class PublishGoodsTest extends ServerTestSupport {
 		date = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		date.updateDate(2030, 4, 5);
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void type(JiaJuActivity form, int id, String text) {
@@ -121,6 +136,8 @@ public class PublishGoodsTest extends ServerTestSupport {
 		}
 		assertEquals("北京市", row.get("deliveryCity"));
 		assertEquals("1", row.get("loading"));
+		long departure = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2030-05-06 08:30:00").getTime() / 1000;
+		assertEquals(String.valueOf(departure), row.get("delivery_time"));
 		assertEquals("轻拿轻放", row.get("description"));
 	}
 
@@ -133,7 +150,7 @@ public class PublishGoodsTest extends ServerTestSupport {
 		type(form, R.id.lianxiren, "王先生");
 		form.findViewById(R.id.jiaju_quedingID).performClick();
 		assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
-		waitFor(() -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(form.isFinishing());
 	}
 
@@ -161,8 +178,10 @@ public class PublishGoodsTest extends ServerTestSupport {
 		JiaJuActivity form = openForm("i6photos");
 		form.findViewById(R.id.jiaju_tupianBut).performClick();
 		IntentForResult open = shadowOf(form).getNextStartedActivityForResult();
+		assertEquals(ShangchuanActivity.class.getName(), open.intent.getComponent().getClassName());
 		ActivityController<ShangchuanActivity> c = Robolectric.buildActivity(ShangchuanActivity.class, open.intent).setup();
 		takePhoto(c);
+		waitFor(() -> ShadowLog.getLogsForTag("上传结果！").size() == 1);
 		takePhoto(c);
 		waitFor(() -> ShadowLog.getLogsForTag("上传结果！").size() == 2);
 		assertEquals(3, ((GridView) c.get().findViewById(R.id.gridView1)).getAdapter().getCount());
@@ -183,7 +202,7 @@ public class PublishGoodsTest extends ServerTestSupport {
 		JiaJuActivity form = openForm("i6limit");
 		form.findViewById(R.id.jiaju_tupianBut).performClick();
 		ActivityController<ShangchuanActivity> c = Robolectric.buildActivity(ShangchuanActivity.class,
-				shadowOf(form).getNextStartedActivity()).setup();
+				shadowOf(form).getNextStartedActivityForResult().intent).setup();
 		for (int i = 0; i < 4; i++) {
 			takePhoto(c);
 		}
@@ -193,5 +212,62 @@ public class PublishGoodsTest extends ServerTestSupport {
 		assertEquals("图片已满", ShadowToast.getTextOfLatestToast());
 		assertSame(chooser, ShadowDialog.getLatestDialog());
 		waitFor(() -> ShadowLog.getLogsForTag("上传结果！").size() == 4);
+	}
+
+	@Test
+	public void recordedVideoIsUploadedAndItsUrlHandedBack() throws Exception {
+		// The device: one back camera with a 480p profile, and an SD card.
+		Camera.CameraInfo back = new Camera.CameraInfo();
+		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		ShadowCamera.addCameraInfo(0, back);
+		ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_480P, ShadowCamcorderProfile.createProfile(
+				10, CamcorderProfile.QUALITY_480P, MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264,
+				2000000, 30, 720, 480, MediaRecorder.AudioEncoder.AAC, 96000, 44100, 1));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+		JiaJuActivity form = openForm("i6video");
+		form.findViewById(R.id.JiaJu_SPBut).performClick();
+		IntentForResult openRecorder = shadowOf(form).getNextStartedActivityForResult();
+		assertEquals(1, openRecorder.requestCode);
+		Viod_1Activity recorder = Robolectric.buildActivity(Viod_1Activity.class, openRecorder.intent).setup().get();
+		SurfaceView preview = recorder.findViewById(R.id.shipin);
+		shadowOf(preview).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGB_565, 480, 640);
+		recorder.findViewById(R.id.stops).performClick();
+		TextView timer = recorder.findViewById(R.id.textView1);
+		waitFor(() -> timer.getText().toString().matches("([5-9]|10)s"));
+		waitFor(() -> "8s后自动结束".equals(timer.getText().toString()));
+		IntentForResult openPlayer = shadowOf(recorder).getNextStartedActivityForResult();
+		assertEquals(player_Activity.class.getName(), openPlayer.intent.getComponent().getClassName());
+
+		// The recorder shadow writes no file: the test puts a clip of its own where it was recorded.
+		File clip = new File(openPlayer.intent.getStringExtra("path"));
+		assertTrue(clip.getPath().contains("/TestCameraFile/"));
+		byte[] bytes = "i6 clip".getBytes(StandardCharsets.UTF_8);
+		Files.write(clip.toPath(), bytes);
+		player_Activity player = Robolectric.buildActivity(player_Activity.class, openPlayer.intent).setup().get();
+		player.findViewById(R.id.shangchuan).performClick();
+		waitFor(() -> "视频上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(player.isFinishing());
+		String url = shadowOf(player).getResultIntent().getStringExtra("url");
+		assertArrayEquals(bytes, fetch(url));
+
+		shadowOf(recorder).receiveResult(openPlayer.intent, shadowOf(player).getResultCode(),
+				shadowOf(player).getResultIntent());
+		assertTrue(recorder.isFinishing());
+		assertEquals(1, shadowOf(recorder).getResultCode());
+		assertEquals(url, shadowOf(recorder).getResultIntent().getStringExtra("VoidUrl"));
+		shadowOf(form).receiveResult(openRecorder.intent, 1, shadowOf(recorder).getResultIntent());
+	}
+
+	@Test
+	public void failedVideoUploadSaysSoAndHandsNoUrl() throws Exception {
+		File empty = File.createTempFile("i6empty", ".mp4");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), player_Activity.class)
+				.putExtra("path", empty.getPath());
+		player_Activity player = Robolectric.buildActivity(player_Activity.class, intent).setup().get();
+		player.findViewById(R.id.shangchuan).performClick();
+		waitFor(() -> "视频上传失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(player.isFinishing());
+		assertFalse(shadowOf(player).getResultIntent().hasExtra("url"));
 	}
 }

@@ -32,7 +32,6 @@ import com.example.newstool.PathUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.net.ProxySelector;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -179,7 +178,7 @@ public class ShangchuanActivity extends Activity  {
 				// The size includes the plus tile, so 5 means four photos. Once at that size,
 				// every tap shows the toast, including taps meant to remove a photo.
 				if (imageItem.size() == 5) {
-					Toast.makeText(ShangchuanActivity.this, "图片已满",
+					Toast.makeText(ShangchuanActivity.this, "\u037c\u01ac\ufffd\ufffd\ufffd\ufffd",
 							Toast.LENGTH_SHORT).show();
 				} else if (position == 0) { // 点击 + 号
 					// 选择照片
@@ -393,8 +392,8 @@ public class ShangchuanActivity extends Activity  {
 	 */
 	private static String postRequesta(String url, Map<String, String> map)
 			throws Exception {
-		DefaultHttpClient client = new DefaultHttpClient();
-		client.setRoutePlanner(new SystemDefaultRoutePlanner(ProxySelector.getDefault()));
+		HttpClient client = new DefaultHttpClient();
+		((DefaultHttpClient) client).setRoutePlanner(new SystemDefaultRoutePlanner(null));
 		String jsonString = null;
 		HttpPost post = new HttpPost(url);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();

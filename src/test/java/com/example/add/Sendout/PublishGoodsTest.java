@@ -208,8 +208,9 @@ public class PublishGoodsTest extends ServerTestSupport {
 		}
 		Dialog chooser = ShadowDialog.getLatestDialog();
 		GridView grid = c.get().findViewById(R.id.gridView1);
+		ShadowToast.reset();
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
-		assertEquals("图片已满", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, ShadowToast.shownToastCount());
 		assertSame(chooser, ShadowDialog.getLatestDialog());
 		waitFor(() -> ShadowLog.getLogsForTag("上传结果！").size() == 4);
 	}

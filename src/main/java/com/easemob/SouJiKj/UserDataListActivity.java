@@ -12,7 +12,6 @@ import android.widget.Toast;
 
 import com.example.newstool.UserData;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.json.JSONObject;
 
@@ -50,9 +49,6 @@ public class UserDataListActivity extends Activity {
 		userdata_city = (TextView) findViewById(R.id.userdata_city);
 		userdata_star = (TextView) findViewById(R.id.userdata_star);
 
-		if (!ImageLoader.getInstance().isInited()) {
-			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
-		}
 		if (avaUrl != null && !avaUrl.equals("")) {
 			ImageLoader.getInstance().displayImage(avaUrl, userdata_avatar);
 		}

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 
 import com.easemob.SouJiKj.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * 查看大图: 全屏显示 extra "imageUrl" 的图片, 点击或返回键关闭
@@ -29,9 +28,6 @@ public class ImageActivity extends Activity {
 		});
 		String url = getIntent().getStringExtra("imageUrl");
 		if (url != null && url.length() > 0) {
-			if (!ImageLoader.getInstance().isInited()) {
-				ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
-			}
 			ImageLoader.getInstance().displayImage(url, mImage);
 		}
 	}

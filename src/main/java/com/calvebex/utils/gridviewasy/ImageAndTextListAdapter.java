@@ -58,7 +58,7 @@ public class ImageAndTextListAdapter extends ArrayAdapter<ImageAndText> {
 		ImageAndText item = getItem(position);
 		String url = item.getImageUrl();
 		holder.image.setImageDrawable(null);
-		if (url != null && url.length() > 0 && ImageLoader.getInstance().isInited()) {
+		if (url != null && url.length() > 0) {
 			ImageLoader.getInstance().displayImage(url, holder.image);
 		}
 		String text = item.getText();

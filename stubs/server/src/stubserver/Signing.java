@@ -66,6 +66,8 @@ final class Signing {
                 row.put("face", v(u, "avatar"));
                 rows.add(row);
             }
+            // no list when the user follows nobody: the app then says "您还没有关注过用户"
+            if (rows.isEmpty()) return obj("status", 200, "message", "您还没有关注过用户");
             return list(page(rows, r.page()));
         });
         s.on(133, r -> {

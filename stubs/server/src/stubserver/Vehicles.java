@@ -1,7 +1,7 @@
 /*
  * Replacement for the app's backend, which is not available: a stand-in written from the app's
- * callers. Vehicles and car owners: 850, 851, 110, 111, 113 (/api/transportapi.php), and the
- * same-city car sources 402 / 403.
+ * callers. Vehicles and car owners: 850, 851, 110 (the user's 402 car sources), 111, 113
+ * (/api/transportapi.php), and the same-city car sources 402 / 403.
  */
 package stubserver;
 
@@ -51,6 +51,16 @@ final class Vehicles {
             List<Object> rows = new ArrayList<>();
             for (int i = s.vehicles.size() - 1; i >= 0; i--)
                 if (s.vehicles.get(i).get("user_id").equals(r.s("user_id"))) rows.add(s.vehicles.get(i));
+            // the car sources the user published (402, PublishActivity "发布车源") are the user's vehicle sources
+            for (int i = s.cityCars.size() - 1; i >= 0; i--) {
+                Map<String, String> c = s.cityCars.get(i);
+                if (!r.s("user_id").isEmpty() && r.s("user_id").equals(c.get("userid")))
+                    rows.add(obj("id", c.get("id"), "user_id", c.get("userid"), "pickupProvince", "",
+                            "pickupCity", c.get("city"), "pickupArea", "", "pickupAddrStr", c.get("depart"),
+                            "deliveryProvince", "", "deliveryCity", c.get("city"), "deliveryArea", "",
+                            "deliveryAddrStr", c.get("purpose"), "publishDate", c.get("createtime"),
+                            "truckNumber", c.get("carno"), "cellphone", c.get("phone")));
+            }
             return list(page(rows, r.page()));
         });
         s.on(111, r -> {

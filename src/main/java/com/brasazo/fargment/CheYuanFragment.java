@@ -71,7 +71,8 @@ public class CheYuanFragment extends Fragment implements AutoListView.OnRefreshL
 				String Vehicleid = (String) maps.get("id");
 				Intent intent = new Intent(getActivity(),
 						VehicleDetailsActivity.class);
-				intent.putExtra("Vehicleid", Vehicleid).putExtra("key", true);
+				intent.putExtra("Vehicleid", Vehicleid).putExtra("key", true)
+						.putExtra("user_id", (String) maps.get("user_id"));
 				startActivity(intent);
 
 			}

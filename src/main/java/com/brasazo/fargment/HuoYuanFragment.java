@@ -22,7 +22,7 @@ import com.example.newapp.AutoListView;
 import com.example.newstool.JsonUtil;
 import com.example.newstool.TimeUtil;
 import com.brasazo.activity.x.CustomProgressDialog;
-import com.brasazo.activity.x.Details_Activity;
+import com.brasazo.activity.x.Details_Activity_backup;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -116,7 +116,7 @@ public class HuoYuanFragment extends Fragment implements AutoListView.OnRefreshL
 				String user_id = (String) maps.get("user_id");
 				System.out.println(goodid);
 
-				Intent it = new Intent(getActivity(), Details_Activity.class);
+				Intent it = new Intent(getActivity(), Details_Activity_backup.class);
 				it.putExtra("goodsid", goodid).putExtra("key", true)
 						.putExtra("user_id", user_id);// 跳转并携带数据
 				startActivity(it);

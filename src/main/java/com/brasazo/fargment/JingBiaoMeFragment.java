@@ -22,7 +22,7 @@ import com.example.newapp.AutoListView;
 import com.example.newstool.JsonUtil;
 import com.example.newstool.TimeUtil;
 import com.brasazo.activity.x.CustomProgressDialog;
-import com.brasazo.activity.x.Details_Activity;
+import com.brasazo.activity.x.Details_Activity_backup;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,8 +90,11 @@ public class JingBiaoMeFragment extends Fragment implements
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
+				Map row = map.get(arg2 - 1);
+				goodsid = (String) row.get("delivery_id");
+				user_id = (String) row.get("user_id");
 				Intent intent = new Intent(getActivity(),
-						Details_Activity.class);
+						Details_Activity_backup.class);
 				intent.putExtra("goodsid", goodsid)
 				// 传递竞标信息
 						.putExtra("biddstatus", "1").putExtra("WDTB", true)

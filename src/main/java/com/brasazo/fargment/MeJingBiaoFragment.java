@@ -21,7 +21,7 @@ import com.example.newapp.activity.BidUserActivity;
 import com.example.newstool.JsonUtil;
 import com.example.newstool.TimeUtil;
 import com.brasazo.activity.x.CustomProgressDialog;
-import com.brasazo.activity.x.Details_Activity;
+import com.brasazo.activity.x.Details_Activity_backup;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -110,7 +110,7 @@ public class MeJingBiaoFragment extends Fragment implements
 	}
 
 	/**
-	 * The user id is read from PresonFragment, not from preferences. The code argument comes back
+	 * The user id is read from preferences, as in the other lists. The code argument comes back
 	 * as the message code, and 8 is sent on any exception.
 	 */
 	private void initViewData(final int what) {
@@ -121,7 +121,7 @@ public class MeJingBiaoFragment extends Fragment implements
 				try {
 
 					String pa = Integer.toString(pagenum);
-					String idString = PresonFragment.getUserid();
+					String idString = getActivity().getSharedPreferences("user", Context.MODE_APPEND).getString("userNo", "");
 
 					final Map<String, String> map = new HashMap<String, String>();
 					// 添加键值对
@@ -274,7 +274,7 @@ public class MeJingBiaoFragment extends Fragment implements
 				public void onClick(View arg0) {
 
 					Intent intent = new Intent(getActivity(),
-							Details_Activity.class);
+							Details_Activity_backup.class);
 					intent.putExtra("user_id", user_id);
 					intent.putExtra("goodsid", goodsid);
 					// Sets the "key" flag, where JingBiaoMeFragment sets "WDTB" and "biddstatus"

@@ -87,6 +87,21 @@ public class Details_Activity_backup extends Activity {
 		WDTB = intent.getBooleanExtra("WDTB", false);
 		// Views are looked up before setThread starts, since the handler callbacks write to them.
 		getView();
+		// The layout is shared with Details_Activity, which has no onClick(View), so these clicks
+		// are registered here rather than with android:onClick.
+		View.OnClickListener click = new View.OnClickListener() {
+			public void onClick(View v) {
+				try {
+					Details_Activity_backup.this.onClick(v);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		};
+		for (int id : new int[] { R.id.FanHui_lay, R.id.XiaJia_bt, R.id.ChengJiao_bt,
+				R.id.Details_Viod_Button, R.id.Viod_Button }) {
+			findViewById(id).setOnClickListener(click);
+		}
 
 		// With WDTB set, both buttons keep their layout visibility. key shows the delist button
 		// and hides the deal button. Otherwise, biddstatus "1" from the intent shows the deal

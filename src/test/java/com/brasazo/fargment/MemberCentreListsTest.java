@@ -1,0 +1,312 @@
+package com.brasazo.fargment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brasazo.activity.x.Details_Activity_backup;
+import com.brasazo.activity.x.MainFragmentActivity;
+import com.easemob.SouJiKj.R;
+import com.easemob.SouJiKj.ServerTestSupport;
+import com.easemob.SouJiKj.UserDataListActivity;
+import com.example.newapp.activity.BidUserActivity;
+import com.example.newapp.activity.VehicleDetailsActivity;
+import com.example.newstool.HttpUtil;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Member centre lists (issue 9): my vehicles, my cargo, my bidding cargo and its bidders, my bids, follows. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberCentreListsTest extends ServerTestSupport {
+
+	private static JSONObject post(int id, String... kv) throws Exception {
+		Map<String, String> m = new HashMap<String, String>();
+		for (int i = 0; i < kv.length; i += 2) {
+			m.put(kv[i], kv[i + 1]);
+		}
+		return new JSONObject(HttpUtil.postRequesta("http://203.0.113.10/transportapi/nInterface.php?id=" + id, m));
+	}
+
+	/** A user registered on the server (not logged in in the app); returns the user's id. */
+	private static String user(String name, String type) throws Exception {
+		registerOnServer(name, "secret1", type);
+		return post(104, "interfaceType", "1", "username", name, "password", "secret1").getJSONObject("data").getString("id");
+	}
+
+	/** Cargo published through 800 (plain, biddstatus 0) or 207 (put up for bidding); returns its id. */
+	private static String cargo(int flow, String owner, String from, String to) throws Exception {
+		return post(flow, "user_id", owner, "biddstatus", "1", "collec_city", from, "deli_city", to,
+				"collec_cal_address", from + "东路1号", "deli_cal_address", to + "西路2号",
+				"description", from + "到" + to + "的家具", "cellphone", "13900000009").getString("id");
+	}
+
+	private static void quote(String goods, String driver, String price) throws Exception {
+		post(852, "goods_id", goods, "user_id", driver, "goods_price", price);
+	}
+
+	/** The member centre with the list behind the given menu button shown. */
+	private static MainFragmentActivity centre(int menuButton) {
+		MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+		main.findViewById(menuButton).performClick();
+		return main;
+	}
+
+	private static ListView loaded(Activity a, int listId, int rows) {
+		ListView list = a.findViewById(listId);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows + 2);
+		return list;
+	}
+
+	private static <T extends Activity> T next(Activity from, Class<T> screen) {
+		Intent started = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, started).setup().get();
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	private static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	private static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	private static int icon(View row, int id) {
+		return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	private static void confirm() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.openCamera).performClick();
+	}
+
+	private static void toast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private static Details_Activity_backup details(Intent intent) {
+		Details_Activity_backup d = Robolectric.buildActivity(Details_Activity_backup.class, intent).setup().get();
+		waitFor(() -> text(d, R.id.BiaoTi_tv).length() > 0);
+		return d;
+	}
+
+	@Test
+	public void myVehiclesListTheCarSourcesIPublished() throws Exception {
+		String me = signedIn("i9cars", "1");
+		post(402, "userid", me, "carno", "粤B9J250", "depart", "南山科技园", "purpose", "宝安机场", "phone",
+				"13900000025", "typeid", "1", "city", "深圳", "carhost", "i9车主", "cardescribe", "");
+		MainFragmentActivity main = centre(R.id.Button01);
+		ListView list = loaded(main, R.id.me_de_che, 1);
+		assertEquals("我的车源", text(main, R.id.User_Title));
+		assertEquals("深圳南山科技园", text(row(list, 1), R.id.city_cd));
+		assertEquals("深圳宝安机场", text(row(list, 1), R.id.city_md));
+
+		list.performItemClick(null, 1, 0);
+		Intent started = shadowOf(main).getNextStartedActivity();
+		assertEquals(VehicleDetailsActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(me, started.getStringExtra("user_id"));
+	}
+
+	@Test
+	public void myCargoOpensItsDetails() throws Exception {
+		String me = signedIn("i9cargo", "2");
+		cargo(800, me, "广州", "佛山");
+		MainFragmentActivity main = centre(R.id.Button02);
+		ListView list = loaded(main, R.id.me_de_huo, 1);
+		assertEquals("我的货源", text(main, R.id.User_Title));
+		assertEquals("广州", text(row(list, 1), R.id.city_cd));
+		assertEquals("佛山", text(row(list, 1), R.id.city_md));
+
+		list.performItemClick(null, 1, 0);
+		Details_Activity_backup d = details(shadowOf(main).getNextStartedActivity());
+		assertEquals("广州到佛山的家具", text(d, R.id.BiaoTi_tv));
+		assertEquals("广州东路1号", text(d, R.id.ChuFaDi_tv));
+		assertEquals("佛山西路2号", text(d, R.id.MuDiD_tv));
+		assertEquals("13900000009", text(d, R.id.DianHua_tv));
+		waitFor(() -> text(d, R.id.user_name_tv).equals("i9cargo"));
+		assertEquals(View.VISIBLE, d.findViewById(R.id.XiaJia_bt).getVisibility());
+	}
+
+	@Test
+	public void delistingMyCargo() throws Exception {
+		String me = signedIn("i9delist", "2");
+		String goods = cargo(800, me, "东莞", "惠州");
+		Intent asMyCargo = new Intent(RuntimeEnvironment.getApplication(), Details_Activity_backup.class)
+				.putExtra("goodsid", goods).putExtra("key", true).putExtra("user_id", me);
+		details(asMyCargo).findViewById(R.id.XiaJia_bt).performClick();
+		confirm();
+		toast("下架成功");
+		assertEquals("已下架", text(details(asMyCargo), R.id.DianHua_tv));
+	}
+
+	@Test
+	public void myBiddingCargoOpensDetailsAndBidders() throws Exception {
+		String me = signedIn("i9bidowner", "2");
+		String mine = cargo(207, me, "珠海", "中山");
+		cargo(800, me, "江门", "肇庆");
+		cargo(207, user("i9bidother", "2"), "汕尾", "河源");
+		MainFragmentActivity main = centre(R.id.Button03);
+		ListView list = loaded(main, R.id.me_de_jibiao, 1);
+		assertEquals("我的竞标", text(main, R.id.User_Title));
+		View row = row(list, 1);
+		assertEquals("珠海", text(row, R.id.bidcity_cd));
+
+		row.findViewById(R.id.XQ_item).performClick();
+		Details_Activity_backup d = details(shadowOf(main).getNextStartedActivity());
+		assertEquals("珠海到中山的家具", text(d, R.id.BiaoTi_tv));
+		row.findViewById(R.id.lb_item).performClick();
+		Intent bidders = shadowOf(main).getNextStartedActivity();
+		assertEquals(BidUserActivity.class.getName(), bidders.getComponent().getClassName());
+		assertEquals(mine, bidders.getStringExtra("goodsid"));
+	}
+
+	@Test
+	public void acceptingABidderSettlesEveryQuote() throws Exception {
+		String me = signedIn("i9accept", "2");
+		String goods = cargo(207, me, "汕头", "潮州");
+		quote(goods, user("i9acceptA", "1"), "800");
+		quote(goods, user("i9acceptB", "1"), "900");
+		BidUserActivity bidders = Robolectric.buildActivity(BidUserActivity.class,
+				new Intent().putExtra("goodsid", goods)).setup().get();
+		ListView list = loaded(bidders, R.id.bid_CheYuan_lv, 2);
+		View first = row(list, 1);
+		assertEquals("测试i9acceptA", text(first, R.id.BidUserNameList_tv));
+		assertEquals("800", text(first, R.id.BidMoneyList_tv));
+
+		first.findViewById(R.id.bid_true).performClick();
+		confirm();
+		toast("已选中该竞标者");
+		waitFor(() -> row(list, 1).findViewById(R.id.BidUser_result).getVisibility() == View.VISIBLE);
+		assertEquals(R.drawable.yuan_11, icon(row(list, 1), R.id.BidUser_pass));
+		assertEquals(R.drawable.yuan_77, icon(row(list, 2), R.id.BidUser_pass));
+	}
+
+	@Test
+	public void dealButtonOpensTheBidders() throws Exception {
+		String me = signedIn("i9deal", "2");
+		String goods = cargo(207, me, "湛江", "茂名");
+		quote(goods, user("i9dealA", "1"), "700");
+		// the extras a bidding-cargo row carries (goodsid, user_id, biddstatus "1")
+		Details_Activity_backup d = details(new Intent(RuntimeEnvironment.getApplication(),
+				Details_Activity_backup.class).putExtra("goodsid", goods).putExtra("user_id", me)
+				.putExtra("biddstatus", "1"));
+		assertEquals(View.VISIBLE, d.findViewById(R.id.ChengJiao_bt).getVisibility());
+		d.findViewById(R.id.ChengJiao_bt).performClick();
+		BidUserActivity bidders = next(d, BidUserActivity.class);
+		assertEquals("测试i9dealA", text(row(loaded(bidders, R.id.bid_CheYuan_lv, 1), 1), R.id.BidUserNameList_tv));
+	}
+
+	@Test
+	public void myBidsOpenTheRowTapped() throws Exception {
+		String owner = user("i9bidsowner", "2");
+		String first = cargo(207, owner, "北京", "天津");
+		String second = cargo(207, owner, "上海", "杭州");
+		String me = signedIn("i9bidder", "1");
+		quote(first, me, "500");
+		quote(second, me, "600");
+		MainFragmentActivity main = centre(R.id.Button04);
+		ListView list = loaded(main, R.id.jibiaome_de, 2);
+		assertEquals("我的投标", text(main, R.id.User_Title));
+		assertEquals("上海", text(row(list, 1), R.id.city_cd));
+		assertEquals(R.drawable.yuan_13, icon(row(list, 1), R.id.zt_image));
+		assertEquals("北京", text(row(list, 2), R.id.city_cd));
+
+		list.performItemClick(null, 1, 0);
+		Intent started = shadowOf(main).getNextStartedActivity();
+		assertEquals(Details_Activity_backup.class.getName(), started.getComponent().getClassName());
+		assertEquals(second, started.getStringExtra("goodsid"));
+		assertEquals("上海到杭州的家具", text(details(started), R.id.BiaoTi_tv));
+	}
+
+	@Test
+	public void followsListOpensAUserAndUnfollows() throws Exception {
+		String a = user("i9followA", "1");
+		String b = user("i9followB", "1");
+		String me = signedIn("i9follower", "2");
+		post(130, "to_user_id", me, "form_user_id", a);
+		post(130, "to_user_id", me, "form_user_id", b);
+		MainFragmentActivity main = centre(R.id.wdgz);
+		ListView list = loaded(main, R.id.WDGZlist_lv, 2);
+		assertEquals("关注过的用户", text(main, R.id.User_Title));
+		View row = row(list, 1);
+		assertEquals("i9followB", text(row, R.id.Signlist_usem_tv));
+
+		row.findViewById(R.id.Sig_Lay).performClick();
+		Intent started = shadowOf(main).getNextStartedActivity();
+		assertEquals(UserDataListActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(b, started.getStringExtra("id"));
+		assertEquals("", started.getStringExtra("avaUrl"));
+
+		row.findViewById(R.id.Signlist_attention2_lay).performClick();
+		toast("取消关注成功");
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("i9followA", text(row(list, 1), R.id.Signlist_usem_tv));
+		assertEquals(1, post(131, "to_user_id", me).getJSONArray("list").length());
+	}
+
+	// ---- rules the jobs rest on ----
+
+	@Test
+	public void emptyListsSayThereIsNothing() throws Exception {
+		String me = signedIn("i9empty", "2");
+		MainFragmentActivity main = centre(R.id.Button02);
+		waitFor(() -> main.findViewById(R.id.MeHuo_No_lay).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, main.findViewById(R.id.MeHuo_Yes_lay).getVisibility());
+		main.findViewById(R.id.wdgz).performClick();
+		toast("您还没有关注过用户");
+
+		BidUserActivity bidders = Robolectric.buildActivity(BidUserActivity.class,
+				new Intent().putExtra("goodsid", cargo(207, me, "韶关", "清远"))).setup().get();
+		waitFor(() -> bidders.findViewById(R.id.User_Yes_lay).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, bidders.findViewById(R.id.User_No_lay).getVisibility());
+	}
+
+	@Test
+	public void aRejectedBidderShowsTheRejectedIcon() throws Exception {
+		String me = signedIn("i9reject", "2");
+		String goods = cargo(207, me, "云浮", "阳江");
+		quote(goods, user("i9rejectA", "1"), "300");
+		quote(goods, user("i9rejectB", "1"), "400");
+		BidUserActivity bidders = Robolectric.buildActivity(BidUserActivity.class,
+				new Intent().putExtra("goodsid", goods)).setup().get();
+		ListView list = loaded(bidders, R.id.bid_CheYuan_lv, 2);
+		row(list, 1).findViewById(R.id.bid_false).performClick();
+		confirm();
+		toast("已拒绝该竞标者");
+		waitFor(() -> row(list, 1).findViewById(R.id.BidUser_result).getVisibility() == View.VISIBLE);
+		assertEquals(R.drawable.yuan_77, icon(row(list, 1), R.id.BidUser_pass));
+		assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.BidUser_select).getVisibility());
+	}
+
+	@Test
+	public void aRefusedUnfollowKeepsTheRow() throws Exception {
+		String a = user("i9keepA", "1");
+		String me = signedIn("i9keeper", "2");
+		post(130, "to_user_id", me, "form_user_id", a);
+		MainFragmentActivity main = centre(R.id.wdgz);
+		ListView list = loaded(main, R.id.WDGZlist_lv, 1);
+		post(132, "to_user_id", me, "form_user_id", a);
+		row(list, 1).findViewById(R.id.Signlist_attention2_lay).performClick();
+		toast("尚未关注");
+		assertEquals(3, list.getAdapter().getCount());
+	}
+}

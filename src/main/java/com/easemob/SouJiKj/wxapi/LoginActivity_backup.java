@@ -179,6 +179,9 @@ public class LoginActivity_backup extends BaseActivity implements View.OnClickLi
 		XL = (ImageView) findViewById(R.id.xinlang_img);
 		back = (LinearLayout) findViewById(R.id.BidDetails_fanID);
 		find = (TextView) findViewById(R.id.find_tv);
+		// activity_login is shared with LoginActivity: show this screen's fields in place of LoginActivity's
+		((View) back.getParent()).setVisibility(View.VISIBLE);
+		((View) findViewById(R.id.login_username).getParent()).setVisibility(View.GONE);
 	}
 
 	@Override

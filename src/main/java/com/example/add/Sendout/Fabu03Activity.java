@@ -185,7 +185,7 @@ public class Fabu03Activity extends Activity {
 		// Each optional array extra sits in its own try block: a missing array (null) or an empty
 		// one throws, and only that one field is left out of the map.
 		try {
-			map.put("subcategory_id", bundle.getInt("typetwo")+"");
+			map.put("subcategory_id", bundle.getInt("typetwo ")+""); // the forms put the key with a trailing space
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -23,7 +23,7 @@ import com.easemob.SouJiKj.R;
 public class TuoyunActivity extends Activity {
 
 	/**
-	 * Collects the details of a consignment and passes them, as a Bundle, to the picture-upload
+	 * Collects the details of a consignment and passes them, as a Bundle, to the route and contact
 	 * screen.
 	 */
 	private RadioGroup tuoyunRG;//托运类型
@@ -286,8 +286,8 @@ public class TuoyunActivity extends Activity {
 			consign=new String[] {"3"};
 			
 			break;
-		case R.id.tuoyun_tupianBut://上传图片
-			it = new Intent(TuoyunActivity.this, ShangchuanActivity.class);
+		case R.id.tuoyun_queding://确定
+			it = new Intent(TuoyunActivity.this, Fabu03Activity.class);
 			
 			huodeshuju();
 			
@@ -316,18 +316,17 @@ public class TuoyunActivity extends Activity {
 			bundle.putStringArray("consign", consign);
 			bundle.putStringArray("ifrun", ifrun);
 			it.putExtras(bundle);
-			// The picture and video screens both use request code 0. onActivityResult tells them
-			// apart only by which extra comes back.
-			startActivityForResult(it, 0);
+			startActivity(it);
 			break;
 		case R.id.tuoyun_SPBut://录制视频
 			it = new Intent(TuoyunActivity.this, Viod_1Activity.class);
 			startActivityForResult(it, 0);
 			break;
-		// This step starts the next screen without any of the collected data.
-		case R.id.tuoyun_queding://确定
-			it = new Intent(TuoyunActivity.this, Fabu03Activity.class);
-			startActivity(it);
+		case R.id.tuoyun_tupianBut://上传图片
+			it = new Intent(TuoyunActivity.this, ShangchuanActivity.class);
+			// The picture and video screens both use request code 0. onActivityResult tells them
+			// apart only by which extra comes back.
+			startActivityForResult(it, 0);
 			break;
 		default:
 			break;

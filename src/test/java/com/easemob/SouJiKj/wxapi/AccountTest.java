@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -170,7 +171,9 @@ public class AccountTest extends ServerTestSupport {
 		type(login, R.id.login_username, "i3wrong");
 		type(login, R.id.login_password, "wrong");
 		login.findViewById(R.id.login_button).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		// the login progress (a ProgressDialog) is an AlertDialog too: wait for the one after it
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("用户名或密码错误", shadowOf(dialog).getMessage().toString());
 		for (Dialog shown : ShadowDialog.getShownDialogs()) {

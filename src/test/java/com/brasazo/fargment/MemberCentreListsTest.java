@@ -17,9 +17,7 @@ import com.easemob.SouJiKj.ServerTestSupport;
 import com.easemob.SouJiKj.UserDataListActivity;
 import com.example.newapp.activity.BidUserActivity;
 import com.example.newapp.activity.VehicleDetailsActivity;
-import com.example.newstool.HttpUtil;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,32 +26,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** Member centre lists (issue 9): my vehicles, my cargo, my bidding cargo and its bidders, my bids, follows. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberCentreListsTest extends ServerTestSupport {
 
-	private static JSONObject post(int id, String... kv) throws Exception {
-		Map<String, String> m = new HashMap<String, String>();
-		for (int i = 0; i < kv.length; i += 2) {
-			m.put(kv[i], kv[i + 1]);
-		}
-		return new JSONObject(HttpUtil.postRequesta("http://203.0.113.10/transportapi/nInterface.php?id=" + id, m));
-	}
-
 	/** A user registered on the server (not logged in in the app); returns the user's id. */
 	private static String user(String name, String type) throws Exception {
 		registerOnServer(name, "secret1", type);
-		return post(104, "interfaceType", "1", "username", name, "password", "secret1").getJSONObject("data").getString("id");
+		return (String) ((Map<?, ?>) post(104, "interfaceType", "1", "username", name, "password", "secret1").get("data")).get("id");
 	}
 
 	/** Cargo published through 800 (plain, biddstatus 0) or 207 (put up for bidding); returns its id. */
 	private static String cargo(int flow, String owner, String from, String to) throws Exception {
-		return post(flow, "user_id", owner, "biddstatus", "1", "collec_city", from, "deli_city", to,
+		return (String) post(flow, "user_id", owner, "biddstatus", "1", "collec_city", from, "deli_city", to,
 				"collec_cal_address", from + "东路1号", "deli_cal_address", to + "西路2号",
-				"description", from + "到" + to + "的家具", "cellphone", "13900000009").getString("id");
+				"description", from + "到" + to + "的家具", "cellphone", "13900000009").get("id");
 	}
 
 	private static void quote(String goods, String driver, String price) throws Exception {
@@ -260,7 +250,7 @@ public class MemberCentreListsTest extends ServerTestSupport {
 		toast("取消关注成功");
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("i9followA", text(row(list, 1), R.id.Signlist_usem_tv));
-		assertEquals(1, post(131, "to_user_id", me).getJSONArray("list").length());
+		assertEquals(1, ((List<?>) post(131, "to_user_id", me).get("list")).size());
 	}
 
 	// ---- rules the jobs rest on ----

@@ -8,6 +8,8 @@ import android.widget.EditText;
 
 import com.easemob.SouJiKj.wxapi.LoginActivity;
 import com.example.newstool.HttpUtil;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -54,22 +56,23 @@ public abstract class ServerTestSupport {
 		}
 	}
 
+	/** Posts the key/value pairs to endpoint id with the app's HttpUtil and returns the answer as Gson reads it. */
+	public static Map<String, Object> post(int id, String... kv) throws Exception {
+		Map<String, String> map = new HashMap<String, String>();
+		for (int i = 0; i < kv.length; i += 2) {
+			map.put(kv[i], kv[i + 1]);
+		}
+		return new Gson().fromJson(HttpUtil.postRequesta("http://203.0.113.10/transportapi/nInterface.php?id=" + id, map),
+				new TypeToken<Map<String, Object>>() {
+				}.getType());
+	}
+
 	/** Registers a user on stubs/server through id 104, with the fields the registration screens post. */
 	public static void registerOnServer(String username, String password, String userType) throws Exception {
-		Map<String, String> map = new HashMap<String, String>();
-		map.put("interfaceType", "2");
-		map.put("user_type", userType);
-		map.put("full_name", "测试" + username);
-		map.put("username", username);
-		map.put("password", password);
-		map.put("wechat", "wx" + username);
-		map.put("email", username + "@example.com");
-		map.put("province", "广东");
-		map.put("city", "深圳");
-		map.put("address", "南山区科技园1号");
-		map.put("models", "大型车");
-		map.put("number_plate", "粤B12345");
-		HttpUtil.postRequesta("http://203.0.113.10/transportapi/nInterface.php?id=104", map);
+		post(104, "interfaceType", "2", "user_type", userType, "full_name", "测试" + username, "username", username,
+				"password", password, "wechat", "wx" + username, "email", username + "@example.com",
+				"province", "广东", "city", "深圳", "address", "南山区科技园1号", "models", "大型车",
+				"number_plate", "粤B12345");
 	}
 
 	/** Logs in through LoginActivity as a user does and returns the screen the app opens next. */

@@ -15,8 +15,6 @@ import android.widget.TextView;
 import com.brasazo.activity.x.Details_Activity;
 import com.easemob.SouJiKj.R;
 import com.easemob.SouJiKj.ServerTestSupport;
-import com.example.newstool.HttpUtil;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,25 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest extends ServerTestSupport {
 
-	/** Calls an endpoint with the app's HttpUtil and returns the answer. */
-	private static Map<?, ?> call(int id, String... kv) throws Exception {
-		Map<String, String> map = new HashMap<String, String>();
-		for (int i = 0; i < kv.length; i += 2) {
-			map.put(kv[i], kv[i + 1]);
-		}
-		return new Gson().fromJson(
-				HttpUtil.postRequesta("http://203.0.113.10/transportapi/nInterface.php?id=" + id, map), Map.class);
-	}
-
 	/** A cargo owner publishes through id 800 with the fields of the publish screen; returns the goods id. */
 	private static String publish(String ownerNo, String from) throws Exception {
-		return (String) call(800, "titleStr", "家具" + from, "car_type", "1", "pickupProvince", "广东",
+		return (String) post(800, "titleStr", "家具" + from, "car_type", "1", "pickupProvince", "广东",
 				"pickupCity", from, "pickupAddrStr", "科技园1号", "deliveryProvince", "湖南", "deliveryCity", "长沙",
 				"deliveryAddrStr", "岳麓区2号", "delivery_date", "1767225600", "delivery_time", "1767261600",
 				"closing_time", "1767139200", "contactName", "张三", "cellphone", "13800000000",
@@ -51,7 +38,7 @@ public class OrdersTest extends ServerTestSupport {
 	}
 
 	private static void quote(String driverNo, String goodsId, String price) throws Exception {
-		assertEquals(200.0, call(852, "user_id", driverNo, "goods_id", goodsId, "goods_price", price).get("status"));
+		assertEquals(200.0, post(852, "user_id", driverNo, "goods_id", goodsId, "goods_price", price).get("status"));
 	}
 
 	/** Owner, driver and one goods the driver quoted on, moved on to the given goods status (2, 3 or 4). */
@@ -61,10 +48,10 @@ public class OrdersTest extends ServerTestSupport {
 		String goods = publish(owner, "深圳");
 		quote(driver, goods, "880");
 		if (status >= 3) {
-			call(803, "user_id", owner, "to_user_id", driver, "goods_id", goods);
+			post(803, "user_id", owner, "to_user_id", driver, "goods_id", goods);
 		}
 		if (status >= 4) {
-			call(807, "user_id", owner, "goods_id", goods);
+			post(807, "user_id", owner, "goods_id", goods);
 		}
 		return new String[] {owner, driver, goods};
 	}
@@ -234,12 +221,12 @@ public class OrdersTest extends ServerTestSupport {
 		String chosen = publish(d[0], "珠海");
 		quote(d[1], chosen, "300");
 		quote(loser, chosen, "280");
-		call(803, "user_id", d[0], "to_user_id", d[1], "goods_id", chosen);
+		post(803, "user_id", d[0], "to_user_id", d[1], "goods_id", chosen);
 		String rated = publish(d[0], "中山");
 		quote(d[1], rated, "300");
-		call(803, "user_id", d[0], "to_user_id", d[1], "goods_id", rated);
-		call(807, "user_id", d[0], "goods_id", rated);
-		call(808, "user_id", d[0], "to_user_id", d[1], "goods_id", rated, "star", "3");
+		post(803, "user_id", d[0], "to_user_id", d[1], "goods_id", rated);
+		post(807, "user_id", d[0], "goods_id", rated);
+		post(808, "user_id", d[0], "to_user_id", d[1], "goods_id", rated, "star", "3");
 
 		loginThroughApp("i7sto", "secret1");
 		MyCheAndHuoListActivity list = myOrders();

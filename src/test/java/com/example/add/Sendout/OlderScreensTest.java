@@ -24,9 +24,6 @@ import com.example.newapp.activity.BidActivity;
 import com.example.newapp.activity.BidUser_GRXXActivity;
 import com.example.newapp.activity.FalvFaguiActivity;
 import com.example.newapp.activity.LongTermActivity;
-import com.example.newstool.HttpUtil;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -43,7 +39,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest extends ServerTestSupport {
 
-	private static final String API = "http://203.0.113.10/transportapi/nInterface.php?id=";
 
 	@Test
 	public void backupLoginOpensMemberCentre() throws Exception {
@@ -167,13 +162,6 @@ public class OlderScreensTest extends ServerTestSupport {
 	private static String user(String name, String type) throws Exception {
 		registerOnServer(name, "secret1", type);
 		return (String) ((Map) post(104, "interfaceType", "1", "username", name, "password", "secret1").get("data")).get("id");
-	}
-
-	private static Map<String, Object> post(int id, String... kv) throws Exception {
-		Map<String, String> map = new HashMap<String, String>();
-		for (int i = 0; i < kv.length; i += 2) map.put(kv[i], kv[i + 1]);
-		return new Gson().fromJson(HttpUtil.postRequesta(API + id, map), new TypeToken<Map<String, Object>>() {
-		}.getType());
 	}
 
 	private static String text(Activity activity, int id) {

@@ -24,9 +24,6 @@ import com.brasazo.activity.x.SeekActivity;
 import com.easemob.SouJiKj.R;
 import com.easemob.SouJiKj.ServerTestSupport;
 import com.example.newapp.AutoListView;
-import com.example.newstool.HttpUtil;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -48,7 +44,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class BidActivityTest extends ServerTestSupport {
 
-	private static final String API = "http://203.0.113.10/transportapi/nInterface.php?id=";
 
 	@Test
 	public void driverBrowsesHisCityNewestFirstPagedByTen() throws Exception {
@@ -267,13 +262,6 @@ public class BidActivityTest extends ServerTestSupport {
 				"岳麓区2号", "delivery_date", "1767225600", "delivery_time", "1767261600", "closing_time", "1767139200",
 				"contactName", "张三", "cellphone", "13912345678", "distribution_num", "2", "shipmentType", "家具",
 				"volumeStr", "3方", "weightStr", "2吨", "description", "小心轻放", "loading", "0", "user_id", owner).get("id");
-	}
-
-	private static Map<String, Object> post(int id, String... kv) throws Exception {
-		Map<String, String> map = new HashMap<String, String>();
-		for (int i = 0; i < kv.length; i += 2) map.put(kv[i], kv[i + 1]);
-		return new Gson().fromJson(HttpUtil.postRequesta(API + id, map), new TypeToken<Map<String, Object>>() {
-		}.getType());
 	}
 
 	/** A driver of the city logs in; the app opens the list, which shows the given number of rows. */

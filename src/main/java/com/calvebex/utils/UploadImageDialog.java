@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.easemob.SouJiKj.R;
 import com.example.constants.IConstants;
 import com.example.newstool.HttpUtil;
+import com.example.newstool.ImageUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -137,9 +138,8 @@ public class UploadImageDialog {
 			in.close();
 			DisplayMetrics dm = new DisplayMetrics();
 			activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-			int heightRadio = (int) Math.ceil(options.outHeight / (float) dm.heightPixels);
-			int widthRadio = (int) Math.ceil(options.outWidth / (float) dm.widthPixels);
-			options.inSampleSize = Math.max(1, Math.max(heightRadio, widthRadio));
+			options.inSampleSize = ImageUtil.sampleSize(options.outWidth, options.outHeight,
+					dm.widthPixels, dm.heightPixels);
 			options.inJustDecodeBounds = false;
 			in = activity.getContentResolver().openInputStream(uri);
 			bitmap = BitmapFactory.decodeStream(in, null, options);

@@ -44,7 +44,7 @@ public class ImageUtil {
 	/*
 	 * 宽高都不超过目标的最小缩放倍数
 	 */
-	static int sampleSize(int width, int height, int reqWidth, int reqHeight) {
+	public static int sampleSize(int width, int height, int reqWidth, int reqHeight) {
 		int size = 1;
 		if (width <= 0 || height <= 0 || reqWidth <= 0 || reqHeight <= 0) {
 			return size;

@@ -11,19 +11,16 @@ import java.io.InputStream;
 public class UserAvatar {
 
 	public static Bitmap getAvatar(String url) {
-		InputStream in = null;
-		try {
-			in = HttpUtil.getDwonload(url);
-			return BitmapFactory.decodeStream(in);
-		} catch (Exception e) {
-			e.printStackTrace();
+		InputStream in = ImageRequest.HandlerData(url);
+		if (in == null) {
 			return null;
+		}
+		try {
+			return BitmapFactory.decodeStream(in);
 		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (Exception e) {
-				}
+			try {
+				in.close();
+			} catch (java.io.IOException e) {
 			}
 		}
 	}

@@ -27,14 +27,12 @@ public class Advertisements {
 
 	private final Context context;
 	private final boolean autoPlay;
-	private final LayoutInflater inflater;
 	private final int interval;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	public Advertisements(Context context, boolean autoPlay, LayoutInflater inflater, int interval) {
 		this.context = context;
 		this.autoPlay = autoPlay;
-		this.inflater = inflater;
 		this.interval = interval;
 	}
 

@@ -134,7 +134,7 @@ final class Accounts {
                 {"address"}, {"avatar"}};
         for (String[] f : fields) {
             String val = r.s(f);
-            if (!val.isEmpty()) u.put(f[0], val); // empty values are ignored: the app always sends company_name=""
+            if (!val.isEmpty()) u.put(f[0], val); // empty values keep the stored one (the two shapes send different fields)
         }
         u.put("wechat", v(u, "weChatStr"));
         return ok("修改成功");

@@ -5,8 +5,10 @@
  */
 package stubserver;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,10 +38,14 @@ final class Goods {
         s.on(800, r -> publish(s, r, false));
         s.on(207, r -> publish(s, r, true));
         s.on(801, r -> {
-            String c = city(r.s("pickupCity"));
+            String one = r.s("typeone"), two = r.s("typetwo");
             List<Object> rows = new ArrayList<>();
             for (Map<String, String> g : newest(s.goods))
-                if (!"1".equals(g.get("inactive")) && (c.isEmpty() || c.equals(city(g.get("pickupCity")))))
+                if (!"1".equals(g.get("inactive")) && fits(city(r.s("pickupCity")), city(g.get("pickupCity")))
+                        && fits(city(r.s("deliveryCity")), city(g.get("deliveryCity")))
+                        && fits(r.s("biddstatus"), v(g, "biddstatus"))
+                        && fits(one.equals("0") ? "" : one, v(g, "category_id"))
+                        && fits(two.equals("0") ? "" : two, v(g, "subcategory_id")))
                     rows.add(row(s, g, ""));
             return obj("status", 200, "message", "成功查询货源列表", "list", page(rows, r.page()));
         });
@@ -154,9 +160,7 @@ final class Goods {
                 row.put("goods_price", q.get("goods_price"));
                 rows.add(row);
             }
-            List<Map<String, Object>> pg = page(rows, r.page());
-            Object top = pg.isEmpty() ? "" : pg.get(0).get("quote_status");
-            return obj("status", 200, "message", "成功", "quote_status", top, "list", pg);
+            return list(page(rows, r.page()));
         });
     }
 
@@ -174,18 +178,16 @@ final class Goods {
         g.put("inactive", "0");
         g.put("offer_start_on", now());
         g.put("flow", older ? "207" : "800");
+        List<String> pics = split(r.s(older ? "pictures" : "car_img"));
+        g.put("car_img", String.join(",", pics));
+        g.put("thumb_img", pics.isEmpty() ? "" : pics.get(0));
         if (older) {
-            List<String> pics = split(r.s("pictures"));
             g.put("pictures", String.join(",", pics));
-            g.put("car_img", String.join(",", pics));
-            g.put("thumb_img", pics.isEmpty() ? "" : pics.get(0));
             if (g.get("biddstatus").isEmpty()) g.put("biddstatus", "0");
             if (g.get("titleStr").isEmpty()) g.put("titleStr", v(g, "description"));
         } else {
             g.put("biddstatus", "0");
-            g.put("thumb_img", "");
-            g.put("car_img", "");
-            g.put("car_video", "");
+            g.put("category_id", "1"); // JiaJuActivity is the 家具 form
         }
         for (String[] a : ALIASES) {
             if (v(g, a[0]).isEmpty()) g.put(a[0], v(g, a[1]));
@@ -193,6 +195,18 @@ final class Goods {
         }
         s.goods.add(g);
         return obj("status", 200, "message", "发布成功", "id", g.get("id"));
+    }
+
+    /** A filter value: empty means any. */
+    private static boolean fits(String wanted, String value) {
+        return wanted.isEmpty() || wanted.equals(value);
+    }
+
+    /** Unix seconds as the screens print them: a date, for delivery_time a date and time; other text as is. */
+    private static String shown(String key, String value) {
+        if (!value.matches("\\d{1,12}")) return value;
+        String pattern = key.equals("delivery_time") ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd";
+        return new SimpleDateFormat(pattern).format(new Date(Long.parseLong(value) * 1000));
     }
 
     static List<String> split(String csv) {
@@ -209,12 +223,13 @@ final class Goods {
     }
 
     /**
-     * A goods row in the current flow (801, 802, 805, 853): every key of KEYS as a string; the phone
-     * is masked unless the viewer (null = anyone) owns, won or paid for the goods.
+     * A goods row in the current flow (801, 802, 805, 853): every key of KEYS as a string, the dates as
+     * text; the phone is masked unless the viewer (null = anyone) owns, won or paid for the goods.
      */
     static Map<String, Object> row(StubServer s, Map<String, String> g, String viewer) {
         Map<String, Object> row = new LinkedHashMap<>();
         for (String k : KEYS) row.put(k, v(g, k));
+        for (String k : new String[]{"delivery_date", "delivery_time", "closing_time"}) row.put(k, shown(k, v(g, k)));
         row.put("score_status", rated(s, g.get("id"), g.get("user_id")) ? "1" : "0");
         row.put("delivery_id", g.get("id"));
         String phone = v(g, "cellphone");

@@ -36,7 +36,8 @@ final class Signing {
                 row.put("code", following(s, me, u.get("id")) == null ? 0 : 1);
                 rows.add(row);
             }
-            return list(page(rows, r.page()));
+            List<Object> pg = page(rows, r.page());
+            return pg.isEmpty() && r.page() == 1 ? fail("没有签约用户") : list(pg); // the app reads "no list" as none
         });
         s.on(130, r -> {
             String me = r.s("to_user_id"), other = r.s("form_user_id");

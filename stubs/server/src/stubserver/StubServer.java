@@ -77,7 +77,6 @@ public final class StubServer {
     final List<Map<String, String>> follows = new ArrayList<>();
     final List<Map<String, String>> signings = new ArrayList<>();
     final List<Map<String, String>> cityCars = new ArrayList<>();
-    final List<Map<String, String>> vehicles = new ArrayList<>();
     final List<Map<String, String>> moves = new ArrayList<>();
     final List<Map<String, String>> feedback = new ArrayList<>();
     final Set<String> paidViews = new HashSet<>();

@@ -49,12 +49,10 @@ final class Vehicles {
         });
         s.on(110, r -> {
             List<Object> rows = new ArrayList<>();
-            for (int i = s.vehicles.size() - 1; i >= 0; i--)
-                if (s.vehicles.get(i).get("user_id").equals(r.s("user_id"))) rows.add(s.vehicles.get(i));
             // the car sources the user published (402, PublishActivity "发布车源") are the user's vehicle sources
             for (int i = s.cityCars.size() - 1; i >= 0; i--) {
                 Map<String, String> c = s.cityCars.get(i);
-                if (!r.s("user_id").isEmpty() && r.s("user_id").equals(c.get("userid")))
+                if (!r.s("user_id").isEmpty() && r.s("user_id").equals(c.get("userid")) && !"1".equals(c.get("inactive")))
                     rows.add(obj("id", c.get("id"), "user_id", c.get("userid"), "pickupProvince", "",
                             "pickupCity", c.get("city"), "pickupArea", "", "pickupAddrStr", c.get("depart"),
                             "deliveryProvince", "", "deliveryCity", c.get("city"), "deliveryArea", "",
@@ -64,8 +62,6 @@ final class Vehicles {
             return list(page(rows, r.page()));
         });
         s.on(111, r -> {
-            Map<String, String> vs = find(s.vehicles, "id", r.s("id"));
-            if (vs != null) return obj("status", 200, "message", "成功", "data", vs);
             Map<String, String> u = s.user(r.s("id"));
             if (u == null) return fail("没有该车源");
             // every key VehicleDetailsActivity.setView reads (getString throws on a missing one); a car
@@ -81,15 +77,12 @@ final class Vehicles {
             return obj("status", 200, "message", "成功", "data", d);
         });
         s.on(113, r -> {
+            // the driver leaves the vehicle list (850), the user's car sources leave 110 and 403
             String id = r.s("id", "user_id", "userid", "Vehicleid");
-            Map<String, String> vs = find(s.vehicles, "id", id);
-            Map<String, String> u = vs == null ? s.user(id) : null;
-            if (vs == null && u == null) return fail("下架失败");
-            if (vs != null) vs.put("inactive", "1");
-            else {
-                u.put("car_inactive", "1");
-                for (Map<String, String> x : s.vehicles) if (x.get("user_id").equals(id)) x.put("inactive", "1");
-            }
+            Map<String, String> u = s.user(id);
+            if (u == null) return fail("下架失败");
+            u.put("car_inactive", "1");
+            for (Map<String, String> c : s.cityCars) if (id.equals(c.get("userid"))) c.put("inactive", "1");
             return obj("status", "200", "message", "下架成功"); // read as (String) status
         });
         s.on(402, r -> {
@@ -105,7 +98,8 @@ final class Vehicles {
             List<Object> rows = new ArrayList<>();
             for (int i = s.cityCars.size() - 1; i >= 0; i--) {
                 Map<String, String> x = s.cityCars.get(i);
-                if ((type.isEmpty() || type.equals(x.get("typeid"))) && (c.isEmpty() || c.equals(city(x.get("city")))))
+                if ((type.isEmpty() || type.equals(x.get("typeid"))) && (c.isEmpty() || c.equals(city(x.get("city"))))
+                        && !"1".equals(x.get("inactive")))
                     rows.add(x);
             }
             return list(page(rows, r.page()));

@@ -300,10 +300,10 @@ public class JingBiaoMeFragment extends Fragment implements
 			// A missing quote_status throws inside this block. The exception is only logged, and
 			// the icon keeps whatever the recycled row last showed.
 			try {
-				if (maps.get("quote_status").equals("active")) {
+				if (mmm.get("quote_status").equals("active")) {
 
 					mViewHolder.zt.setImageResource(R.drawable.yuan_13);
-				} else if (maps.get("quote_status").equals("approved")) {
+				} else if (mmm.get("quote_status").equals("approved")) {
 					mViewHolder.zt.setImageResource(R.drawable.yuan_11);
 				} else {
 

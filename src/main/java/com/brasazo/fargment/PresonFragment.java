@@ -144,7 +144,8 @@ public class PresonFragment extends Fragment implements View.OnClickListener, On
 							map.put("nickname", nickNameStr);
 							map.put("sex", sexStr);
 							map.put("user_type", userTypeStr);
-							map.put("company_name", "");
+							map.put("company_name", companyStr);
+							map.put("address", addressStr);
 							map.put("email", emailStr);
 							map.put("mobile", mobilStr);
 							map.put("phone", phoneStr);

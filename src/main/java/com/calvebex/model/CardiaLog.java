@@ -5,8 +5,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
+import com.example.add.Sendout.JiaJuActivity;
+
 /**
- * 车型单选框, 选中后把车型名称写入 carType
+ * 车型单选框, 选中后把车型名称写入 carType, 车型代码 (1-5) 写入 JiaJuActivity.mCurrentCar
  */
 public class CardiaLog {
 	private static final String[] CAR_TYPES = { "平板车", "厢式车", "高栏车", "金杯", "高拦车" };
@@ -41,6 +43,7 @@ public class CardiaLog {
 		@Override
 		public void onClick(DialogInterface dialog, int whichButton) {
 			mCarType.setText(CAR_TYPES[whichButton]);
+			JiaJuActivity.mCurrentCar = Integer.toString(whichButton + 1);
 			dialog.dismiss();
 		}
 	}

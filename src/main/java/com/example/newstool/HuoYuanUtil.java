@@ -16,6 +16,11 @@ public class HuoYuanUtil {
 				Map<String,String> map = new HashMap<String, String>();
 				// The 市 suffix is stripped, so 深圳市 and 深圳 are sent the same.
 				map.put("pickupCity", depart.replace("市", ""));
+				map.put("deliveryCity", purpose);
+				map.put("typeone", typeone);
+				map.put("typetwo", typetwo);
+				map.put("biddstatus", biddstatus);
+				map.put("user_id", userid);
 				map.put("pagenum", pagenum);
 				String strjson = HttpUtil.postRequesta(url,map);
 				

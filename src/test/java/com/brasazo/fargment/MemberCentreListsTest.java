@@ -213,12 +213,14 @@ public class MemberCentreListsTest extends ServerTestSupport {
 		String me = signedIn("i9bidder", "1");
 		quote(first, me, "500");
 		quote(second, me, "600");
+		post(803, "goods_id", first, "user_id", owner, "to_user_id", me);
 		MainFragmentActivity main = centre(R.id.Button04);
 		ListView list = loaded(main, R.id.jibiaome_de, 2);
 		assertEquals("我的投标", text(main, R.id.User_Title));
 		assertEquals("上海", text(row(list, 1), R.id.city_cd));
 		assertEquals(R.drawable.yuan_13, icon(row(list, 1), R.id.zt_image));
 		assertEquals("北京", text(row(list, 2), R.id.city_cd));
+		assertEquals(R.drawable.yuan_11, icon(row(list, 2), R.id.zt_image));
 
 		list.performItemClick(null, 1, 0);
 		Intent started = shadowOf(main).getNextStartedActivity();

@@ -2,10 +2,15 @@ package com.easemob.SouJiKj;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.amap.api.location.AMapLocationClient;
 import com.easemob.SouJiKj.wxapi.LoginActivity;
 import com.example.newstool.HttpUtil;
 import com.google.gson.Gson;
@@ -15,7 +20,9 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -54,6 +61,19 @@ public abstract class ServerTestSupport {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Gives the device a location fix in the given city (广东省), with its address, as a phone there has. */
+	public static void locate(String city) {
+		Context context = RuntimeEnvironment.getApplication();
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(22.54);
+		fix.setLongitude(114.06);
+		shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		Address address = new Address(Locale.CHINA);
+		address.setAdminArea("广东省");
+		address.setLocality(city);
+		shadowOf(AMapLocationClient.getGeocoder(context)).setFromLocation(Collections.singletonList(address));
 	}
 
 	/** Posts the key/value pairs to endpoint id with the app's HttpUtil and returns the answer as Gson reads it. */

@@ -71,7 +71,7 @@ public class SignActivityTest extends ServerTestSupport {
 		assertEquals(SignActivity.class.getName(), started.getComponent().getClassName());
 		SignActivity sign = Robolectric.buildActivity(SignActivity.class, started).setup().get();
 		ListView list = sign.findViewById(R.id.Signlist_lv);
-		waitFor(() -> list.getAdapter() != null);
+		waitFor(() -> list.getAdapter() != null || "没有签约用户".equals(ShadowToast.getTextOfLatestToast()));
 		return sign;
 	}
 
@@ -79,7 +79,7 @@ public class SignActivityTest extends ServerTestSupport {
 		return pickCity(openSign(), city);
 	}
 
-	/** 城市 → Activity01 → the city; waits for the list of that city. */
+	/** 城市 → Activity01 → the city; waits for the list of that city, or for a toast if it has none. */
 	static SignActivity pickCity(SignActivity sign, String city) {
 		sign.findViewById(R.id.Signlist_City_tv).performClick();
 		IntentForResult pick = shadowOf(sign).getNextStartedActivityForResult();
@@ -89,10 +89,11 @@ public class SignActivityTest extends ServerTestSupport {
 		assertTrue(picker.isFinishing());
 		ListView list = sign.findViewById(R.id.Signlist_lv);
 		Object shown = list.getAdapter();
+		int toasts = ShadowToast.shownToastCount();
 		shadowOf(sign).receiveResult(pick.intent, shadowOf(picker).getResultCode(),
 				shadowOf(picker).getResultIntent());
 		assertEquals(city, text(sign, R.id.Signlist_City_tv));
-		waitFor(() -> list.getAdapter() != shown);
+		waitFor(() -> list.getAdapter() != shown || ShadowToast.shownToastCount() > toasts);
 		return sign;
 	}
 
@@ -143,6 +144,8 @@ public class SignActivityTest extends ServerTestSupport {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertNotNull(row(sign, "i11_page_a"));
 		assertNotNull(row(pickCity(sign, "宁波"), "i11_page_k")); // a new city starts again at page 1
+		pickCity(sign, "绵阳");
+		assertEquals("没有签约用户", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

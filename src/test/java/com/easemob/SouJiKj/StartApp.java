@@ -32,6 +32,7 @@ public class StartApp extends ServerTestSupport {
 
 	@Test
 	public void start() throws Exception {
+		locate("深圳市"); // the phone's location fix and its address
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);

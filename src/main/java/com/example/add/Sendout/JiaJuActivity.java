@@ -197,7 +197,7 @@ public class JiaJuActivity extends Activity implements OnClickListener{
 				try {
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("titleStr", titleStr);
-					map.put("car_type", "1");
+					map.put("car_type", mCurrentCar);
 					map.put("pickupProvince", FromProvinceStr);
 					map.put("pickupCity", FromCityStr);
 					map.put("pickupAddrStr", FromAddressStr);
@@ -216,6 +216,8 @@ public class JiaJuActivity extends Activity implements OnClickListener{
 					map.put("weightStr", zhongliangStr);
 					map.put("loading", SexChecked);
 					map.put("user_id", sp.getString("userNo","0").toString());
+					map.put("car_img", PathUrl);
+					map.put("car_video", VoidUrl);
 
 					System.out.println( "发布货源"+ map.toString());
 

@@ -159,8 +159,7 @@ public class BidActivity extends Activity implements AutoListView.OnRefreshListe
 									typeone,
 									typetwo,
 
-									getSharedPreferences("user", 0).getString(
-											"city", "深圳"),
+									depart,
 
 									purpose, url, biddstatus)
 							);
@@ -365,6 +364,7 @@ public class BidActivity extends Activity implements AutoListView.OnRefreshListe
 
 		typeone = data.getStringExtra("form1");
 		typetwo = data.getStringExtra("form2");
+		pagenum = 1;
 		setThread(0);
 		super.onActivityResult(requestCode, resultCode, data);
 	}

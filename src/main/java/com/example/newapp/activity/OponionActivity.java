@@ -35,10 +35,6 @@ public class OponionActivity extends Activity implements View.OnClickListener,
 	String opinion = "";
 	EditText opinion_phone;// 手机号
 	String phone = "";
-	/**
-	 * Every submission is sent with user id 1, whoever is using the app.
-	 */
-	final int userid = 1;
 	// 判断反馈是否成功
 	public static final int IDEA_SUCCESS = 1001;
 	public static final int IDEA_LOSE = 1002;
@@ -77,7 +73,7 @@ public class OponionActivity extends Activity implements View.OnClickListener,
 				public void run() {
 					try {
 						Map<String, String> map = new HashMap<String, String>();
-						String idString = String.valueOf(userid);
+						String idString = getSharedPreferences("user", 0).getString("userNo", "");
 						String opinionText = opin.getText().toString();
 
 						map.put("opinion", opinionText);

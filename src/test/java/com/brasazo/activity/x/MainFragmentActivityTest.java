@@ -172,6 +172,8 @@ public class MainFragmentActivityTest extends ServerTestSupport {
 
 		((EditText) centre.findViewById(R.id.nick_name)).setText("小八");
 		((EditText) centre.findViewById(R.id.tel)).setText("13800000008");
+		((EditText) inProfile(centre, R.id.company_name)).setText("八方物流");
+		((EditText) inProfile(centre, R.id.address_et)).setText("福田区八号");
 		centre.findViewById(R.id.queding).performClick();
 		waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(centre.isFinishing());
@@ -182,6 +184,8 @@ public class MainFragmentActivityTest extends ServerTestSupport {
 		assertEquals("电话： 13800000008", text(next, R.id.dianhua));
 		assertEquals(province, text(next, R.id.provice));
 		assertEquals(city, text(next, R.id.city));
+		assertEquals("八方物流", ((TextView) inProfile(next, R.id.company_name)).getText().toString());
+		assertEquals("福田区八号", ((TextView) inProfile(next, R.id.address_et)).getText().toString());
 		assertTrue(prefs().getString("avatarUrl", "").contains("/uploads/"));
 	}
 

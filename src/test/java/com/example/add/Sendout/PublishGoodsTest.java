@@ -51,7 +51,6 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.net.URL;
-import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Map;
 
@@ -102,16 +101,10 @@ public class PublishGoodsTest extends ServerTestSupport {
 		((EditText) form.findViewById(id)).setText(text);
 	}
 
-	@Test
-	public void publishedCargoIsListedForItsPickupCity() throws Exception {
-		JiaJuActivity form = openForm("i6publish");
+	/** Fills the whole form, with the title given, and publishes it; returns the row that 801 lists for it. */
+	private static Map<?, ?> publish(JiaJuActivity form, String title) throws Exception {
 		fillPickers(form);
-		assertEquals("厢式车", ((TextView) form.findViewById(R.id.car_type)).getText().toString());
-		assertEquals("深圳市", ((TextView) form.findViewById(R.id.city)).getText().toString());
-		assertEquals("北京市", ((TextView) form.findViewById(R.id.mudi_province)).getText().toString());
-		assertEquals("2030-05-06", ((TextView) form.findViewById(R.id.riqi)).getText().toString());
-		assertEquals("08:30", ((TextView) form.findViewById(R.id.shijian)).getText().toString());
-		type(form, R.id.jiaju_biaotiID, "i6 家具一批");
+		type(form, R.id.jiaju_biaotiID, title);
 		type(form, R.id.address, "南山区科技园1号");
 		type(form, R.id.address_mdd, "朝阳区建国路2号");
 		type(form, R.id.lianxiren, "王先生");
@@ -123,21 +116,31 @@ public class PublishGoodsTest extends ServerTestSupport {
 		type(form, R.id.describe, "轻拿轻放");
 		form.findViewById(R.id.radioFemale).performClick();
 		form.findViewById(R.id.jiaju_quedingID).performClick();
-
 		waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(form.isFinishing());
-		Map<String, Object> answer = HuoYuanUtil.getMaps("1", "", null, null, "深圳市", null,
+		Map<String, Object> answer = HuoYuanUtil.getMaps("1", "", "", "", "深圳市", "北京",
 				"http://203.0.113.10/transportapi/nInterface.php?id=801", "0");
-		Map<?, ?> row = null;
-		for (Object o : (List<?>) answer.get("list")) {
-			if ("i6 家具一批".equals(((Map<?, ?>) o).get("titleStr"))) {
-				row = (Map<?, ?>) o;
+		for (Object row : (List<?>) answer.get("list")) {
+			if (title.equals(((Map<?, ?>) row).get("titleStr"))) {
+				return (Map<?, ?>) row;
 			}
 		}
+		throw new AssertionError(title + " is not listed");
+	}
+
+	@Test
+	public void publishedCargoIsListedForItsPickupCity() throws Exception {
+		JiaJuActivity form = openForm("i6publish");
+		Map<?, ?> row = publish(form, "i6 家具一批");
+		assertEquals("厢式车", ((TextView) form.findViewById(R.id.car_type)).getText().toString());
+		assertEquals("深圳市", ((TextView) form.findViewById(R.id.city)).getText().toString());
+		assertEquals("北京市", ((TextView) form.findViewById(R.id.mudi_province)).getText().toString());
+		assertEquals("2030-05-06", ((TextView) form.findViewById(R.id.riqi)).getText().toString());
+		assertEquals("08:30", ((TextView) form.findViewById(R.id.shijian)).getText().toString());
 		assertEquals("北京市", row.get("deliveryCity"));
+		assertEquals("2", row.get("car_type"));
 		assertEquals("1", row.get("loading"));
-		long departure = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2030-05-06 08:30:00").getTime() / 1000;
-		assertEquals(String.valueOf(departure), row.get("delivery_time"));
+		assertEquals("2030-05-06 08:30", row.get("delivery_time"));
 		assertEquals("轻拿轻放", row.get("description"));
 	}
 
@@ -195,6 +198,9 @@ public class PublishGoodsTest extends ServerTestSupport {
 		assertTrue(parts[1].startsWith("http://203.0.113.10/uploads/img/"));
 		assertTrue(fetch(parts[2]).length > 0);
 		shadowOf(form).receiveResult(open.intent, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+		Map<?, ?> row = publish(form, "i6 带图");
+		assertEquals(parts[1] + "," + parts[2], row.get("car_img"));
+		assertEquals(parts[1], row.get("thumb_img"));
 	}
 
 	@Test
@@ -258,6 +264,7 @@ public class PublishGoodsTest extends ServerTestSupport {
 		assertEquals(1, shadowOf(recorder).getResultCode());
 		assertEquals(url, shadowOf(recorder).getResultIntent().getStringExtra("VoidUrl"));
 		shadowOf(form).receiveResult(openRecorder.intent, 1, shadowOf(recorder).getResultIntent());
+		assertEquals(url, publish(form, "i6 带视频").get("car_video"));
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import com.easemob.SouJiKj.R;
 import com.easemob.SouJiKj.ServerTestSupport;
 import com.example.newapp.AutoListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,8 +36,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -44,12 +47,20 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class BidActivityTest extends ServerTestSupport {
 
+	/** The other screens' tests find the phone where the app's default puts it. */
+	@After
+	public void backInShenzhen() {
+		startIn("深圳");
+	}
 
 	@Test
 	public void driverBrowsesHisCityNewestFirstPagedByTen() throws Exception {
 		String owner = user("i5browseOwner", "2", "深圳");
 		for (int i = 1; i <= 11; i++) publish(owner, "五浏览市", "货物" + i);
-		user("i5browseDriver", "1", "五浏览市");
+		post(207, "biddstatus", "1", "collec_city", "五浏览市", "deli_city", "长沙市", "description", "竞标货物",
+				"user_id", owner, "pictures", "", "video", "");
+		user("i5browseDriver", "1", "深圳");
+		HomeActivity home = startIn("五浏览");
 		Intent next = loginThroughApp("i5browseDriver", "secret1");
 		assertEquals(BidActivity.class.getName(), next.getComponent().getClassName());
 
@@ -60,6 +71,7 @@ public class BidActivityTest extends ServerTestSupport {
 		assertEquals("货物11", text(list.getChildAt(1), R.id.huozhu_team));
 		assertEquals("发车地：五浏览市", text(list.getChildAt(1), R.id.BidList_ChuFaDi_tv));
 		assertEquals("车辆需求：平板车", text(list.getChildAt(1), R.id.huozhu_cat));
+		assertEquals("出发时间：2026-01-01", text(list.getChildAt(1), R.id.BidList_Time));
 
 		list.setSelection(10);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -72,33 +84,42 @@ public class BidActivityTest extends ServerTestSupport {
 		assertEquals(((Map) list.getItemAtPosition(1)).get("id"), details.getStringExtra("goodsid"));
 		assertEquals(owner, details.getStringExtra("user_id"));
 		assertEquals("1", details.getStringExtra("myStatus"));
+
+		home.findViewById(R.id.home_biaoID).performClick();
+		BidActivity bidding = Robolectric.buildActivity(BidActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		AutoListView biddingList = bidding.findViewById(R.id.list_view_bid);
+		waitFor(() -> rows(biddingList) == 1);
+		assertEquals("竞标货物", ((Map) biddingList.getItemAtPosition(1)).get("titleStr"));
 	}
 
 	@Test
-	public void searchReloadsTheListAndBackDoesNot() throws Exception {
+	public void searchListsWhatMatchesFromPageOneAndBackDoesNot() throws Exception {
 		String owner = user("i5seekOwner", "2", "深圳");
-		publish(owner, "五搜索", "旧货");
-		BidActivity bid = openList("i5seekDriver", "五搜索", 1);
+		for (int i = 0; i < 11; i++) publish(owner, "五定位", "本地货" + i);
+		BidActivity bid = openList("i5seekDriver", "五定位", 10);
 		AutoListView list = bid.findViewById(R.id.list_view_bid);
+		list.setSelection(10);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		waitFor(() -> rows(list) == 11);
 
 		bid.findViewById(R.id.Bid_SouID).performClick();
 		ShadowActivity.IntentForResult asked = shadowOf(bid).getNextStartedActivityForResult();
 		assertEquals(SeekActivity.class.getName(), asked.intent.getComponent().getClassName());
 		SeekActivity seek = Robolectric.buildActivity(SeekActivity.class, asked.intent).setup().get();
 		((EditText) seek.findViewById(R.id.Seek_Start_et)).setText("五搜索");
-		((EditText) seek.findViewById(R.id.Seek_Bourn_et)).setText("长沙");
+		((EditText) seek.findViewById(R.id.Seek_Bourn_et)).setText("五北京");
 		((Spinner) seek.findViewById(R.id.Seek_Form_sp)).setSelection(1);
 		seek.findViewById(R.id.Seek_Ok_btn).performClick();
 		Intent result = shadowOf(seek).getResultIntent();
-		assertEquals("五搜索", result.getStringExtra("start"));
-		assertEquals("长沙", result.getStringExtra("bourn"));
 		assertEquals("1", result.getStringExtra("form1"));
-		assertEquals("0", result.getStringExtra("form2"));
 
-		publish(owner, "五搜索", "新货");
+		publish(owner, "五搜索", "新货", "deliveryCity", "五北京市");
+		publish(owner, "五搜索", "去长沙");
+		post(207, "biddstatus", "0", "collec_city", "五搜索", "deli_city", "五北京", "category_id", "2",
+				"description", "综合类", "user_id", owner, "pictures", "", "video", "");
 		shadowOf(bid).receiveResult(asked.intent, Activity.RESULT_OK, result);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		waitFor(() -> rows(list) == 2 && !ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> rows(list) == 1 && !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("新货", ((Map) list.getItemAtPosition(1)).get("titleStr"));
 
 		bid.findViewById(R.id.SouSuo_bt).performClick();
@@ -107,11 +128,11 @@ public class BidActivityTest extends ServerTestSupport {
 		seek.findViewById(R.id.Seek_Back_btn).performClick();
 		assertTrue(seek.isFinishing());
 		assertNull(shadowOf(seek).getResultIntent());
-		publish(owner, "五搜索", "第三件");
+		publish(owner, "五搜索", "第三件", "deliveryCity", "五北京市");
 		shadowOf(bid).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		assertEquals(2, rows(list));
+		assertEquals(1, rows(list));
 	}
 
 	@Test
@@ -134,12 +155,12 @@ public class BidActivityTest extends ServerTestSupport {
 		assertEquals("湖南省长沙市岳麓区2号", text(details, R.id.car_to));
 		assertEquals("大货车", text(details, R.id.car_type));
 		assertEquals("2", text(details, R.id.dian));
-		assertEquals("1767225600", text(details, R.id.send_data));
-		assertEquals("1767261600", text(details, R.id.send_time));
+		assertEquals("2026-01-01", text(details, R.id.send_data));
+		assertEquals("2026-01-01 10:00", text(details, R.id.send_time));
 		assertEquals("家具", text(details, R.id.cargo_type));
 		assertEquals("3方", text(details, R.id.cargo_volume));
 		assertEquals("2吨", text(details, R.id.cargo_weight));
-		assertEquals("1767139200", text(details, R.id.cut_off_time));
+		assertEquals("2025-12-31", text(details, R.id.cut_off_time));
 		assertEquals("是", text(details, R.id.is_zhuangxie));
 		assertEquals("小心轻放", text(details, R.id.miaoshu));
 		details.findViewById(R.id.seekbar).performClick();
@@ -175,6 +196,7 @@ public class BidActivityTest extends ServerTestSupport {
 		List<String> ids = new ArrayList<String>();
 		for (int i = 0; i < 11; i++) ids.add(publish(owner, "五积分", "货物" + i));
 		String driver = user("i5poorDriver", "1", "五积分");
+		startIn("五积分");
 		for (int i = 0; i < 10; i++) assertEquals(200.0, post(804, "user_id", driver, "goods_id", ids.get(i)).get("status"));
 		loginThroughApp("i5poorDriver", "secret1");
 		BidActivity bid = Robolectric.buildActivity(BidActivity.class,
@@ -208,6 +230,7 @@ public class BidActivityTest extends ServerTestSupport {
 	public void aCargoOwnerMayNeitherSeeThePhoneNorQuote() throws Exception {
 		publish(user("i5ownerOther", "2", "深圳"), "五货主", "木材");
 		user("i5ownerViewer", "2", "五货主");
+		startIn("五货主");
 		loginThroughApp("i5ownerViewer", "secret1");
 		Intent fromHome = new Intent(RuntimeEnvironment.getApplication(), BidActivity.class)
 				.putExtra("userid", prefs().getString("userNo", "0")).putExtra("biddstatus", "0");
@@ -234,6 +257,7 @@ public class BidActivityTest extends ServerTestSupport {
 		assertEquals(View.GONE, bid.findViewById(R.id.Bid_No_lay).getVisibility());
 
 		user("i5emptyViewer", "1", "五空城");
+		startIn("五空城");
 		loginThroughApp("i5emptyViewer", "secret1");
 		BidActivity empty = Robolectric.buildActivity(BidActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), BidActivity.class).putExtra("biddstatus", "1")).setup().get();
@@ -255,18 +279,35 @@ public class BidActivityTest extends ServerTestSupport {
 		return id;
 	}
 
-	/** Publishes a cargo item through id 800 with the fields JiaJuActivity posts; returns its id. */
-	private static String publish(String owner, String city, String title) throws Exception {
-		return (String) post(800, "titleStr", title, "car_type", "1", "pickupProvince", "广东省", "pickupCity", city,
-				"pickupAddrStr", "科技园1号", "deliveryProvince", "湖南省", "deliveryCity", "长沙市", "deliveryAddrStr",
-				"岳麓区2号", "delivery_date", "1767225600", "delivery_time", "1767261600", "closing_time", "1767139200",
-				"contactName", "张三", "cellphone", "13912345678", "distribution_num", "2", "shipmentType", "家具",
-				"volumeStr", "3方", "weightStr", "2吨", "description", "小心轻放", "loading", "0", "user_id", owner).get("id");
+	/**
+	 * Publishes a cargo item through id 800 with the fields JiaJuActivity posts (dates as Unix seconds of the
+	 * device's time), to 长沙市 unless other pairs follow; returns its id.
+	 */
+	private static String publish(String owner, String city, String title, String... more) throws Exception {
+		SimpleDateFormat local = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		List<String> kv = new ArrayList<String>(Arrays.asList("titleStr", title, "car_type", "1", "pickupProvince",
+				"广东省", "pickupCity", city, "pickupAddrStr", "科技园1号", "deliveryProvince", "湖南省", "deliveryCity",
+				"长沙市", "deliveryAddrStr", "岳麓区2号", "delivery_date", local.parse("2026-01-01 00:00").getTime() / 1000 + "",
+				"delivery_time", local.parse("2026-01-01 10:00").getTime() / 1000 + "", "closing_time",
+				local.parse("2025-12-31 00:00").getTime() / 1000 + "", "contactName", "张三", "cellphone", "13912345678",
+				"distribution_num", "2", "shipmentType", "家具", "volumeStr", "3方", "weightStr", "2吨", "description",
+				"小心轻放", "loading", "0", "user_id", owner));
+		kv.addAll(Arrays.asList(more));
+		return (String) post(800, kv.toArray(new String[0])).get("id");
 	}
 
-	/** A driver of the city logs in; the app opens the list, which shows the given number of rows. */
+	/** The phone stands in the city (name without 市); the app starts at Home, which locates it. */
+	private static HomeActivity startIn(String city) {
+		locate(city + "市");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		waitFor(() -> city.equals(HomeActivity.getCity()));
+		return home;
+	}
+
+	/** A driver standing in the city logs in; the app opens the list, which shows the given number of rows. */
 	private static BidActivity openList(String driver, String city, int count) throws Exception {
 		user(driver, "1", city);
+		startIn(city);
 		BidActivity bid = Robolectric.buildActivity(BidActivity.class, loginThroughApp(driver, "secret1")).setup().get();
 		AutoListView list = bid.findViewById(R.id.list_view_bid);
 		waitFor(() -> rows(list) == count);

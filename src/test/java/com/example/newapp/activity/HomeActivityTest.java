@@ -8,16 +8,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
 
 import com.amap.api.location.AMapLocation;
-import com.amap.api.location.AMapLocationClient;
 import com.easemob.SouJiKj.R;
 import com.easemob.SouJiKj.ServerTestSupport;
 import com.example.newstool.CityUtil;
@@ -32,8 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
-import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest extends ServerTestSupport {
@@ -45,18 +39,7 @@ public class HomeActivityTest extends ServerTestSupport {
 
 	@Test
 	public void homeShowsServerBannersAndLocatedCity() {
-		Context context = RuntimeEnvironment.getApplication();
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(22.54);
-		fix.setLongitude(114.06);
-		shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
-				.simulateLocation(fix);
-		Address address = new Address(Locale.CHINA);
-		address.setAdminArea("广东省");
-		address.setLocality("深圳市");
-		address.setSubLocality("南山区");
-		shadowOf(AMapLocationClient.getGeocoder(context)).setFromLocation(Collections.singletonList(address));
-
+		locate("深圳市");
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		LinearLayout message = home.findViewById(R.id.message);
 		waitFor(() -> message.getChildCount() > 0);

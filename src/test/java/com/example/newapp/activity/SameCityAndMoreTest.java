@@ -296,17 +296,20 @@ public class SameCityAndMoreTest extends ServerTestSupport {
 	}
 
 	@Test
-	public void feedbackIsStored() throws Exception {
-		MoreActivity more = fromHome(R.id.home_duoID, MoreActivity.class);
-		more.findViewById(R.id.more_opinion).performClick();
-		OponionActivity opinion = next(more, OponionActivity.class);
-		type(opinion, R.id.opinion, "十二号意见：希望增加夜间车源");
-		opinion.findViewById(R.id.opinion_up).performClick();
+	public void feedbackIsStoredUnderTheSignedInUser() throws Exception {
+		for (String name : new String[] {"i12opinionA", "i12opinionB"}) {
+			String me = signedIn(name, "1");
+			MoreActivity more = fromHome(R.id.home_duoID, MoreActivity.class);
+			more.findViewById(R.id.more_opinion).performClick();
+			OponionActivity opinion = next(more, OponionActivity.class);
+			type(opinion, R.id.opinion, name + "：希望增加夜间车源");
+			opinion.findViewById(R.id.opinion_up).performClick();
 
-		AlertDialog dialog = alertTitled("提交成功");
-		assertNotNull(stored("feedback", "opinion", "十二号意见：希望增加夜间车源"));
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(opinion::isFinishing);
+			AlertDialog dialog = alertTitled("提交成功");
+			assertEquals(me, stored("feedback", "opinion", name + "：希望增加夜间车源").get("userid"));
+			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			waitFor(opinion::isFinishing);
+		}
 	}
 
 	@Test

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -266,6 +267,8 @@ public class VehicleActivityTest extends ServerTestSupport {
 	@Test
 	public void delistMyVehicle() throws Exception {
 		String userNo = signedIn("i4delist", "1");
+		post(402, "userid", userNo, "carno", "粤B4D113", "depart", "南山", "purpose", "福田", "phone", "13900000113",
+				"typeid", "1", "city", "深圳", "carhost", "i4车主", "cardescribe", "");
 		Intent mine = new Intent(RuntimeEnvironment.getApplication(), VehicleDetailsActivity.class)
 				.putExtra("Vehicleid", userNo).putExtra("user_id", userNo).putExtra("key", true);
 		VehicleDetailsActivity details = Robolectric.buildActivity(VehicleDetailsActivity.class, mine).setup().get();
@@ -280,6 +283,8 @@ public class VehicleActivityTest extends ServerTestSupport {
 
 		VehicleDetailsActivity again = Robolectric.buildActivity(VehicleDetailsActivity.class, mine).setup().get();
 		waitFor(() -> "已下架".equals(text(again, R.id.CY_DianHua_tv)));
+		assertTrue(((List<?>) post(110, "user_id", userNo).get("list")).isEmpty());
+		assertFalse(post(403, "typeid", "1", "city", "深圳").get("list").toString().contains("粤B4D113"));
 	}
 
 	@Test

@@ -38,14 +38,14 @@ final class Goods {
         s.on(800, r -> publish(s, r, false));
         s.on(207, r -> publish(s, r, true));
         s.on(801, r -> {
-            String one = r.s("typeone"), two = r.s("typetwo");
+            String from = city(r.s("pickupCity")), to = city(r.s("deliveryCity")), bidd = r.s("biddstatus");
+            String one = r.s("typeone").equals("0") ? "" : r.s("typeone");
+            String two = r.s("typetwo").equals("0") ? "" : r.s("typetwo");
             List<Object> rows = new ArrayList<>();
             for (Map<String, String> g : newest(s.goods))
-                if (!"1".equals(g.get("inactive")) && fits(city(r.s("pickupCity")), city(g.get("pickupCity")))
-                        && fits(city(r.s("deliveryCity")), city(g.get("deliveryCity")))
-                        && fits(r.s("biddstatus"), v(g, "biddstatus"))
-                        && fits(one.equals("0") ? "" : one, v(g, "category_id"))
-                        && fits(two.equals("0") ? "" : two, v(g, "subcategory_id")))
+                if (!"1".equals(g.get("inactive")) && fits(from, city(g.get("pickupCity")))
+                        && fits(to, city(g.get("deliveryCity"))) && fits(bidd, v(g, "biddstatus"))
+                        && fits(one, v(g, "category_id")) && fits(two, v(g, "subcategory_id")))
                     rows.add(row(s, g, ""));
             return obj("status", 200, "message", "成功查询货源列表", "list", page(rows, r.page()));
         });

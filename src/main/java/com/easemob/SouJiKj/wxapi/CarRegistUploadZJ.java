@@ -80,10 +80,11 @@ public class CarRegistUploadZJ extends Activity implements IConstants {
 	public static final int REGIST_lOSE = 55555;
 	/** IM注册 */
 	public static final int REGIST_HX = 44444;
+	/** 注册请求失败 */
+	public static final int REGIST_FAILED = 33333;
 	private Intent privious_intent;// 传过来的intent
 	private Map<String, String> mymaps;
 	private Map<String, Object> registmaps;// 注册用的数据
-	Map<String, Object> urlmaps;// 获取的图片上传后的url数据
 	/** 以base64格式封装的图片地址 */
 	private String byteUrl_xingshizheng, byteUrl_jiashizheng,
 			byteUrl_shenfenzheng1, byteUrl_shenfenzheng2, byteUrl_yunyinzheng,
@@ -103,22 +104,22 @@ public class CarRegistUploadZJ extends Activity implements IConstants {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				mymaps.put("xingshizheng", urlmaps.get("url").toString());
+				mymaps.put("xingshizheng", msg.obj.toString());
 				break;
 			case 1:
-				mymaps.put("jiashizheng", urlmaps.get("url").toString());
+				mymaps.put("jiashizheng", msg.obj.toString());
 				break;
 			case 2:
-				mymaps.put("shenfenzheng1", urlmaps.get("url").toString());
+				mymaps.put("shenfenzheng1", msg.obj.toString());
 				break;
 			case 3:
-				mymaps.put("shenfenzheng2", urlmaps.get("url").toString());
+				mymaps.put("shenfenzheng2", msg.obj.toString());
 				break;
 			case 4:
-				mymaps.put("yunyinzheng", urlmaps.get("url").toString());
+				mymaps.put("yunyinzheng", msg.obj.toString());
 				break;
 			case 5:
-				mymaps.put("baoxianzheng", urlmaps.get("url").toString());
+				mymaps.put("baoxianzheng", msg.obj.toString());
 				break;
 			case REGIST_HX:// 注册环信
 				LogHX();
@@ -126,6 +127,9 @@ public class CarRegistUploadZJ extends Activity implements IConstants {
 			case REGIST_lOSE:// 注册失败
 				progressDialog.dismiss();
 				Toast.makeText(getApplicationContext(), "此号码已注册过", 1).show();
+				break;
+			case REGIST_FAILED:// 注册请求失败
+				Toast.makeText(CarRegistUploadZJ.this, "注册失败，请重试", 0).show();
 				break;
 			case REGIST_SUCCESS:// 注册成功
 				Toast.makeText(CarRegistUploadZJ.this, "注册成功", 0).show();
@@ -335,11 +339,14 @@ public class CarRegistUploadZJ extends Activity implements IConstants {
 			img_baoxianzheng.setImageBitmap(b_xingshizheng);
 		}
 
+		// 上传期间可能又选了别的证件: 本次的证件和图片留在这里
+		final int slot = tempInt;
+		final String image = Byes;
 		new Thread() {
 			public void run() {
 				try {
 					Map<String, String> map = new HashMap<String, String>();
-					map.put("image", Byes);
+					map.put("image", image);
 					String json = HttpUtil
 							.postRequesta(
 									"http://203.0.113.10/transportapi/nInterface.php?id=920",
@@ -348,17 +355,18 @@ public class CarRegistUploadZJ extends Activity implements IConstants {
 					Gson gson2 = new Gson();
 					Type type = new TypeToken<Map<String, String>>() {
 					}.getType();
-					urlmaps = gson2.fromJson(json, type);
+					Map<String, Object> urlmaps = gson2.fromJson(json, type);
 					String status = urlmaps.get("status").toString();
 					System.out.println(urlmaps.get("url").toString());
 					
 					if (status.equals("200")) {
 						handler.sendEmptyMessage(UPLOAD_SUCCESS);
-						handler.sendEmptyMessage(tempInt);
+						handler.obtainMessage(slot, urlmaps.get("url")).sendToTarget();
 					} else if (status.equals("400")) {
 						handler.sendEmptyMessage(UPLOAD_FAILED);
 					}
 				} catch (Exception e) {
+					handler.sendEmptyMessage(UPLOAD_FAILED);
 				}
 			};
 		}.start();
@@ -432,12 +440,10 @@ public class CarRegistUploadZJ extends Activity implements IConstants {
 					// 用户地址这里统一填写为深圳市
 					map.put("province", "广东");
 					map.put("city", "深圳");
-					// 具体地址为固定地址
-					map.put("address", "示例市示例区示例路1号");
+					map.put("address", privious_intent.getStringExtra("address"));
 					// 车型位大型车
 					map.put("models", "大型车");
-					// 车牌号为固定的，到时会有人工审核在完善具体车牌号
-					map.put("number_plate", "215121");
+					map.put("number_plate", privious_intent.getStringExtra("number_plate"));
 					map.put("driving_license", mymaps.get("xingshizheng"));
 					map.put("driver_license", mymaps.get("jiashizheng"));
 					map.put("card_license1", mymaps.get("shenfenzheng1"));
@@ -473,6 +479,7 @@ public class CarRegistUploadZJ extends Activity implements IConstants {
 					e.getErrorCode();
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(REGIST_FAILED);
 				}
 			};
 		}.start();
@@ -508,20 +515,20 @@ public class CarRegistUploadZJ extends Activity implements IConstants {
 
 		@Override
 		public void onClick(View v) {
-			if (byteUrl_xingshizheng.equals("")) {
+			if (mymaps.get("xingshizheng") == null) {
 				Toast.makeText(CarRegistUploadZJ.this, "请上传行驶证", 0).show();
-			} else if (byteUrl_jiashizheng.equals("")) {
+			} else if (mymaps.get("jiashizheng") == null) {
 				Toast.makeText(CarRegistUploadZJ.this, "请上传驾驶证", 0).show();
-			} else if (byteUrl_shenfenzheng1.equals("")) {
+			} else if (mymaps.get("shenfenzheng1") == null) {
 				Toast.makeText(CarRegistUploadZJ.this, "请上传身份证正面", 0).show();
-			} else if (byteUrl_shenfenzheng2.equals("")) {
+			} else if (mymaps.get("shenfenzheng2") == null) {
 				Toast.makeText(CarRegistUploadZJ.this, "请上传身份证反面", 0).show();
-			} else if (byteUrl_yunyinzheng.equals("")) {
+			} else if (mymaps.get("yunyinzheng") == null) {
 				Toast.makeText(CarRegistUploadZJ.this, "请上传运营证", 0).show();
-			} else if (byteUrl_baoxianzheng.equals("")) {
+			} else if (mymaps.get("baoxianzheng") == null) {
 				Toast.makeText(CarRegistUploadZJ.this, "请上传保险证", 0).show();
 			} else {
-				// 如果所有图片都已选择，就可以进行注册
+				// 如果所有图片都已上传，就可以进行注册
 				register();
 			}
 		}

@@ -40,6 +40,7 @@ public class GoodsRegistUploadZJ extends Activity implements IConstants{
 	public static final int UPLOAD_SUCCESS = 77777;
 	public static final int UPLOAD_FAILED = 88888;
 	public static final int REGIST_SUCCESS = 66666;
+	public static final int REGIST_FAILED = 33333;
 	private Map<String, Object> maps;
 	private RelativeLayout mUploadBt;
 	private ImageView img;
@@ -151,6 +152,7 @@ public class GoodsRegistUploadZJ extends Activity implements IConstants{
 						e.getErrorCode();   
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(REGIST_FAILED);
 					} 				 
 			 }
 		 }.start();
@@ -178,6 +180,10 @@ public class GoodsRegistUploadZJ extends Activity implements IConstants{
 			 case REGIST_lOSE:
 				 progressDialog.dismiss();
 				 Toast.makeText(getApplicationContext(), "此号码已注册过", Toast.LENGTH_LONG).show();
+				 break;
+				 
+			 case REGIST_FAILED:
+				 Toast.makeText(GoodsRegistUploadZJ.this, "注册失败，请重试", Toast.LENGTH_SHORT).show();
 				 break;
 				 
 			 case REGIST_HX:

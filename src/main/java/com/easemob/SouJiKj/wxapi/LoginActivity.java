@@ -155,6 +155,10 @@ public class LoginActivity extends Activity implements IConstants{
 			case 60:
 				HXLogin();
 				break;
+			case 400:
+				progressDialog.dismiss();
+				Toast.makeText(LoginActivity.this, "登录失败，请重试", Toast.LENGTH_LONG).show();
+				break;
 			}
 		}
 	};
@@ -226,6 +230,7 @@ public class LoginActivity extends Activity implements IConstants{
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(400);
 						}
 					};
 				}.start();
@@ -258,7 +263,7 @@ public class LoginActivity extends Activity implements IConstants{
 							});
 						} catch (Exception e) {
 							e.printStackTrace();
-							Toast.makeText(LoginActivity.this, "登录失败，请重试", Toast.LENGTH_LONG).show();
+							handler.sendEmptyMessage(400);
 						}
 					}
 				}).start();

@@ -118,6 +118,10 @@ public class LoginActivity_backup extends BaseActivity implements View.OnClickLi
 			case 400:
 				registHX();
 				break;
+			case 500:
+				progressDialog.dismiss();
+				Toast.makeText(LoginActivity_backup.this, (String) msg.obj, Toast.LENGTH_LONG).show();
+				break;
 			}
 		};
 	};
@@ -217,6 +221,7 @@ public class LoginActivity_backup extends BaseActivity implements View.OnClickLi
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.obtainMessage(500, "登录失败，请重试").sendToTarget();
 					}
 				};
 			}.start();
@@ -248,7 +253,7 @@ public class LoginActivity_backup extends BaseActivity implements View.OnClickLi
 					TApplicatoin.getInstance().setUserName(name);
 					handler.sendEmptyMessage(60);
 				} catch (EaseMobException e) {
-					Toast.makeText(LoginActivity_backup.this, "请检查网络", Toast.LENGTH_LONG).show();
+					handler.obtainMessage(500, "请检查网络").sendToTarget();
 					e.printStackTrace();
 				}
 			}
@@ -290,7 +295,7 @@ public class LoginActivity_backup extends BaseActivity implements View.OnClickLi
 					maps = gson.fromJson(strJson, type);
 					handler.sendEmptyMessage(300);
 				} catch (Exception e) {
-					
+					handler.obtainMessage(500, "登录失败，请重试").sendToTarget();
 				}
 			}
 		}).start();
@@ -380,7 +385,7 @@ public class LoginActivity_backup extends BaseActivity implements View.OnClickLi
 								});
 							} catch (Exception e) {
 								e.printStackTrace();
-								Toast.makeText(LoginActivity_backup.this, "登录失败，请重试", Toast.LENGTH_LONG).show();
+								handler.obtainMessage(500, "登录失败，请重试").sendToTarget();
 							}
 						}
 					}).start();

@@ -1,6 +1,8 @@
 package com.easemob.SouJiKj.wxapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -73,6 +76,8 @@ public class AccountTest extends ServerTestSupport {
 		Map<?, ?> data = loginOnServer("i3car", "pw1");
 		assertEquals("1", data.get("user_type"));
 		assertEquals("车主甲", data.get("full_name"));
+		assertEquals("粤B12345", data.get("number_plate"));
+		assertEquals("南山区科技园1号", data.get("address"));
 		assertTrue(HttpUtil.getDwonload((String) urls.get("baoxianzheng")).read() >= 0);
 	}
 
@@ -180,6 +185,75 @@ public class AccountTest extends ServerTestSupport {
 			assertTrue(shown == dialog || !shown.isShowing());
 		}
 		assertEquals(null, shadowOf(login).getNextStartedActivity());
+	}
+
+	@Test
+	public void eachDocumentKeepsItsOwnUploadAndAFailedOneIsAskedAgain() throws Exception {
+		CarRegistUploadZJ upload = Robolectric.buildActivity(CarRegistUploadZJ.class,
+				new Intent().putExtra("username", "i3docs").putExtra("password", "pw")).setup().get();
+		Map<?, ?> urls = (Map<?, ?>) field(upload, "mymaps");
+		offline(() -> pick(upload, R.id.xingshizheng_upload), "上传失败");
+		// both uploads are under way (the server held) before either answers
+		synchronized (server) {
+			pick(upload, R.id.jiashizheng_upload);
+			pick(upload, R.id.shenfenzheng1_upload);
+		}
+		waitFor(() -> urls.size() == 2);
+		assertNotEquals(urls.get("jiashizheng"), urls.get("shenfenzheng1"));
+		for (int tile : new int[] {R.id.shenfenzheng2_upload, R.id.yunyinzheng_upload, R.id.baoxianzheng_upload}) {
+			int uploaded = urls.size() + 1;
+			pick(upload, tile);
+			waitFor(() -> urls.size() == uploaded);
+		}
+		upload.findViewById(R.id.ok).performClick();
+		assertEquals("请上传行驶证", ShadowToast.getTextOfLatestToast());
+
+		pick(upload, R.id.xingshizheng_upload);
+		waitFor(() -> urls.size() == 6);
+		offline(() -> upload.findViewById(R.id.ok).performClick(), "注册失败，请重试");
+	}
+
+	@Test
+	public void withoutANetworkLoginAndRegistrationSaySo() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.login_username, "i3off");
+		type(login, R.id.login_password, "pw");
+		offline(() -> login.findViewById(R.id.login_button).performClick(), "登录失败，请重试");
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			assertFalse(shown.isShowing());
+		}
+
+		LoginActivity_backup backup = Robolectric.buildActivity(LoginActivity_backup.class).setup().get();
+		type(backup, R.id.user, "i3off");
+		type(backup, R.id.password, "pw");
+		offline(() -> backup.findViewById(R.id.login).performClick(), "登录失败，请重试");
+
+		GoodsRegistUploadZJ goods = Robolectric.buildActivity(GoodsRegistUploadZJ.class,
+				new Intent().putExtra("username", "i3off").putExtra("password", "pw")).setup().get();
+		offline(() -> goods.findViewById(R.id.ok).performClick(), "注册失败，请重试");
+	}
+
+	private interface Step {
+		void run() throws Exception;
+	}
+
+	/** Takes the step with the network down (the proxy at a closed port) and waits for the toast. */
+	private static void offline(Step step, String toast) throws Exception {
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		ShadowToast.reset();
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		try {
+			step.run();
+			waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		}
+	}
+
+	private static void pick(Activity upload, int tile) throws Exception {
+		upload.findViewById(tile).performClick();
+		pickImage(upload);
 	}
 
 	/** LoginActivity → 注册 → SelectCarOrGoods → the role chosen → the registration form. */

@@ -440,10 +440,12 @@ public class CarRegistUploadZJ extends Activity implements IConstants {
 					// 用户地址这里统一填写为深圳市
 					map.put("province", "广东");
 					map.put("city", "深圳");
-					map.put("address", privious_intent.getStringExtra("address"));
+					// 具体地址为固定地址
+					map.put("address", "示例市示例区示例路1号");
 					// 车型位大型车
 					map.put("models", "大型车");
-					map.put("number_plate", privious_intent.getStringExtra("number_plate"));
+					// 车牌号为固定的，到时会有人工审核在完善具体车牌号
+					map.put("number_plate", "215121");
 					map.put("driving_license", mymaps.get("xingshizheng"));
 					map.put("driver_license", mymaps.get("jiashizheng"));
 					map.put("card_license1", mymaps.get("shenfenzheng1"));

@@ -99,7 +99,6 @@ public class RegistActivity extends Activity {
 				intent.putExtra("province", "广东");
 				intent.putExtra("city", "深圳");
 				intent.putExtra("address", carInfo.getAddress());
-				intent.putExtra("number_plate", carInfo.getCarNumber());
 				startActivity(intent);
 			}
 		}

@@ -76,8 +76,6 @@ public class AccountTest extends ServerTestSupport {
 		Map<?, ?> data = loginOnServer("i3car", "pw1");
 		assertEquals("1", data.get("user_type"));
 		assertEquals("车主甲", data.get("full_name"));
-		assertEquals("粤B12345", data.get("number_plate"));
-		assertEquals("南山区科技园1号", data.get("address"));
 		assertTrue(HttpUtil.getDwonload((String) urls.get("baoxianzheng")).read() >= 0);
 	}
 

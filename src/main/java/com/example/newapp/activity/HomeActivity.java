@@ -85,20 +85,13 @@ public class HomeActivity extends Activity implements IConstants,AMapLocationLis
 			//轮播广告
 			case 2:
 				//首页静态图片获取
-				String imaurl=im.get(0).getImage();
-				String imaurl1=im.get(1).getImage();
-				String imaurl2=im.get(2).getImage();
 				JSONArray advertiseArray=new JSONArray();
 				try {
-					JSONObject head_img0=new JSONObject();
-					head_img0.put("head_img", imaurl);
-					JSONObject head_img1=new JSONObject();
-					head_img1.put("head_img", imaurl1);
-					JSONObject head_img2=new JSONObject();
-					head_img2.put("head_img", imaurl2);
-					advertiseArray.put(head_img0);
-					advertiseArray.put(head_img1);
-					advertiseArray.put(head_img2);
+					for (int i = 0; i < im.size() && i < 3; i++) {
+						JSONObject head_img=new JSONObject();
+						head_img.put("head_img", im.get(i).getImage());
+						advertiseArray.put(head_img);
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -244,6 +237,7 @@ public class HomeActivity extends Activity implements IConstants,AMapLocationLis
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				pd.dismiss();
 				Toast.makeText(getApplicationContext(), "下载新版本失败",
 						Toast.LENGTH_LONG).show();
 			}

@@ -160,11 +160,21 @@ public class MoreActivity extends Activity implements IConstants {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							progressDialog.dismiss();
+							Toast.makeText(getApplicationContext(), "网络异常,请检查网络", Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 			}
 		}).start();
 	}
 	private void showUpdataDialog(){
+		if (isFinishing()) {
+			return;
+		}
 		AlertDialog.Builder builer = new AlertDialog.Builder(MoreActivity.this) ;
 		builer.setCancelable(false);
 		builer.setTitle("更新");
@@ -173,6 +183,7 @@ public class MoreActivity extends Activity implements IConstants {
 		builer.setPositiveButton("升级", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				//开始下载
+				progressDialog.dismiss();
 				downLoadApk();
 			}
 		});
@@ -236,6 +247,7 @@ public class MoreActivity extends Activity implements IConstants {
 					}
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						pd.dismiss();
 						Toast.makeText(getApplicationContext(), "下载新版本失败",
 								Toast.LENGTH_LONG).show();
 					}

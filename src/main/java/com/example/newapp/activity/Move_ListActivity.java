@@ -187,6 +187,13 @@ public class Move_ListActivity extends Activity implements AutoListView.OnRefres
 			// 请求失败或没有返回数据
 			if(maps==null || maps.get("list")==null){
 				progressDialog.dismiss();
+				// 加载更多失败: 页数退回, 结束加载状态; 否则结束刷新状态
+				if(msg.what==1){
+					pagenum--;
+					listView.onLoadComplete();
+				}else{
+					listView.onRefreshComplete();
+				}
 				Toast.makeText(Move_ListActivity.this, "网络异常,请检查网络", 0).show();
 				return;
 			}

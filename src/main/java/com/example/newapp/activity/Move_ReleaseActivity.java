@@ -154,6 +154,9 @@ public class Move_ReleaseActivity extends Activity {
 				Toast.makeText(Move_ReleaseActivity.this, "发布成功", 1).show();
 				finish();
 				break;
+			case 2:
+				Toast.makeText(Move_ReleaseActivity.this, "发布失败", 1).show();
+				break;
 
 			default:
 				break;
@@ -760,9 +763,7 @@ public class Move_ReleaseActivity extends Activity {
 				{ "广州", "韶关", "深圳", "珠海", "汕头", "佛山", "江门", "湛江", "茂名", "肇庆",
 						"惠州", "梅州", "汕尾", "河源", "阳江", "清远", "东莞", "中山", "潮州",
 						"揭阳", "云浮" },
-				{ "广州", "韶关", "深圳", "珠海", "汕头", "佛山", "江门", "湛江", "茂名", "肇庆",
-						"惠州", "梅州", "汕尾", "河源", "阳江", "清远", "东莞", "中山", "潮州",
-						"揭阳", "云浮" },
+				{ "西宁", "海东", "海北", "黄南", "海南", "果洛", "玉树", "海西" },
 				
 				{ "拉萨", "昌都", "山南", "日喀则", "那曲", "阿里", "林芝" },
 				{ "成都", "自贡", "攀枝花", "泸州", "德阳", "绵阳", "广元", "遂宁", "内江", "乐山",
@@ -831,7 +832,7 @@ public class Move_ReleaseActivity extends Activity {
 						furniture65, furniture66, furniture67, furniture68, furniture69, furniture70, furniture71,
 						furniture72,
 						furniture73, furniture74, furniture75, furniture76, furniture77, YZ, DH, WX, email, MiaoShu));
-				handler.sendEmptyMessage(1);
+				handler.sendEmptyMessage(maps != null ? 1 : 2);
 			}
 		}).start();
 	}

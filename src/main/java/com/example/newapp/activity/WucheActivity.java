@@ -141,6 +141,9 @@ public class WucheActivity extends Activity implements View.OnClickListener,ICon
 	Handler handler = new Handler() {
 
 		public void handleMessage(Message msg) {
+			if (isFinishing()) {
+				return;
+			}
 			switch (msg.what) {
 			case WC_SCCCESS:
 				context = "提交成功";

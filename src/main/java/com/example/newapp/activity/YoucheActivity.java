@@ -200,6 +200,9 @@ public class YoucheActivity extends Activity implements View.OnClickListener ,IC
 
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (isFinishing()) {
+				return;
+			}
 			switch (msg.what) {
 			case YOU_SCCCESS:
 				context = "提交成功";

@@ -1,6 +1,7 @@
 package com.example.newapp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Properties;
+
+import stubserver.StubServer;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest extends ServerTestSupport {
@@ -49,6 +55,25 @@ public class HomeActivityTest extends ServerTestSupport {
 		assertTrue(HomeActivity.getIm().get(0).getImage().contains("banner/"));
 		waitFor(() -> "深圳".equals(HomeActivity.getCity()));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void homeShowsFewerThanThreeBanners() throws Exception {
+		Field f = StubServer.class.getDeclaredField("data");
+		f.setAccessible(true);
+		Properties data = (Properties) f.get(server);
+		Object two = data.remove("banner.2.image"), three = data.remove("banner.3.image");
+		HomeActivity.getIm().clear(); // a fresh start of the app
+		try {
+			HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+			LinearLayout message = home.findViewById(R.id.message);
+			waitFor(() -> message.getChildCount() > 0);
+			assertEquals(1, ((ViewPager) message.getChildAt(0)).getAdapter().getCount());
+		} finally {
+			data.put("banner.2.image", two);
+			data.put("banner.3.image", three);
+			HomeActivity.getIm().clear();
+		}
 	}
 
 	@Test
@@ -85,6 +110,16 @@ public class HomeActivityTest extends ServerTestSupport {
 		assertTrue(apk.length() > 0);
 		apk.delete();
 		apk.getParentFile().delete();
+	}
+
+	@Test
+	public void aFailedDownloadEndsItsProgressDialog() {
+		server.setLatestVersion("2.0", "http://203.0.113.10/uploads/app/missing.apk", "修复若干问题");
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "下载新版本失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	@Test

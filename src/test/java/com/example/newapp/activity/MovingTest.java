@@ -51,6 +51,7 @@ public class MovingTest extends ServerTestSupport {
 	@After
 	public void restoreCity() {
 		HomeActivity.city = cityBefore;
+		network(true);
 	}
 
 	/** Home 搬家 with the current city set to city: the moving list as the app opens it. */
@@ -59,6 +60,21 @@ public class MovingTest extends ServerTestSupport {
 		HomeActivity.city = city;
 		home.findViewById(R.id.home_bianjia).performClick();
 		return Robolectric.buildActivity(Move_ListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+	}
+
+	/** Off: the app's requests meet a closed port, as with no network; on: they reach stubs/server. */
+	private static void network(boolean on) {
+		System.setProperty("http.proxyPort", on ? String.valueOf(server.port()) : "1");
+	}
+
+	/** Taps 加载更多 with the network off, then again with it on; returns once the list has rows rows. */
+	private static void loadMoreAfterAFailure(ListView lv, int rows) {
+		network(false);
+		lv.performItemClick(null, lv.getCount() - 1, 0);
+		waitFor(() -> "网络异常,请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		network(true);
+		lv.performItemClick(null, lv.getCount() - 1, 0);
+		waitFor(() -> rows(lv).size() == rows);
 	}
 
 	private static <T extends Activity> T follow(Activity from, Class<T> type) {
@@ -264,5 +280,46 @@ public class MovingTest extends ServerTestSupport {
 		ListView lv = mine.findViewById(R.id.Move_list);
 		waitFor(() -> rows(lv).size() == 1);
 		assertEquals("我的搬家一|十己城|十庚城|2031-01-01", rows(lv).get(0));
+	}
+
+	@Test
+	public void aFailedLoadMoreCanBeRetried() throws Exception {
+		String me = signedIn("i22_retry", "2");
+		for (int i = 1; i <= 12; i++) {
+			seed(me, "廿二城", "廿三城", "重试搬家" + i);
+		}
+		Move_ListActivity list = openList("廿二城");
+		ListView lv = list.findViewById(R.id.Move_list);
+		waitFor(() -> rows(lv).size() == 10);
+		loadMoreAfterAFailure(lv, 12);
+		assertEquals("重试搬家1|廿二城|廿三城|2031-01-01", rows(lv).get(11));
+
+		list.findViewById(R.id.MeMove_btn).performClick();
+		ListView mine = follow(list, Move_MeListActivity.class).findViewById(R.id.Move_list);
+		waitFor(() -> rows(mine).size() == 10);
+		loadMoreAfterAFailure(mine, 12);
+		assertEquals("重试搬家1|廿二城|廿三城|2031-01-01", rows(mine).get(11));
+	}
+
+	@Test
+	public void aFailedPublishKeepsTheFormAndQinghaiHasItsCities() throws Exception {
+		signedIn("i22_fail", "2");
+		Move_ListActivity list = openList("西宁");
+		list.findViewById(R.id.release_btn).performClick();
+		Move_ReleaseActivity form = follow(list, Move_ReleaseActivity.class);
+		select(form, R.id.ChuFa_XXDZ_sp1, 26); // 青海省
+		Spinner cities = form.findViewById(R.id.ChuFa_XXDZ_sp2);
+		assertEquals("西宁", cities.getItemAtPosition(0));
+		assertEquals(8, cities.getCount());
+		form.findViewById(R.id.data_lay).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+		CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, pick.intent).setup().get();
+		calendar.findViewById(R.id.Calendar_Ok_btn).performClick();
+		shadowOf(form).receiveResult(pick.intent, shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
+
+		network(false);
+		form.findViewById(R.id.issue_btn).performClick();
+		waitFor(() -> "发布失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(form.isFinishing());
 	}
 }

@@ -1,6 +1,7 @@
 package com.example.newapp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -63,6 +65,7 @@ public class SameCityAndMoreTest extends ServerTestSupport {
 	@After
 	public void restore() {
 		HomeActivity.city = locatedCity;
+		network(true);
 		server.setLatestVersion(latest.getProperty("version"), latest.getProperty("app_url"),
 				latest.getProperty("message"));
 	}
@@ -127,6 +130,25 @@ public class SameCityAndMoreTest extends ServerTestSupport {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& title.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
 		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Off: the app's requests meet a closed port, as with no network; on: they reach stubs/server. */
+	private static void network(boolean on) {
+		System.setProperty("http.proxyPort", on ? String.valueOf(server.port()) : "1");
+	}
+
+	/** Clicks the views in turn on an idle main looper, waits until a worker's reply is queued there, runs it. */
+	private static void clickAndAwaitReply(View... views) throws InterruptedException {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		main.idle();
+		for (View v : views) {
+			v.performClick();
+		}
+		for (long end = System.currentTimeMillis() + 10000; main.isIdle();) {
+			assertTrue("no reply in time", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+		main.idle();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -330,5 +352,48 @@ public class SameCityAndMoreTest extends ServerTestSupport {
 		assertTrue(apk.length() > 0);
 		apk.delete();
 		apk.getParentFile().delete();
+	}
+
+	@Test
+	public void failedUpdateStepsEndTheirDialogs() {
+		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+		network(false);
+		more.findViewById(R.id.more_update).performClick();
+		waitFor(() -> "网络异常,请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		network(true);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		server.setLatestVersion("2.0", "http://203.0.113.10/uploads/app/missing.apk", "十二号新版本");
+		more.findViewById(R.id.more_update).performClick();
+		alertTitled("更新").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "下载新版本失败".equals(ShadowToast.getTextOfLatestToast()));
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse(d.isShowing());
+		}
+	}
+
+	@Test
+	public void screensClosedBeforeTheReplyShowNoDialog() throws Exception {
+		YoucheActivity youche = Robolectric.buildActivity(YoucheActivity.class).setup().get();
+		type(youche, R.id.youche_Name_tv, "钱十二");
+		type(youche, R.id.youche_phone_tv, "13812000009");
+		type(youche, R.id.youche_plate_tv, "粤B12019");
+		youche.findViewById(R.id.youche_type_tv).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		clickAndAwaitReply(youche.findViewById(R.id.youche_ok_tv), youche.findViewById(R.id.youche_back));
+		assertNull(dialogMessage());
+
+		WucheActivity wuche = Robolectric.buildActivity(WucheActivity.class).setup().get();
+		type(wuche, R.id.wuche_Name_tv, "钱十二");
+		type(wuche, R.id.wuche_phone_tv, "13812000009");
+		type(wuche, R.id.wuche_plate_tv, "90000");
+		clickAndAwaitReply(wuche.findViewById(R.id.wuche_ok_tv), wuche.findViewById(R.id.wuche_back));
+		assertNull(dialogMessage());
+		assertNotNull(stored("no_truck", "phone", "13812000009"));
+
+		server.setLatestVersion("2.0", APK, "十二号新版本");
+		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+		clickAndAwaitReply(more.findViewById(R.id.more_update), more.findViewById(R.id.more_back));
+		assertFalse("更新".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
 	}
 }

@@ -81,15 +81,13 @@ public class DongwuActivity extends Activity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// Checking the box hides the four size and weight rows and clears their units, so
-				// the units go out as null.
+				// the units go out as null; unchecking takes them again from the unit spinners.
 				if (isChecked) {
 					//影藏体积
 					l01.setVisibility(View.GONE);
 					l02.setVisibility(View.GONE);
 					l03.setVisibility(View.GONE);
 					l04.setVisibility(View.GONE);
-					// Unchecking only shows the rows again. These units stay null until the
-					// matching spinner reports a selection again.
 					lengthunit=null;
 					widthunit=null;
 					heightunit=null;		
@@ -100,6 +98,10 @@ public class DongwuActivity extends Activity {
 					l02.setVisibility(View.VISIBLE);
 					l03.setVisibility(View.VISIBLE);
 					l04.setVisibility(View.VISIBLE);
+					lengthunit = new String[]{changdudanwei[danwei01.getSelectedItemPosition()]};
+					widthunit = new String[]{changdudanwei[danwei02.getSelectedItemPosition()]};
+					heightunit = new String[]{changdudanwei[danwei03.getSelectedItemPosition()]};
+					weightunit = new String[]{zhongliangdanwei[danwei04.getSelectedItemPosition()]};
 					isChecked01 = false;
 				}
 			}
@@ -218,10 +220,11 @@ public class DongwuActivity extends Activity {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Only "是" assigns ifrun, as {"0"}. Choosing "否" leaves whatever value ifrun
-				// already had.
+				// "是" gives ifrun {"0"} and "否" gives {"1"}.
 				if(shifuo[position].equals("是")){
 					ifrun=new String[]{"0"};//0能走，1不能走
+				}else{
+					ifrun=new String[]{"1"};
 				}
 			}
 
@@ -338,7 +341,10 @@ public class DongwuActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		// A URL is replaced only when the matching extra is present, so returning from one picker
-		// keeps the URL from the other.
+		// keeps the URL from the other. Backing out of a picker returns no data.
+		if(data==null){
+			return;
+		}
 		if(data.getStringExtra("PathUrl")!=null){
 			PathUrl = data.getStringExtra("PathUrl");
 		}

@@ -132,6 +132,7 @@ public class Fabu03Activity extends Activity {
             }
                     break;
             case MSG_FAILURE: {
+                      progressDialog.dismiss();
                       Toast.makeText(getApplication(), "\u53d1\u5e03\u5931\u8d25", Toast.LENGTH_LONG).show();
             }
                     break;
@@ -151,23 +152,20 @@ public class Fabu03Activity extends Activity {
 			Toast.makeText(getApplication(), "\u8bf7\u9009\u7740\u53d1\u8d27\u7c7b\u578b", Toast.LENGTH_SHORT).show();
 			key = 0;
 		}
-		if (depart03!= null) {
+		if (!depart03.equals("")) {
 			 map.put("collec_cal_address", depart);
-			  key = 1;
 		}else {
 			Toast.makeText(getApplication(), "\u8bf7\u8bf7\u8f93\u5165\u51fa\u53d1\u5730", Toast.LENGTH_SHORT).show();
 			key = 0;
 		}
-		if (purpose03!= null) {
+		if (!purpose03.equals("")) {
 			 map.put("deli_cal_address", purpose);
-			  key = 1;
 		}else {
 			Toast.makeText(getApplication(), "\u8bf7\u8f93\u5165\u76ee\u7684\u5730", Toast.LENGTH_SHORT).show();
 			key = 0;
 		}
 		if (!phone.equals("")) {
 			 map.put("cellphone", phone);
-			  key = 1;
 		}else {
 			Toast.makeText(getApplication(), "\u8bf7\u8f93\u5165\u624b\u673a\u53f7", Toast.LENGTH_SHORT).show();
 			key = 0;
@@ -458,8 +456,8 @@ public class Fabu03Activity extends Activity {
 			break;
 		case R.id.fabu03_queding:
 			
-			// A new progress dialog is created on each confirm tap; only the success branch of
-			// myHandler dismisses it.
+			// A new progress dialog is created on each confirm tap; an incomplete form or either
+			// branch of myHandler dismisses it.
 			progressDialog = new CustomProgressDialog(Fabu03Activity.this);  
 			progressDialog.setProgressStyle(progressDialog.STYLE_HORIZONTAL);  
 			progressDialog.setIndeterminate(false);  
@@ -467,10 +465,11 @@ public class Fabu03Activity extends Activity {
 			progressDialog.show();
 			getcanshu();
 			setmap();
-			// key holds whatever setmap last assigned; only a value of 1 starts the upload.
+			// key is 0 when any check in setmap failed; only a value of 1 starts the upload.
 			if (key==1) {
 				huoyuanpost();
 			}else {
+				progressDialog.dismiss();
 				Toast.makeText(getApplication(), "\u8bf7\u586b\u5199\u5b8c\u6574", Toast.LENGTH_SHORT).show();
 			}
 			
@@ -495,15 +494,15 @@ public class Fabu03Activity extends Activity {
 					// nextValue returns a JSONObject only when the response body is a JSON object;
 					// any other value fails this cast.
 					JSONObject jsonObject = (JSONObject) jsonParser.nextValue();
-					// Only a numeric "status" of 200 counts as success; any other status posts
-					// MSG_FAILURE, while an exception from the request or parsing posts no message
-					// at all.
+					// Only a numeric "status" of 200 counts as success; any other status, or an
+					// exception from the request or parsing, posts MSG_FAILURE.
 					if (jsonObject.getInt("status") == 200) {
 						myHandler.obtainMessage(MSG_SUCCESS).sendToTarget();
 					} else
 						myHandler.obtainMessage(MSG_FAILURE).sendToTarget();
 				} catch (Exception e) {
 					e.printStackTrace();
+					myHandler.obtainMessage(MSG_FAILURE).sendToTarget();
 				}
 
 			}
@@ -521,7 +520,7 @@ public class Fabu03Activity extends Activity {
 				"\u6cb3\u5317\u7701", "\u6cb3\u5357\u7701", "\u4e91\u5357\u7701", "\u8fbd\u5b81\u7701",
 				"\u9ed1\u9f99\u6c5f\u7701", "\u6e56\u5357\u7701", "\u5b89\u5fbd\u7701", "\u5c71\u4e1c\u7701",
 				"\u65b0\u7586\u7701", "\u6c5f\u82cf\u7701", "\u6d59\u6c5f\u7701", "\u6c5f\u897f\u7701",
-				"\u6cb3\u5317\u7701", "\u5e7f\u897f\u7701", "\u7518\u8083\u7701", "\u5c71\u897f\u7701",
+				"\u6e56\u5317\u7701", "\u5e7f\u897f\u7701", "\u7518\u8083\u7701", "\u5c71\u897f\u7701",
 				"\u5185\u8499\u53e4", "\u9655\u897f\u7701", "\u5409\u6797\u7701", "\u798f\u5efa\u7701",
 				"\u8d35\u5dde\u7701", "\u5e7f\u4e1c\u7701", "\u9752\u6d77\u7701", "\u897f\u85cf\u7701",
 				"\u56db\u5ddd\u7701", "\u5b81\u590f\u7701", "\u6d77\u5357\u7701", "\u53f0\u6e7e\u7701" };
@@ -587,10 +586,8 @@ public class Fabu03Activity extends Activity {
 				"\u6c5f\u95e8", "\u6e5b\u6c5f", "\u8302\u540d", "\u8087\u5e86", "\u60e0\u5dde", "\u6885\u5dde",
 				"\u6c55\u5c3e", "\u6cb3\u6e90", "\u9633\u6c5f", "\u6e05\u8fdc", "\u4e1c\u839e", "\u4e2d\u5c71",
 				"\u6f6e\u5dde", "\u63ed\u9633", "\u4e91\u6d6e" },
-				{ "\u5e7f\u5dde", "\u97f6\u5173", "\u6df1\u5733", "\u73e0\u6d77", "\u6c55\u5934", "\u4f5b\u5c71",
-				"\u6c5f\u95e8", "\u6e5b\u6c5f", "\u8302\u540d", "\u8087\u5e86", "\u60e0\u5dde", "\u6885\u5dde",
-				"\u6c55\u5c3e", "\u6cb3\u6e90", "\u9633\u6c5f", "\u6e05\u8fdc", "\u4e1c\u839e", "\u4e2d\u5c71",
-				"\u6f6e\u5dde", "\u63ed\u9633", "\u4e91\u6d6e" },
+				{ "\u897f\u5b81", "\u6d77\u4e1c", "\u6d77\u5317", "\u9ec4\u5357", "\u6d77\u5357", "\u679c\u6d1b",
+				"\u7389\u6811", "\u6d77\u897f" },
 				{ "\u62c9\u8428", "\u660c\u90fd", "\u5c71\u5357", "\u65e5\u5580\u5219", "\u90a3\u66f2", "\u963f\u91cc",
 				"\u6797\u829d" },
 				{ "\u6210\u90fd", "\u81ea\u8d21", "\u6500\u679d\u82b1", "\u6cf8\u5dde", "\u5fb7\u9633", "\u7ef5\u9633",

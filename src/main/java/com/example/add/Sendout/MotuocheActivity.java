@@ -29,7 +29,7 @@ public class MotuocheActivity extends Activity {
 	String[] length , lengthunit , width , widthunit ;
 	String[] height , heightunit , weight , weightunit ;
 	String[] video , number , carriagerequire , img ;
-	String[] ifrun , vendor , version, consign;
+	String[] ifrun = {"0"} , vendor , version, consign;
 	String[] kind , consigndescribe , packdescribe;
 	
 	@Override
@@ -44,10 +44,12 @@ public class MotuocheActivity extends Activity {
 			@Override
 			public void onCheckedChanged(CompoundButton arg0,
 					boolean arg1) {
-				// Checking the box sets ifrun to {"1"}. Unchecking does not reset it, so once
-				// checked it stays {"1"}, and it is null if the box was never checked.
+				// Checking the box sets ifrun to {"1"}, unchecking sets it back to {"0"}, the
+				// value it starts with.
 				if(arg1 ){
 					ifrun=new String[]{"1"};//0能走，1不能走
+				}else{
+					ifrun=new String[]{"0"};
 				}
 			
 			}
@@ -109,7 +111,10 @@ public class MotuocheActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		// Only a present extra overwrites its URL, so the image and video results do not erase
-		// each other.
+		// each other. Backing out of a picker returns no data.
+		if(data==null){
+			return;
+		}
 		if(data.getStringExtra("PathUrl")!=null){
 			PathUrl = data.getStringExtra("PathUrl");
 		}

@@ -119,6 +119,15 @@ public class QitaActivity extends Activity {
 		width=new String[]{kuanduET.getText().toString()};
 		height=new String[]{gaoduET.getText().toString()};
 		weight=new String[]{zhongliangET.getText().toString()};
+		// This form has no spinner listeners: the count and, unless the port-standard box is
+		// checked, the units are read from the spinners here.
+		number=new String[]{jiajushuliang[jianshu.getSelectedItemPosition()]};
+		if(!isChecked01){
+			lengthunit=new String[]{changdudanwei[danwei01.getSelectedItemPosition()]};
+			widthunit=new String[]{changdudanwei[danwei02.getSelectedItemPosition()]};
+			heightunit=new String[]{changdudanwei[danwei03.getSelectedItemPosition()]};
+			weightunit=new String[]{zhongliangdanwei[danwei04.getSelectedItemPosition()]};
+		}
 		// PathUrl and VoidUrl change only in onActivityResult, so without an upload these arrays
 		// keep the initial values.
 		img=new String[]{PathUrl};
@@ -200,8 +209,8 @@ public class QitaActivity extends Activity {
 			bundle.putInt("typetwo ", typetwo);
 			bundle.putString("title", title);
 			bundle.putStringArray("carriagerequire", carriagerequire);
-			// number, vendor, version, kind, ifrun and the three description arrays are never
-			// assigned in this class, so they go in as null.
+			// vendor, version, kind, ifrun and the three description arrays are never assigned
+			// in this class, so they go in as null.
 			bundle.putStringArray("number", number);
 			bundle.putStringArray("length", length);
 			bundle.putStringArray("lengthunit", lengthunit);

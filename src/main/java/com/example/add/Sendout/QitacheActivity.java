@@ -101,8 +101,8 @@ public class QitacheActivity extends Activity {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				// Hides the four unit rows and nulls the unit arrays. Any later spinner selection
-				// sets that unit again, and picking a radio button resets l08 to l11 whatever this
+				// Hides the four unit rows and nulls the unit arrays; unchecking takes the units
+				// again from the spinners. Picking a radio button resets l08 to l11 whatever this
 				// box says.
 				if(isChecked){
 					l08.setVisibility(View.INVISIBLE);
@@ -119,6 +119,10 @@ public class QitacheActivity extends Activity {
 					l09.setVisibility(View.VISIBLE);
 					l10.setVisibility(View.VISIBLE);
 					l11.setVisibility(View.VISIBLE);
+					lengthunit=new String[]{changdudanwei[qitache_danwei01.getSelectedItemPosition()]};
+					widthunit=new String[]{changdudanwei[qitache_danwei02.getSelectedItemPosition()]};
+					heightunit=new String[]{changdudanwei[qitache_danwei03.getSelectedItemPosition()]};
+					weightunit=new String[]{zhongliangdanwei[qitache_danwei04.getSelectedItemPosition()]};
 					isChecked01=false;
 				}
 			}
@@ -189,10 +193,12 @@ public class QitacheActivity extends Activity {
 		checkBox2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				// Only checking sets ifrun. Unchecking leaves {"1"} in place, and if the box is
-				// never checked ifrun stays null.
+				// Checking sets ifrun to {"1"} and unchecking to {"0"}; if the box is never
+				// touched ifrun stays null.
 				if(isChecked){
 					ifrun=new String[]{"1"};
+				}else{
+					ifrun=new String[]{"0"};
 				}
 			}
 		});

@@ -114,8 +114,8 @@ public class TihuActivity extends Activity {
 					l03.setVisibility(View.INVISIBLE);
 					l04.setVisibility(View.INVISIBLE);
 
-					// Unchecking does not restore these. Each stays null until its unit spinner
-					// gets a new selection. The value fields are still read from the text boxes.
+					// Unchecking takes these again from the unit spinners. The value fields are
+					// still read from the text boxes.
 					lengthunit = null;
 					widthunit = null;
 					heightunit = null;
@@ -127,6 +127,10 @@ public class TihuActivity extends Activity {
 					l02.setVisibility(View.VISIBLE);
 					l03.setVisibility(View.VISIBLE);
 					l04.setVisibility(View.VISIBLE);
+					lengthunit = new String[] { changdudanwei[danwei01.getSelectedItemPosition()] };
+					widthunit = new String[] { changdudanwei[danwei02.getSelectedItemPosition()] };
+					heightunit = new String[] { changdudanwei[danwei03.getSelectedItemPosition()] };
+					weightunit = new String[] { zhongliangdanwei[danwei04.getSelectedItemPosition()] };
 					isChecked01 = false;
 				}
 			}
@@ -165,7 +169,10 @@ public class TihuActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Both child screens are started with request code 0. Results are told apart only by the
 		// extra name: "PathUrl" comes from the image screen and "VoidUrl" from the video screen.
-		// If an extra is absent, the earlier value is kept.
+		// If an extra is absent, the earlier value is kept. Backing out of a screen returns no data.
+		if (data == null) {
+			return;
+		}
 		if (data.getStringExtra("PathUrl") != null) {
 			PathUrl = data.getStringExtra("PathUrl");
 		}

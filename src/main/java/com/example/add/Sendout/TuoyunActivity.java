@@ -77,8 +77,8 @@ public class TuoyunActivity extends Activity {
 		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// INVISIBLE hides the dimension rows but keeps their space. The units are cleared
-				// so they are sent as null. Unchecking only shows the rows again, and the units
-				// come back only when a spinner reports a selection.
+				// so they are sent as null. Unchecking shows the rows again and takes the units
+				// again from the spinners.
 				if (isChecked) {
 					l03.setVisibility(View.INVISIBLE);
 					l04.setVisibility(View.INVISIBLE);
@@ -95,6 +95,10 @@ public class TuoyunActivity extends Activity {
 					l04.setVisibility(View.VISIBLE);
 					l05.setVisibility(View.VISIBLE);
 					l06.setVisibility(View.VISIBLE);
+					lengthunit = new String[] { changdudanwei[danwei01.getSelectedItemPosition()] };
+					widthunit = new String[] { changdudanwei[danwei02.getSelectedItemPosition()] };
+					heightunit = new String[] { changdudanwei[danwei03.getSelectedItemPosition()] };
+					weightunit = new String[] { zhongliangdanwei[danwei04.getSelectedItemPosition()] };
 					isChecked01 = false;
 				}
 			}
@@ -335,7 +339,10 @@ public class TuoyunActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A field is overwritten only when its extra is present, so a result carrying only VoidUrl
-		// keeps the earlier PathUrl.
+		// keeps the earlier PathUrl. Backing out of a screen returns no data.
+		if (data == null) {
+			return;
+		}
 		if (data.getStringExtra("PathUrl")!=null) {
 			PathUrl=data.getStringExtra("PathUrl");
 				

@@ -63,7 +63,8 @@ public class ZongheActivity extends Activity {
 		getcanshu();
 		spinnersItem();
 		// When checked, the four dimension rows are hidden but keep their layout space. All four
-		// unit arrays are cleared, so the next screen receives null units.
+		// unit arrays are cleared, so the next screen receives null units; unchecking takes them
+		// again from the unit spinners.
 		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
@@ -85,6 +86,10 @@ public class ZongheActivity extends Activity {
 					l02.setVisibility(View.VISIBLE);
 					l03.setVisibility(View.VISIBLE);
 					l04.setVisibility(View.VISIBLE);
+					lengthunit = new String[] { changdudanwei[changdu.getSelectedItemPosition()] };
+					widthunit = new String[] { changdudanwei[kuandu.getSelectedItemPosition()] };
+					heightunit = new String[] { changdudanwei[gaodu.getSelectedItemPosition()] };
+					weightunit = new String[] { zhongliangdanwei[zhongliang.getSelectedItemPosition()] };
 					isChecked01 = false;
 				}
 
@@ -95,7 +100,11 @@ public class ZongheActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Both picker screens use request code 0, so the extras alone tell their results apart. A
-		// result that carries only one key leaves the other URL as it was.
+		// result that carries only one key leaves the other URL as it was. Backing out of a
+		// picker returns no data.
+		if (data == null) {
+			return;
+		}
 		if (data.getStringExtra("PathUrl") != null) {
 			PathUrl = data.getStringExtra("PathUrl");
 		}

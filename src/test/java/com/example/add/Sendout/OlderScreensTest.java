@@ -1,5 +1,6 @@
 package com.example.add.Sendout;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.brasazo.activity.x.MainFragmentActivity;
@@ -31,7 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.Map;
 
@@ -80,6 +86,7 @@ public class OlderScreensTest extends ServerTestSupport {
 		Fabu03Activity fabu = Robolectric.buildActivity(Fabu03Activity.class, next).setup().get();
 		waitFor(() -> true);
 		((EditText) fabu.findViewById(R.id.fabu03_xiangxi01ET)).setText("科技园1号");
+		((EditText) fabu.findViewById(R.id.fabu03_xiangxi02ET)).setText("城东路2号");
 		((RadioButton) fabu.findViewById(R.id.fabu03_rb02)).setChecked(true);
 		assertTrue(fabu.findViewById(R.id.fabu03_dianhuaET).isShown());
 		((EditText) fabu.findViewById(R.id.fabu03_huozhuET)).setText("十三货主");
@@ -122,6 +129,75 @@ public class OlderScreensTest extends ServerTestSupport {
 	}
 
 	@Test
+	public void fabu03ChecksTheFormAndEndsItsDialog() throws Exception {
+		Intent it = form(Fabu03Activity.class, "5", 2).putExtra("img", new String[]{""}).putExtra("video", new String[]{""});
+		Fabu03Activity fabu = Robolectric.buildActivity(Fabu03Activity.class, it).setup().get();
+		Spinner from = fabu.findViewById(R.id.fabu03_chengshi01), to = fabu.findViewById(R.id.fabu03_chengshi03);
+		from.setSelection(16);
+		to.setSelection(26);
+		waitFor(() -> true);
+		assertEquals("湖北省", from.getSelectedItem());
+		assertEquals("西宁", ((Spinner) fabu.findViewById(R.id.fabu03_chengshi04)).getSelectedItem());
+
+		((RadioButton) fabu.findViewById(R.id.fabu03_rb02)).setChecked(true);
+		((EditText) fabu.findViewById(R.id.fabu03_dianhuaET)).setText("13912345678");
+		assertFalse(confirm(fabu).isShowing());
+		assertEquals("请填写完整", ShadowToast.getTextOfLatestToast());
+
+		((EditText) fabu.findViewById(R.id.fabu03_xiangxi01ET)).setText("科技园1号");
+		((EditText) fabu.findViewById(R.id.fabu03_xiangxi02ET)).setText("城东路2号");
+		Dialog refused = confirm(fabu); // nobody is signed in: the server answers 400
+		waitFor(() -> !refused.isShowing());
+		assertEquals("发布失败", ShadowToast.getTextOfLatestToast());
+
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		try {
+			Dialog unreachable = confirm(fabu);
+			waitFor(() -> !unreachable.isShowing());
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
+	@Test
+	public void categoryFormsSendWhatTheyShow() {
+		Object[][] forms = {{TihuActivity.class, R.id.tihu_checkBox, R.id.tihu_tupianBut, R.id.tihu_queding, null},
+				{DongwuActivity.class, R.id.dongwu_checkbox, R.id.dongwu_tupianBut, R.id.dongwu_queding, "1"},
+				{ZongheActivity.class, R.id.zonghe_CheckBox, R.id.zonghe_tupianBut, R.id.zonghe_quedingbut, null},
+				{TuoyunActivity.class, R.id.tuoyun_checkbox, R.id.tuoyun_tupianBut, R.id.tuoyun_queding, null},
+				{QitacheActivity.class, R.id.qitache_checbox, R.id.qitache_tupianBut, R.id.qitache_queding, "0"},
+				{QitaActivity.class, R.id.qita_checkBox, R.id.qita_tupianBut, R.id.qita_queding, null},
+				{MotuocheActivity.class, R.id.checkBox1, R.id.motuo_tupianBut, R.id.motuo_queding, "0"}};
+		for (Object[] f : forms) {
+			Class<? extends Activity> type = (Class<? extends Activity>) f[0];
+			String name = type.getSimpleName();
+			Activity form = Robolectric.buildActivity(type, form(type, "5", 3)).setup().get();
+			if (type == MotuocheActivity.class) {
+				form.findViewById(R.id.motuo_queding).performClick();
+				assertArrayEquals(new String[]{"0"}, shadowOf(form).getNextStartedActivity().getStringArrayExtra("ifrun"));
+			}
+			form.findViewById((Integer) f[2]).performClick(); // the picker, left with back
+			shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+			for (int box : type == QitacheActivity.class ? new int[]{(Integer) f[1], R.id.qitache_checkBox} : new int[]{(Integer) f[1]}) {
+				form.findViewById(box).performClick(); // checked, then unchecked
+				form.findViewById(box).performClick();
+			}
+			if (type == DongwuActivity.class) ((Spinner) form.findViewById(R.id.dongwu_shifou)).setSelection(1);
+			waitFor(() -> true);
+			form.findViewById((Integer) f[3]).performClick();
+			Bundle sent = shadowOf(form).getNextStartedActivity().getExtras();
+			assertArrayEquals(name, f[4] == null ? null : new String[]{(String) f[4]}, sent.getStringArray("ifrun"));
+			if (type == MotuocheActivity.class) continue;
+			assertArrayEquals(name, new String[]{"1"}, sent.getStringArray("number"));
+			assertArrayEquals(name, new String[]{"厘米"}, sent.getStringArray("lengthunit"));
+			assertArrayEquals(name, new String[]{"公斤"}, sent.getStringArray("weightunit"));
+		}
+	}
+
+	@Test
 	public void bidderProfileShowsTheQuote() throws Exception {
 		String owner = user("i13grxxOwner", "2"), driver = user("i13grxxDriver", "1");
 		String goods = (String) post(800, "titleStr", "十三号货", "pickupCity", "深圳市", "deliveryCity", "长沙市",
@@ -157,6 +233,12 @@ public class OlderScreensTest extends ServerTestSupport {
 		b.putInt("userid", Integer.parseInt(userid));
 		b.putInt("typeone", typeone);
 		return it.putExtras(b);
+	}
+
+	/** Taps Fabu03's confirm and returns the progress dialog it shows. */
+	private static Dialog confirm(Fabu03Activity fabu) {
+		fabu.findViewById(R.id.fabu03_queding).performClick();
+		return ShadowDialog.getLatestDialog();
 	}
 
 	private static String user(String name, String type) throws Exception {

@@ -107,6 +107,9 @@ public class CheYuanFragment extends Fragment implements AutoListView.OnRefreshL
 					msg.obj = maps;
 					handler.sendMessage(msg);
 				} catch (Exception e) {
+					if (what == 1) {
+						pagenum--;// 加载失败的页下次重新加载
+					}
 					handler.sendEmptyMessage(8);// 网络异常
 					e.printStackTrace();
 				}
@@ -122,11 +125,15 @@ public class CheYuanFragment extends Fragment implements AutoListView.OnRefreshL
 			if (msg.what == 8) {
 				Toast.makeText(getActivity(), "网络异常,请检查网络", Toast.LENGTH_SHORT)
 						.show();
+				progressDialog.dismiss();
+				listView.onRefreshComplete();
+				listView.onLoadComplete();
 				return;
 			}
 			maps = (Map<String, Object>) msg.obj;
 			mapsList = (List<Map>) maps.get("list");
-			if (mapsList.size() == 0) {
+			// 加载更多得到的空页只是没有更多数据, 已有的列表保留
+			if (mapsList.size() == 0 && msg.what == 0) {
 				No.setVisibility(View.VISIBLE);
 				Yes.setVisibility(View.GONE);
 				progressDialog.dismiss();
@@ -135,6 +142,8 @@ public class CheYuanFragment extends Fragment implements AutoListView.OnRefreshL
 			case 0:
 				try {
 					listView.onRefreshComplete();
+					No.setVisibility(View.GONE);
+					Yes.setVisibility(View.VISIBLE);
 					map.clear();
 					map.addAll(mapsList);
 					adapter = new MycyBaseadapter(getActivity());
@@ -245,6 +254,7 @@ public class CheYuanFragment extends Fragment implements AutoListView.OnRefreshL
 			progressDialog.show();
 			TextView title = (TextView) getActivity().findViewById(R.id.User_Title);
 			title.setText("我的车源");
+			pagenum = 1;
 			initViewData(0);
 		}
 		super.onHiddenChanged(hidden);

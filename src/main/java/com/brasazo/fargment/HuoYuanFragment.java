@@ -72,6 +72,7 @@ public class HuoYuanFragment extends Fragment implements AutoListView.OnRefreshL
 			progressDialog.show();
 			TextView title = (TextView) getActivity().findViewById(R.id.User_Title);
 			title.setText("我的货源");
+			pagenum = 1;
 			initViewData(0);
 		}
 	}
@@ -100,6 +101,9 @@ public class HuoYuanFragment extends Fragment implements AutoListView.OnRefreshL
 					msg.obj = maps;
 					handler.sendMessage(msg);
 				} catch (Exception e) {
+					if (what == 1) {
+						pagenum--;// 加载失败的页下次重新加载
+					}
 					handler.sendEmptyMessage(8);// 网络异常
 					e.printStackTrace();
 				}
@@ -159,12 +163,16 @@ public class HuoYuanFragment extends Fragment implements AutoListView.OnRefreshL
 			if (msg.what == 8) {
 				Toast.makeText(getActivity(), "网络异常,请检查网络",
 						Toast.LENGTH_SHORT).show();
+				progressDialog.dismiss();
+				listView.onRefreshComplete();
+				listView.onLoadComplete();
 				return;
 			}
 			// 把接到maps赋值 给mapList
 			maps = (Map<String, Object>) msg.obj;
 			mapList = (List<Map>) maps.get("list");
-			if (mapList.size() == 0) {
+			// 加载更多得到的空页只是没有更多数据, 已有的列表保留
+			if (mapList.size() == 0 && msg.what == 0) {
 				No.setVisibility(View.VISIBLE);
 				Yes.setVisibility(View.GONE);
 				progressDialog.dismiss();
@@ -173,6 +181,8 @@ public class HuoYuanFragment extends Fragment implements AutoListView.OnRefreshL
 				switch (msg.what) {
 				case 0:
 					listView.onRefreshComplete();
+					No.setVisibility(View.GONE);
+					Yes.setVisibility(View.VISIBLE);
 					map.clear();
 					map.addAll(mapList);
 					adapter = new MyhyBaseadapter(getActivity());

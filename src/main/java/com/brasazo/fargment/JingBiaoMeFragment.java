@@ -51,8 +51,8 @@ public class JingBiaoMeFragment extends Fragment implements
 	AutoListView.OnLoadListener onLoadListener;
 
 	/**
-	 * Pages start at 1. A pull-down resets this to 1, and load-more increments it before the
-	 * request is sent.
+	 * Pages start at 1. A pull-down or showing the fragment resets this to 1, and load-more
+	 * increments it before the request is sent (a failed load-more puts it back).
 	 */
 	int pagenum = 1;
 	List<Map> mapps;
@@ -107,7 +107,7 @@ public class JingBiaoMeFragment extends Fragment implements
 
 	/**
 	 * Each time the fragment is shown, the dialog is opened and page data is requested with code
-	 * 0. Only the code-0 branch of the handler dismisses the dialog.
+	 * 0, from page 1. The code-0 branch of the handler dismisses the dialog, as does a failure.
 	 */
 	@Override
 	public void onHiddenChanged(boolean hidden) {
@@ -127,6 +127,7 @@ public class JingBiaoMeFragment extends Fragment implements
 		SharedPreferences shPreferences = getActivity().getSharedPreferences(
 				"user", Context.MODE_APPEND);
 		userid = shPreferences.getString("userNo", "");
+		pagenum = 1;
 		loadData(0);
 	}
 
@@ -162,6 +163,9 @@ public class JingBiaoMeFragment extends Fragment implements
 									"http://203.0.113.10/transportapi/nInterface.php?id=120");
 					handler.sendEmptyMessage(refresh);
 				} catch (Exception e) {
+					if (refresh == 1) {
+						pagenum--;// 加载失败的页下次重新加载
+					}
 					handler.sendEmptyMessage(8);
 					e.printStackTrace();
 				}
@@ -196,6 +200,14 @@ public class JingBiaoMeFragment extends Fragment implements
 
 		@Override
 		public void handleMessage(Message msg) {
+			// 网络异常时没有数据
+			if (msg.what == 8) {
+				Toast.makeText(getActivity(), "网络异常,请检查网络", 0).show();
+				progressDialog.dismiss();
+				jibiaome_de.onRefreshComplete();
+				jibiaome_de.onLoadComplete();
+				return;
+			}
 
 			mapList = (List<Map>) maps.get("list");
 			switch (msg.what) {

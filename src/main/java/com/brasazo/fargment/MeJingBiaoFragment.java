@@ -89,7 +89,7 @@ public class MeJingBiaoFragment extends Fragment implements
 	}
 
 	/**
-	 * Requests data with code 0 each time the fragment is shown. pagenum is left as it is.
+	 * Requests data with code 0 each time the fragment is shown, from page 1.
 	 */
 	@Override
 	public void onHiddenChanged(boolean hidden) {
@@ -99,6 +99,7 @@ public class MeJingBiaoFragment extends Fragment implements
 			progressDialog.show();
 			((TextView) getActivity().findViewById(R.id.User_Title))
 					.setText("我的竞标");
+			pagenum = 1;
 			initViewData(0);
 		}
 	}
@@ -138,6 +139,9 @@ public class MeJingBiaoFragment extends Fragment implements
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (what == 1) {
+						pagenum--;// 加载失败的页下次重新加载
+					}
 					handler.sendEmptyMessage(8);
 				}
 
@@ -147,6 +151,7 @@ public class MeJingBiaoFragment extends Fragment implements
 
 	@Override
 	public void onRefresh() {
+		pagenum = 1;
 		initViewData(0);
 	}
 
@@ -159,11 +164,19 @@ public class MeJingBiaoFragment extends Fragment implements
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// 网络异常时没有数据
+			if (msg.what == 8) {
+				Toast.makeText(getActivity(), "网络异常,请检查网络", 0).show();
+				progressDialog.dismiss();
+				me_de_jibiao.onRefreshComplete();
+				me_de_jibiao.onLoadComplete();
+				return;
+			}
 			mapList = (List<Map>) maps.get("list");
 
-			// An empty page shows the "No" layout and dismisses the dialog. It skips the switch,
-			// so there is no refresh-complete call, no load-complete call and no toast.
-			if (mapList.size() == 0) {
+			// An empty first page shows the "No" layout and dismisses the dialog. It skips the
+			// switch; an empty load-more page is the end of the list and goes through case 1.
+			if (mapList.size() == 0 && msg.what == 0) {
 				No.setVisibility(View.VISIBLE);
 				Yes.setVisibility(View.GONE);
 				progressDialog.dismiss();
@@ -174,6 +187,8 @@ public class MeJingBiaoFragment extends Fragment implements
 
 					// 调用此方法，自动刷新控件状态，把刷新视图隐藏，显示本来的视图
 					me_de_jibiao.onRefreshComplete();
+					No.setVisibility(View.GONE);
+					Yes.setVisibility(View.VISIBLE);
 
 					// Refilled in place so the adapter keeps reading the same list object.
 					map.clear();
@@ -196,8 +211,8 @@ public class MeJingBiaoFragment extends Fragment implements
 					Toast.makeText(getActivity(), "网络异常,请检查网络", 0).show();
 					break;
 				}
-				// Passes the total number of rows held, not the size of the last page.
-				me_de_jibiao.setResultSize(map.size());
+				// Passes the size of the last page; fewer than ten rows ends the list.
+				me_de_jibiao.setResultSize(mapList.size());
 				// 更新数据控件中的内容
 				adapter.notifyDataSetChanged();
 

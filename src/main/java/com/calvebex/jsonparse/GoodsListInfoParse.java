@@ -35,8 +35,8 @@ public class GoodsListInfoParse {
 		if (strjson == null) {
 			return null;
 		}
-		// strip the response envelope so only the list array remains
-		strjson = strjson.replace("\"status\": 200,\"message\": \"成功查询货源列表\",\"list\": ", "");
+		// strip the response envelope (its braces too) so only the list array remains
+		strjson = strjson.substring(strjson.indexOf("["), strjson.lastIndexOf("]") + 1);
 		return strjson;
 	}
 

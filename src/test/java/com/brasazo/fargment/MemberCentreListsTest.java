@@ -1,10 +1,12 @@
 package com.brasazo.fargment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.Map;
 
@@ -300,5 +303,147 @@ public class MemberCentreListsTest extends ServerTestSupport {
 		row(list, 1).findViewById(R.id.Signlist_attention2_lay).performClick();
 		toast("尚未关注");
 		assertEquals(3, list.getAdapter().getCount());
+	}
+
+	// ---- failures, empty and later pages (issue 24) ----
+
+	/** Down: the app's addresses go to a port where nothing listens, as with no network; up: back to stubs/server. */
+	private static void network(boolean up) throws Exception {
+		int port = server.port();
+		if (!up) {
+			try (ServerSocket closed = new ServerSocket(0)) {
+				port = closed.getLocalPort();
+			}
+		}
+		System.setProperty("http.proxyPort", String.valueOf(port));
+	}
+
+	/** Does the step and waits for the toast it brings. */
+	private static void toastAfter(Runnable step, String text) {
+		int shown = ShadowToast.shownToastCount();
+		step.run();
+		waitFor(() -> ShadowToast.shownToastCount() > shown && text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Taps the list's footer, which loads the next page. */
+	private static void more(ListView list) {
+		list.performItemClick(null, list.getAdapter().getCount() - 1, 0);
+	}
+
+	private static String footer(ListView list) {
+		return ((TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getText().toString();
+	}
+
+	/** Pulls the list down from its top, as a finger does. */
+	private static void pull(ListView list) {
+		list.setSelection(0);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 400, 0));
+	}
+
+	@Test
+	public void aNetworkFailureClosesTheDialogAndTheFailedPageLoadsLater() throws Exception {
+		String me = signedIn("i24offline", "2");
+		for (int i = 0; i < 11; i++) cargo(800, me, "南海" + i, "顺德");
+		MainFragmentActivity main = centre(R.id.Button02);
+		ListView list = loaded(main, R.id.me_de_huo, 10);
+		network(false);
+		try {
+			toastAfter(() -> more(list), "网络异常,请检查网络");
+			network(true);
+			more(list);
+			waitFor(() -> list.getAdapter().getCount() == 13);
+			assertEquals("南海0", text(row(list, 11), R.id.city_cd));
+
+			network(false);
+			for (int menu : new int[] { R.id.Button01, R.id.Button03, R.id.Button04, R.id.Button02 }) {
+				toastAfter(() -> main.findViewById(menu).performClick(), "网络异常,请检查网络");
+				assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			}
+		} finally {
+			network(true);
+		}
+	}
+
+	@Test
+	public void listsShowNewRowsAfterBeingEmptyAndKeepThemPastTheLastPage() throws Exception {
+		String me = signedIn("i24pages", "2");
+		int[][] lists = { { R.id.Button01, R.id.me_de_che, R.id.MeChe_Yes_lay, R.id.MeChe_No_lay },
+				{ R.id.Button02, R.id.me_de_huo, R.id.MeHuo_Yes_lay, R.id.MeHuo_No_lay },
+				{ R.id.Button03, R.id.me_de_jibiao, R.id.MeBid_Yes_lay, R.id.MeBid_No_lay } };
+		MainFragmentActivity main = centre(R.id.Button05);
+		for (int[] l : lists) {
+			main.findViewById(l[0]).performClick();
+			waitFor(() -> main.findViewById(l[3]).getVisibility() == View.VISIBLE);
+		}
+		for (int i = 0; i < 10; i++) {
+			cargo(800, me, "湛江", "茂名");
+			cargo(207, me, "湛江", "茂名");
+			post(402, "userid", me, "carno", "粤B240" + i, "depart", "南山", "purpose", "宝安", "phone",
+					"13900000024", "typeid", "1", "city", "深圳", "carhost", "i24车主", "cardescribe", "");
+		}
+		for (int[] l : lists) {
+			main.findViewById(l[0]).performClick();
+			ListView list = loaded(main, l[1], 10);
+			assertEquals(View.VISIBLE, main.findViewById(l[2]).getVisibility());
+			toastAfter(() -> more(list), "已加载所有数据");
+			assertEquals(12, list.getAdapter().getCount());
+			assertEquals(View.VISIBLE, main.findViewById(l[2]).getVisibility());
+			assertEquals("已加载全部", footer(list));
+		}
+
+		// a pull-down after the last page starts again from page 1
+		cargo(207, me, "阳江", "茂名");
+		ListView bidding = main.findViewById(R.id.me_de_jibiao);
+		pull(bidding);
+		waitFor(() -> "阳江".equals(text(row(bidding, 1), R.id.bidcity_cd)));
+		assertEquals(12, bidding.getAdapter().getCount());
+	}
+
+	@Test
+	public void myBidsShownAgainStartFromPageOne() throws Exception {
+		String owner = user("i24againOwner", "2");
+		String me = signedIn("i24again", "1");
+		for (int i = 0; i < 11; i++) quote(cargo(207, owner, "佛山" + i, "江门"), me, "100");
+		MainFragmentActivity main = centre(R.id.Button04);
+		ListView list = loaded(main, R.id.jibiaome_de, 10);
+		more(list);
+		waitFor(() -> list.getAdapter().getCount() == 13);
+		main.findViewById(R.id.Button05).performClick();
+		main.findViewById(R.id.Button04).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 12 && !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("佛山10", text(row(list, 1), R.id.city_cd));
+	}
+
+	@Test
+	public void olderDetailsOfBoatPartsAndOfAVintageCarWithoutItsWorkingState() throws Exception {
+		String me = signedIn("i24kinds", "2");
+		String part = (String) post(207, "user_id", me, "biddstatus", "1", "category_id", "9", "subcategory_id", "21",
+				"description", "船用螺旋桨", "lenth[0]", "3", "lenth_unit[0]", "2").get("id");
+		Intent bidding = new Intent(RuntimeEnvironment.getApplication(), Details_Activity_backup.class)
+				.putExtra("user_id", me).putExtra("biddstatus", "1");
+		network(false); // the details don't come; 成交 still opens the bidders
+		try {
+			Details_Activity_backup waiting = Robolectric.buildActivity(Details_Activity_backup.class,
+					new Intent(bidding).putExtra("goodsid", part)).setup().get();
+			waiting.findViewById(R.id.ChengJiao_bt).performClick();
+			assertEquals(part, shadowOf(waiting).getNextStartedActivity().getStringExtra("goodsid"));
+		} finally {
+			network(true);
+		}
+		Details_Activity_backup d = details(new Intent(bidding).putExtra("goodsid", part));
+		assertEquals("船配件及零件", text(d, R.id.ErJi_tv));
+		assertEquals("3", text(d, R.id.ChangDu_tv));
+		assertEquals("米", text(d, R.id.ChangDu_DW_tv));
+		assertEquals(View.VISIBLE, d.findViewById(R.id.changdu_lay).getVisibility());
+
+		// the other-vehicles form sends no working state when its box stays unticked
+		String car = (String) post(207, "user_id", me, "biddstatus", "1", "category_id", "7", "subcategory_id", "14",
+				"description", "老爷车一辆", "make[0]", "福特").get("id");
+		Details_Activity_backup c = details(new Intent(bidding).putExtra("goodsid", car));
+		assertEquals("老爷车", text(c, R.id.ErJi_tv));
+		assertEquals("福特", text(c, R.id.ChangShang_tv));
 	}
 }

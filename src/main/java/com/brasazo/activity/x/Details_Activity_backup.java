@@ -383,7 +383,12 @@ public class Details_Activity_backup extends Activity {
 				changshang_lay.setVisibility(View.VISIBLE);
 				XingHao_tv.setText(xh);
 				xinghao_lay.setVisibility(View.VISIBLE);
-				int neng2 = Integer.parseInt(xs + "");
+				int neng2 = -1;
+				try {
+					neng2 = Integer.parseInt(xs + "");
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 				switch (neng2) {
 				case 0:
 					NengFouXS_tv.setText("能");
@@ -424,11 +429,13 @@ public class Details_Activity_backup extends Activity {
 			break;
 		case 9:
 			from1 = "船只";
-			// Only subcategories 20 and 23 set anything. The dimension rows appear only for 23.
+			// 21 and 22 set their own label; the dimension rows appear for 21, 22 and 23.
 			switch (From2) {
 			case 20:
 				from2 = "船/游艇";
 				break;
+			case 21:
+			case 22:
 			case 23:
 				if (From2 == 21) {
 					from2 = "船配件及零件";
@@ -897,7 +904,7 @@ public class Details_Activity_backup extends Activity {
 			}
 			
 
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
@@ -1058,7 +1065,8 @@ public class Details_Activity_backup extends Activity {
 	private JSONObject object;
 
 	/**
-	 * The ChengJiao and video cases read data, so they need the detail load to have finished.
+	 * The video case reads data, so it needs the detail load to have finished (its row is shown
+	 * only then); ChengJiao uses the goods id the screen was opened with.
 	 * getString throws JSONException out of this method when the key is absent.
 	 */
 	public void onClick(View v) throws JSONException {
@@ -1072,7 +1080,7 @@ public class Details_Activity_backup extends Activity {
 			break;
 		case R.id.ChengJiao_bt:
 			startActivity(new Intent(this, BidUserActivity.class)
-					.putExtra("goodsid", data.getString("delivery_id")));
+					.putExtra("goodsid", delivery_id));
 			break;
 		
 		case R.id.Details_Viod_Button:
@@ -1211,7 +1219,7 @@ public class Details_Activity_backup extends Activity {
 										"获取详情失败，请稍后再试", Toast.LENGTH_LONG).show();
 							}
 						});
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}

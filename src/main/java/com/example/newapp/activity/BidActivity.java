@@ -163,6 +163,10 @@ public class BidActivity extends Activity implements AutoListView.OnRefreshListe
 
 									purpose, url, biddstatus)
 							);
+					// HuoYuanUtil answers null when the request fails
+					if (maps == null) {
+						throw new java.io.IOException("no response: " + url);
+					}
 
 					// The result goes through the message rather than being read by the handler
 					// from the field, which this thread has just written.
@@ -176,6 +180,12 @@ public class BidActivity extends Activity implements AutoListView.OnRefreshListe
 						public void run() {
 							Toast.makeText(BidActivity.this, "网络异常,请检查网络",
 									Toast.LENGTH_SHORT).show();
+							progressDialog.dismiss();
+							listView.onRefreshComplete();
+							listView.onLoadComplete();
+							if (refresh == 1) {
+								--pagenum;// 加载失败的页下次重新加载
+							}
 						}
 					});
 					e.printStackTrace();
@@ -390,6 +400,8 @@ public class BidActivity extends Activity implements AutoListView.OnRefreshListe
 				case 0:
 					try {
 						listView.onRefreshComplete();
+						NO.setVisibility(View.GONE);
+						Yes.setVisibility(View.VISIBLE);
 						// Cleared and refilled, not replaced, because the adapter reads the same
 						// static list.
 						bidItems.clear();

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -266,7 +267,59 @@ public class BidActivityTest extends ServerTestSupport {
 		assertEquals("竞标货源列表", text(empty, R.id.goods_tv));
 	}
 
+	@Test
+	public void aFailedLoadLetsTheUserGoOnAndRowsShowAfterAnEmptySearch() throws Exception {
+		String owner = user("i24netOwner", "2", "深圳");
+		for (int i = 0; i < 11; i++) publish(owner, "廿四断网", "货物" + i);
+		BidActivity bid = openList("i24netDriver", "廿四断网", 10);
+		AutoListView list = bid.findViewById(R.id.list_view_bid);
+		try {
+			network(false);
+			list.performItemClick(null, list.getAdapter().getCount() - 1, 0);
+			waitFor(() -> "网络异常,请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+			network(true);
+			list.performItemClick(null, list.getAdapter().getCount() - 1, 0);
+			waitFor(() -> rows(list) == 11);
+			assertEquals("货物0", ((Map) list.getItemAtPosition(11)).get("titleStr"));
+
+			network(false);
+			search(bid, "廿四断网");
+			assertTrue(ShadowDialog.getLatestDialog().isShowing());
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+			network(true);
+			search(bid, "廿四无货");
+			waitFor(() -> bid.findViewById(R.id.Bid_No_lay).getVisibility() == View.VISIBLE);
+			search(bid, "廿四断网");
+			waitFor(() -> rows(list) == 10 && !ShadowDialog.getLatestDialog().isShowing());
+			assertEquals(View.VISIBLE, bid.findViewById(R.id.Bid_Yes_lay).getVisibility());
+			assertEquals(View.GONE, bid.findViewById(R.id.Bid_No_lay).getVisibility());
+		} finally {
+			network(true);
+		}
+	}
+
 	// ---- helpers ----
+
+	/** Down: the app's addresses go to a port where nothing listens, as with no network; up: back to stubs/server. */
+	private static void network(boolean up) throws Exception {
+		int port = server.port();
+		if (!up) {
+			try (ServerSocket closed = new ServerSocket(0)) {
+				port = closed.getLocalPort();
+			}
+		}
+		System.setProperty("http.proxyPort", String.valueOf(port));
+	}
+
+	/** Searches, from the list's search button, for cargo leaving the given city. */
+	private static void search(BidActivity bid, String start) {
+		bid.findViewById(R.id.Bid_SouID).performClick();
+		ShadowActivity.IntentForResult asked = shadowOf(bid).getNextStartedActivityForResult();
+		SeekActivity seek = Robolectric.buildActivity(SeekActivity.class, asked.intent).setup().get();
+		((EditText) seek.findViewById(R.id.Seek_Start_et)).setText(start);
+		seek.findViewById(R.id.Seek_Ok_btn).performClick();
+		shadowOf(bid).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(seek).getResultIntent());
+	}
 
 	/** A 1x1 PNG, uploaded as ShangchuanActivity uploads a photo. */
 	private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==";

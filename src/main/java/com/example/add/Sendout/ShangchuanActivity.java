@@ -89,9 +89,10 @@ public class ShangchuanActivity extends Activity  {
 	private boolean key; // true：照相 false 视频
 	/**
 	 * Collects uploaded image URLs, each with a leading comma. After two uploads returning u1 and
-	 * u2 it reads ",u1,u2". It stays "" if nothing was uploaded.
+	 * u2 it reads ",u1,u2". It stays "" if nothing was uploaded. It is changed only under the
+	 * activity's lock, as upload threads and the remove dialog both change it.
 	 */
-	private String PathUrl = "";
+	private volatile String PathUrl = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -305,10 +306,13 @@ public class ShangchuanActivity extends Activity  {
 			gridView1.setAdapter(simpleAdapter); // 设置照片显示
 			simpleAdapter.notifyDataSetChanged();
 			UploadIma();
+			bitmap = null; // 已添加，再次onResume时不重复添加
 		}
 	}
 
 	private void UploadIma() {
+		final Bitmap bitmap = this.bitmap;
+		final HashMap<String, Object> item = imageItem.get(imageItem.size() - 1);
 
 		// The network call runs off the main thread because Android rejects network access on the
 		// UI thread.
@@ -324,26 +328,36 @@ public class ShangchuanActivity extends Activity  {
 					String image = Base64.encodeToString(buffer, Base64.DEFAULT);
 					// Base64.DEFAULT inserts line breaks. Every 3 image bytes become 4 characters
 					// after the data-URI prefix.
-					Byes = "data:image/jpeg;base64," + image;
+					String Byes = "data:image/jpeg;base64," + image;
 					map.put("userid", userid);
 					map.put("image", Byes);
 					String string = postRequesta(url, map);
-					// On a non-200 reply the string is null, so this throws. The empty catch then
-					// drops the upload without a log entry.
-					object = new JSONObject(string);
+					// On a non-200 reply the string is null, so this throws. The catch then takes the
+					// photo off the grid and says the upload failed.
+					JSONObject object = new JSONObject(string);
 					System.out.println( object + "99999999");
 					int status = object.getInt("status");
 					if (status == 200) {
 						String uuu = object.getString("url");
 						
-						PathUrl=PathUrl+","+uuu;
+						synchronized (ShangchuanActivity.this) {
+							item.put("url", uuu);
+							PathUrl=PathUrl+","+uuu;
+						}
 						Log.i("上传结果！", "成功!"+PathUrl);
 					} else {
 		
 						Log.i("上传结果！", "失败!");
+						throw new Exception(object.optString("message"));
 					}
 				} catch (Exception e1) {
-
+					runOnUiThread(new Runnable() {
+						public void run() {
+							imageItem.remove(item);
+							simpleAdapter.notifyDataSetChanged();
+							Toast.makeText(ShangchuanActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		}).start();
@@ -356,6 +370,7 @@ public class ShangchuanActivity extends Activity  {
 	 * @param position
 	 */
 	protected void dialog(final int position) {
+		final HashMap<String, Object> item = imageItem.get(position);
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				ShangchuanActivity.this);
 		builder.setMessage("确认移除已添加图片吗？");
@@ -367,7 +382,10 @@ public class ShangchuanActivity extends Activity  {
 						dialog.dismiss();
 						// Position 0 never gets here, because taps on the plus tile open the
 						// picker instead.
-						imageItem.remove(position);
+						imageItem.remove(item);
+						synchronized (ShangchuanActivity.this) { // 同时去掉它已上传的URL
+							PathUrl = (PathUrl + ",").replace("," + item.get("url") + ",", ",").replaceFirst(",$", "");
+						}
 						simpleAdapter.notifyDataSetChanged();
 					}
 				});

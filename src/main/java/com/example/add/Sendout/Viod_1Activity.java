@@ -51,19 +51,25 @@ public class Viod_1Activity extends Activity implements SurfaceHolder.Callback,
 	private Handler handler = new Handler() {
 		// what 1 refreshes the seconds counter. what 2 stops and resets the recorder, clears the
 		// state for the next take, and hands the file to the player. The handler is created with
-		// the activity, so these view updates run on the main thread.
+		// the activity, so these view updates run on the main thread. If the surface was destroyed
+		// during the take, the recorder is already released: what 2 then only clears the state.
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
 				timeView.setText(time + "s");
 				break;
 			case 2:
-				mRecorder.stop();
-				mRecorder.reset();
+				if (mRecorder != null) {
+					mRecorder.stop();
+					mRecorder.reset();
+				}
 				mBtnStartStop.setImageResource(R.drawable.icon5);
 				mStartedFlg = false;
 				time = 0;
 				timeView.setText("8s后自动结束");
+				if (mRecorder == null) {
+					break; // 录制中离开了界面，录像已放弃
+				}
 				// 视频录制结束，将视频文件路径传给播放界面
 				Intent it = new Intent();
 				it.setClass(Viod_1Activity.this, player_Activity.class);
@@ -228,7 +234,9 @@ public class Viod_1Activity extends Activity implements SurfaceHolder.Callback,
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
-		camera = Camera.open();
+		if (camera == null) {
+			camera = Camera.open();
+		}
 		try {
 			camera.setPreviewDisplay(holder);
 			// 按surface的尺寸设置预览控件的大小
@@ -236,6 +244,8 @@ public class Viod_1Activity extends Activity implements SurfaceHolder.Callback,
 					height));
 		} catch (Exception e) {
 			camera.release();
+			camera = null;
+			return;
 		}
 		// Rotates the preview for portrait display, matching setOrientationHint(90) on the
 		// recorded file.
@@ -249,6 +259,7 @@ public class Viod_1Activity extends Activity implements SurfaceHolder.Callback,
 	 */
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
+		mSurfaceview = (SurfaceView) findViewById(R.id.shipin);
 		mSurfaceHolder = holder;
 	}
 

@@ -122,7 +122,7 @@ public class player_Activity extends Activity implements View.OnClickListener {
                         try {
                             mediaplayer.setDataSource(videofiles.getAbsolutePath());
                             mediaplayer.setDisplay(surfaceview.getHolder());
-                            mediaplayer.prepareAsync();
+                            mediaplayer.prepare();
                             mediaplayer.start();
                             isPlay = true;
                             // 监听播放是否完成
@@ -170,6 +170,10 @@ public class player_Activity extends Activity implements View.OnClickListener {
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
+                Toast.makeText(getApplicationContext(), "视频上传失败", Toast.LENGTH_LONG).show();
+                intent = new Intent();
+                setResult(0, intent);
+                finish();
                 super.onFailure(t, errorNo, strMsg);
             }
 
@@ -186,7 +190,7 @@ public class player_Activity extends Activity implements View.OnClickListener {
                     // "url" is read before status is checked, so a response without "url" takes
                     // the JSONException branch even when status is 200.
                     result = object.getString("url");
-                    // Any status other than 200 leaves the screen open and shows no message.
+                    // Any status other than 200 is handled as the JSONException below.
                     if (object.getInt("status") == 200) {
                         // The toast, setResult and finish are posted to the UI thread.
                         runOnUiThread(new Runnable() {     //上传成功的提示消息
@@ -199,6 +203,8 @@ public class player_Activity extends Activity implements View.OnClickListener {
                                 finish();
                             }
                         });
+                    } else {
+                        throw new JSONException(object.optString("message"));
                     }
                 } catch (JSONException e) {
                     Toast.makeText(getApplicationContext(), "视频上传失败", Toast.LENGTH_LONG).show();
@@ -224,6 +230,14 @@ public class player_Activity extends Activity implements View.OnClickListener {
         setResult(0, intent);
         finish();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaplayer != null) {
+            mediaplayer.release();
+        }
     }
 
 }

@@ -3,6 +3,7 @@ package com.example.add.Sendout;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,10 +18,12 @@ import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
+import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -44,13 +47,18 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -277,5 +285,96 @@ public class PublishGoodsTest extends ServerTestSupport {
 		waitFor(() -> "视频上传失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(player.isFinishing());
 		assertFalse(shadowOf(player).getResultIntent().hasExtra("url"));
+	}
+
+	/** The network is down: the proxy setting points at a closed port until startServer() sets it back. */
+	private static void networkDown() throws Exception {
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+	}
+
+	@Test
+	public void photoIsAddedOnceAndRemovedOrFailedPhotosHandNoUrl() throws Exception {
+		JiaJuActivity form = openForm("i26photos");
+		form.findViewById(R.id.jiaju_tupianBut).performClick();
+		ActivityController<ShangchuanActivity> c = Robolectric.buildActivity(ShangchuanActivity.class,
+				shadowOf(form).getNextStartedActivityForResult().intent).setup();
+		GridView grid = c.get().findViewById(R.id.gridView1);
+		takePhoto(c);
+		waitFor(() -> ShadowLog.getLogsForTag("上传结果！").size() == 1);
+		c.pause().resume(); // screen off and on
+		assertEquals(2, grid.getAdapter().getCount());
+		grid.performItemClick(grid.getChildAt(1), 1, 1); // remove the uploaded photo
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, grid.getAdapter().getCount());
+		takePhoto(c);
+		waitFor(() -> ShadowLog.getLogsForTag("上传结果！").size() == 2);
+		networkDown();
+		try {
+			takePhoto(c);
+			waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			startServer();
+		}
+		assertEquals(2, grid.getAdapter().getCount());
+		c.get().findViewById(R.id.Void_btn).performClick();
+		String urls = shadowOf(c.get()).getResultIntent().getStringExtra("PathUrl");
+		assertEquals("成功!" + urls, ShadowLog.getLogsForTag("上传结果！").get(1).msg);
+		assertEquals(2, urls.split(",").length);
+	}
+
+	@Test
+	public void clipPlaysOnFirstTapAndFailedUploadSaysSo() throws Exception {
+		File clip = File.createTempFile("i26clip", ".mp4");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo());
+		List<MediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((p, shadow) -> {
+			shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as a device does
+			players.add(p);
+		});
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), player_Activity.class)
+				.putExtra("path", clip.getPath());
+		ActivityController<player_Activity> c = Robolectric.buildActivity(player_Activity.class, intent).setup();
+		c.get().findViewById(R.id.plays).performClick();
+		assertTrue(players.get(0).isPlaying());
+		networkDown();
+		try {
+			c.get().findViewById(R.id.shangchuan).performClick();
+			waitFor(() -> "视频上传失败".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			startServer();
+		}
+		assertTrue(c.get().isFinishing());
+		assertFalse(shadowOf(c.get()).getResultIntent().hasExtra("url"));
+		c.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+	}
+
+	@Test
+	public void leavingDuringATakeDropsItAndReturningPreviewsAgain() throws Exception {
+		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo()); // a back camera, 480p, an SD card
+		ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_480P, ShadowCamcorderProfile.createProfile(
+				10, CamcorderProfile.QUALITY_480P, MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264,
+				2000000, 30, 720, 480, MediaRecorder.AudioEncoder.AAC, 96000, 44100, 1));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Viod_1Activity recorder = Robolectric.buildActivity(Viod_1Activity.class).setup().get();
+		SurfaceView preview = recorder.findViewById(R.id.shipin);
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+		holder.emitSurfaceChanged(PixelFormat.RGB_565, 480, 640);
+		recorder.findViewById(R.id.stops).performClick();
+		TextView timer = recorder.findViewById(R.id.textView1);
+		waitFor(() -> timer.getText().toString().matches("\\d+s"));
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceDestroyed(holder); // the user leaves the screen
+		}
+		waitFor(() -> "8s后自动结束".equals(timer.getText().toString()));
+		assertNull(shadowOf(recorder).getNextStartedActivity());
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder); // and comes back
+		}
+		holder.emitSurfaceChanged(PixelFormat.RGB_565, 480, 600);
+		assertEquals(600, preview.getLayoutParams().height);
 	}
 }

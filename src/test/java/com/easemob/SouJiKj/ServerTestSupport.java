@@ -111,4 +111,15 @@ public abstract class ServerTestSupport {
 		loginThroughApp(username, "secret1");
 		return RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).getString("userNo", null);
 	}
+
+	/** Runs the step with stubs/server out of reach, as when the network drops; the step waits for the app's answer. */
+	public static void offline(Runnable step) {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			step.run();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
 }

@@ -245,7 +245,10 @@ public class PublishActivity extends Activity implements View.OnClickListener,
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
-						finish();
+						// only a published car source closes the screen; a missing field keeps the form
+						if (errs.equals("发布成功")) {
+							finish();
+						}
 					}
 				});
 		builder.show();

@@ -132,7 +132,8 @@ public class SameCityCarscActivity extends Activity implements IConstants,
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(9);
+					// arg1 tells the handler whether a refresh (0) or a load-more (1) failed
+					handler.obtainMessage(9, fin, 0).sendToTarget();
 				}
 			};
 		}.start();
@@ -148,17 +149,24 @@ public class SameCityCarscActivity extends Activity implements IConstants,
 		public void handleMessage(android.os.Message msg) {
 			// 网络异常时没有数据
 			if (msg.what == 9) {
-				// Returns before touching the rows. pagenum is left as it is.
+				// Returns before touching the rows. The failed load is completed, and a failed
+				// next page is asked for again.
 				progressDialog.dismiss();
+				if (msg.arg1 == 1) {
+					pagenum--;
+					sanmecity_list.onLoadComplete();
+				} else {
+					sanmecity_list.onRefreshComplete();
+				}
 				Toast.makeText(getApplicationContext(), "网络异常,请检查网络",
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
 			maps = (Map<String, Object>) msg.obj;
 			mapsList = (List<Map>) maps.get("list");
-			// An empty page, first or later, shows the No layout and hides Yes. map is left
-			// unchanged.
-			if (mapsList.size() == 0) {
+			// An empty first page shows the No layout and hides Yes; an empty later page is the
+			// end of the rows, so the list stays and the load completes below. map is left unchanged.
+			if (mapsList.size() == 0 && msg.what == 0) {
 				No.setVisibility(View.VISIBLE);
 				Yes.setVisibility(View.GONE);
 				progressDialog.dismiss();

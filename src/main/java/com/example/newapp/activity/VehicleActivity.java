@@ -154,6 +154,14 @@ public class VehicleActivity extends Activity implements OnRefreshListener,
 				}
 				break;
 			case 8:
+				// arg1 is the failed load: it is completed, and a failed next page is asked for again
+				progressDialog.dismiss();
+				if (msg.arg1 == 1) {
+					pagenum--;
+					listView.onLoadComplete();
+				} else {
+					listView.onRefreshComplete();
+				}
 				Toast.makeText(VehicleActivity.this, "网络异常,请检查网络",
 						Toast.LENGTH_SHORT).show();
 				break;
@@ -171,7 +179,8 @@ public class VehicleActivity extends Activity implements OnRefreshListener,
 
 	/**
 	 * Runs the request off the main thread and passes i through as msg.what, so 0 replaces the
-	 * list and 1 appends to it; any exception sends what 8 instead.
+	 * list and 1 appends to it; a failed request (getMapC gives null) or any exception sends what 8
+	 * instead.
 	 */
 	private void setThread(final int i) {
 		new Thread(new Runnable() {
@@ -182,7 +191,8 @@ public class VehicleActivity extends Activity implements OnRefreshListener,
 					add(HuoYuanUtil.getMapC(pagenum, CityName,
 							userid, typeid, depart, purpose));
 					Message msg = handler.obtainMessage();
-					msg.what = i;
+					msg.what = maps == null ? 8 : i;
+					msg.arg1 = i;
 					// The result is read from the maps field that add() has just set, not from the
 					// value getMapC returned.
 					msg.obj = maps;
@@ -289,7 +299,18 @@ public class VehicleActivity extends Activity implements OnRefreshListener,
 			} else if (maps.get("models").toString().equals("5")) {
 				str = "高拦车";
 			}
-			// A star value from 1 to 5 lights that many stars; any other value lights none.
+			// A star value from 1 to 5 lights that many stars; any other value lights none. A
+			// recycled row still shows the earlier row's stars and licenses, so all start unlit.
+			holder.mStar_one.setBackgroundResource(R.drawable.star_black);
+			holder.mStar_two.setBackgroundResource(R.drawable.star_black);
+			holder.mStar_three.setBackgroundResource(R.drawable.star_black);
+			holder.mStar_four.setBackgroundResource(R.drawable.star_black);
+			holder.mStar_five.setBackgroundResource(R.drawable.star_black);
+			holder.mXingshi.setBackgroundResource(0);
+			holder.mJiashi.setBackgroundResource(0);
+			holder.mShenfen.setBackgroundResource(0);
+			holder.mYunying.setBackgroundResource(0);
+			holder.mBaoxian.setBackgroundResource(0);
 			if (maps.get("star").toString().equals("1")) {
 				holder.mStar_one.setBackgroundResource(R.drawable.star);
 			} else if (maps.get("star").toString().equals("2")) {

@@ -154,8 +154,8 @@ public class VehicleDetailsActivity extends Activity {
 			          System.out.println(mydatamaps.get("status"));
 				} catch (Exception e) {
 				}
-				// 请求失败时没有数据
-				if (mydatamaps == null) {
+				// 请求失败时没有数据; data that is not an object leaves mydata null
+				if (mydatamaps == null || mydata == null) {
 					return;
 				}
 				 double key=(Double)(mydatamaps.get("status"));
@@ -475,7 +475,8 @@ public class VehicleDetailsActivity extends Activity {
 							}
 						});
 					}
-				} catch (JSONException e) {
+				} catch (Exception e) {
+					// a failed request leaves maps null
 					e.printStackTrace();
 				}
 			}

@@ -192,6 +192,28 @@ public class SameCityAndMoreTest extends ServerTestSupport {
 	}
 
 	@Test
+	public void aFailedLoadMoreIsTriedAgainAndAnEmptyLastPageKeepsTheList() throws Exception {
+		for (int i = 10; i < 30; i++) {
+			publish("廿七甲市", "4", "罗湖" + i, "138270000" + i);
+		}
+		SameCityCarscActivity screen = category("廿七甲", R.id.samecity_djb);
+		ListView list = screen.findViewById(R.id.sanmecity_list);
+		offline(() -> {
+			list.performItemClick(null, list.getCount() - 1, 0);
+			waitFor(() -> "网络异常,请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		});
+		list.performItemClick(null, list.getCount() - 1, 0);
+		waitFor(() -> list.getCount() - 2 == 20);
+		assertEquals("罗湖10", rowText(list, 20, R.id.city_cd));
+
+		list.performItemClick(null, list.getCount() - 1, 0);
+		waitFor(() -> "已加载全部".equals(((TextView) list.getAdapter().getView(21, null, list)).getText().toString()));
+		assertEquals(20, list.getCount() - 2);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.Same_Yes_lay).getVisibility());
+		assertEquals(View.GONE, screen.findViewById(R.id.Same_No_lay).getVisibility());
+	}
+
+	@Test
 	public void morePageOpensFromHomeAndClosesItsScreens() {
 		MoreActivity more = fromHome(R.id.home_duoID, MoreActivity.class);
 		more.findViewById(R.id.more_opinion).performClick();

@@ -132,6 +132,55 @@ public class VehicleActivityTest extends ServerTestSupport {
 		assertEquals("已加载全部", ((TextView) list.getAdapter().getView(11, null, list)).getText().toString());
 	}
 
+	private static void pull(AutoListView list) {
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 400, 0));
+	}
+
+	/** Runs the step with the network down and waits for the screen's 网络异常 toast. */
+	private static void failing(Runnable step) {
+		int shown = ShadowToast.shownToastCount();
+		offline(() -> {
+			step.run();
+			waitFor(() -> ShadowToast.shownToastCount() > shown);
+		});
+		assertEquals("网络异常,请检查网络", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void failedLoadsEndTheirProgressAndCanBeTriedAgain() throws Exception {
+		for (int i = 0; i < 11; i++) {
+			owner("i27retry" + i, "廿七重试市", "大型车", "粤B27" + (100 + i));
+		}
+		VehicleActivity[] vehicles = new VehicleActivity[1];
+		failing(() -> vehicles[0] = vehiclesOf("廿七重试市"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		AutoListView list = vehicles[0].findViewById(R.id.CheYuan_lv);
+		pull(list);
+		waitFor(() -> rows(list) == 10);
+		failing(() -> loadMore(list));
+		loadMore(list);
+		waitFor(() -> rows(list) == 11);
+		assertEquals("车牌号：粤B27100", text(list.getAdapter().getView(11, null, list), R.id.car_number));
+	}
+
+	@Test
+	public void aRecycledRowShowsOnlyItsOwnDocuments() throws Exception {
+		owner("i27licensed", "廿七复用市", "大型车", "粤B2701");
+		post(104, "interfaceType", "2", "user_type", "1", "username", "i27unlicensed", "password", "secret1",
+				"city", "廿七复用市", "models", "小型车", "number_plate", "粤B2702");
+		AutoListView list = vehiclesOf("廿七复用市").findViewById(R.id.CheYuan_lv);
+		waitFor(() -> rows(list) == 2);
+		View row = list.getAdapter().getView(2, null, list);
+		assertEquals(R.drawable.xingshizheng_light,
+				shadowOf(row.findViewById(R.id.xingshi).getBackground()).getCreatedFromResId());
+		row = list.getAdapter().getView(1, row, list);
+		assertEquals("车牌号：粤B2702", text(row, R.id.car_number));
+		assertEquals(null, row.findViewById(R.id.xingshi).getBackground());
+	}
+
 	@Test
 	public void searchReloadsTheListForTheCityAndType() throws Exception {
 		owner("i4seekBig", "四号搜索市", "大型车", "粤B6001");
@@ -262,6 +311,31 @@ public class VehicleActivityTest extends ServerTestSupport {
 		chooseType(publish, 0);
 		publish.findViewById(R.id.same_Image).performClick();
 		assertEquals("请车主姓名", latestMessage());
+	}
+
+	@Test
+	public void confirmingAMissingFieldKeepsTheFormAndSuccessClosesIt() throws Exception {
+		signedIn("i27publishHint", "1");
+		PublishActivity publish = publishScreen();
+		((EditText) publish.findViewById(R.id.same_CF)).setText("南山");
+		publish.findViewById(R.id.same_Image).performClick();
+		assertEquals("请填写目的地", latestMessage());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertFalse(publish.isFinishing());
+		assertEquals("南山", text(publish, R.id.same_CF));
+
+		((EditText) publish.findViewById(R.id.same_MD)).setText("福田");
+		((EditText) publish.findViewById(R.id.same_HAO)).setText("粤B2703");
+		((EditText) publish.findViewById(R.id.same_PHONE)).setText("13800002703");
+		((EditText) publish.findViewById(R.id.same_NAME)).setText("李师傅");
+		chooseType(publish, 0);
+		publish.findViewById(R.id.same_Image).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.clearcache) != null);
+		assertEquals("发布成功", latestMessage());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(publish.isFinishing());
 	}
 
 	@Test

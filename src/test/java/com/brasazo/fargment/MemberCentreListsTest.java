@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.List;
 import java.util.Map;
 
@@ -306,17 +305,6 @@ public class MemberCentreListsTest extends ServerTestSupport {
 	}
 
 	// ---- failures, empty and later pages (issue 24) ----
-
-	/** Down: the app's addresses go to a port where nothing listens, as with no network; up: back to stubs/server. */
-	private static void network(boolean up) throws Exception {
-		int port = server.port();
-		if (!up) {
-			try (ServerSocket closed = new ServerSocket(0)) {
-				port = closed.getLocalPort();
-			}
-		}
-		System.setProperty("http.proxyPort", String.valueOf(port));
-	}
 
 	/** Does the step and waits for the toast it brings. */
 	private static void toastAfter(Runnable step, String text) {

@@ -112,14 +112,18 @@ public abstract class ServerTestSupport {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).getString("userNo", null);
 	}
 
+	/** Off: the app's requests meet a closed port, as with no network; on: they reach stubs/server. */
+	public static void network(boolean on) {
+		System.setProperty("http.proxyPort", on ? String.valueOf(server.port()) : "1");
+	}
+
 	/** Runs the step with stubs/server out of reach, as when the network drops; the step waits for the app's answer. */
 	public static void offline(Runnable step) {
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
+		network(false);
 		try {
 			step.run();
 		} finally {
-			System.setProperty("http.proxyPort", port);
+			network(true);
 		}
 	}
 }

@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -237,15 +236,13 @@ public class AccountTest extends ServerTestSupport {
 
 	/** Takes the step with the network down (the proxy at a closed port) and waits for the toast. */
 	private static void offline(Step step, String toast) throws Exception {
-		ServerSocket closed = new ServerSocket(0);
-		closed.close();
 		ShadowToast.reset();
-		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		network(false);
 		try {
 			step.run();
 			waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
-			System.setProperty("http.proxyPort", String.valueOf(server.port()));
+			network(true);
 		}
 	}
 

@@ -54,7 +54,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.InputStream;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.net.URL;
@@ -287,13 +286,6 @@ public class PublishGoodsTest extends ServerTestSupport {
 		assertFalse(shadowOf(player).getResultIntent().hasExtra("url"));
 	}
 
-	/** The network is down: the proxy setting points at a closed port until startServer() sets it back. */
-	private static void networkDown() throws Exception {
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		}
-	}
-
 	@Test
 	public void photoIsAddedOnceAndRemovedOrFailedPhotosHandNoUrl() throws Exception {
 		JiaJuActivity form = openForm("i26photos");
@@ -311,12 +303,12 @@ public class PublishGoodsTest extends ServerTestSupport {
 		assertEquals(1, grid.getAdapter().getCount());
 		takePhoto(c);
 		waitFor(() -> ShadowLog.getLogsForTag("上传结果！").size() == 2);
-		networkDown();
+		network(false);
 		try {
 			takePhoto(c);
 			waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
-			startServer();
+			network(true);
 		}
 		assertEquals(2, grid.getAdapter().getCount());
 		c.get().findViewById(R.id.Void_btn).performClick();
@@ -339,12 +331,12 @@ public class PublishGoodsTest extends ServerTestSupport {
 		ActivityController<player_Activity> c = Robolectric.buildActivity(player_Activity.class, intent).setup();
 		c.get().findViewById(R.id.plays).performClick();
 		assertTrue(players.get(0).isPlaying());
-		networkDown();
+		network(false);
 		try {
 			c.get().findViewById(R.id.shangchuan).performClick();
 			waitFor(() -> "视频上传失败".equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
-			startServer();
+			network(true);
 		}
 		assertTrue(c.get().isFinishing());
 		assertFalse(shadowOf(c.get()).getResultIntent().hasExtra("url"));

@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -299,17 +298,6 @@ public class BidActivityTest extends ServerTestSupport {
 	}
 
 	// ---- helpers ----
-
-	/** Down: the app's addresses go to a port where nothing listens, as with no network; up: back to stubs/server. */
-	private static void network(boolean up) throws Exception {
-		int port = server.port();
-		if (!up) {
-			try (ServerSocket closed = new ServerSocket(0)) {
-				port = closed.getLocalPort();
-			}
-		}
-		System.setProperty("http.proxyPort", String.valueOf(port));
-	}
 
 	/** Searches, from the list's search button, for cargo leaving the given city. */
 	private static void search(BidActivity bid, String start) {

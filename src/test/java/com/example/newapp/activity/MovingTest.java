@@ -62,11 +62,6 @@ public class MovingTest extends ServerTestSupport {
 		return Robolectric.buildActivity(Move_ListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 	}
 
-	/** Off: the app's requests meet a closed port, as with no network; on: they reach stubs/server. */
-	private static void network(boolean on) {
-		System.setProperty("http.proxyPort", on ? String.valueOf(server.port()) : "1");
-	}
-
 	/** Taps 加载更多 with the network off, then again with it on; returns once the list has rows rows. */
 	private static void loadMoreAfterAFailure(ListView lv, int rows) {
 		network(false);

@@ -132,11 +132,6 @@ public class SameCityAndMoreTest extends ServerTestSupport {
 		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	/** Off: the app's requests meet a closed port, as with no network; on: they reach stubs/server. */
-	private static void network(boolean on) {
-		System.setProperty("http.proxyPort", on ? String.valueOf(server.port()) : "1");
-	}
-
 	/** Clicks the views in turn on an idle main looper, waits until a worker's reply is queued there, runs it. */
 	private static void clickAndAwaitReply(View... views) throws InterruptedException {
 		ShadowLooper main = shadowOf(Looper.getMainLooper());

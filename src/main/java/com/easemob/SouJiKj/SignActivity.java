@@ -147,6 +147,12 @@ public class SignActivity extends Activity implements OnClickListener,
 							@Override
 							public void run() {
 								progressDialog.dismiss();
+								if (refresh == 1) {
+									pagenum--;
+									listView.onLoadComplete();
+								} else {
+									listView.onRefreshComplete();
+								}
 								Toast.makeText(getApplicationContext(), "没有签约用户", 1)
 										.show();
 							}
@@ -161,6 +167,13 @@ public class SignActivity extends Activity implements OnClickListener,
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							progressDialog.dismiss();
+							if (refresh == 1) {
+								pagenum--;
+								listView.onLoadComplete();
+							} else {
+								listView.onRefreshComplete();
+							}
 							Toast.makeText(SignActivity.this, "网络异常,请检查网络", 0).show();
 						}
 					});
@@ -454,6 +467,7 @@ public class SignActivity extends Activity implements OnClickListener,
 									} else {
 										rulrt = 2;
 									}
+									mp.get(position).put("code", type == 1 ? 1 : 0);
 									Toast.makeText(getApplicationContext(),
 											message, 1).show();
 									adapter.notifyDataSetChanged();
@@ -471,6 +485,13 @@ public class SignActivity extends Activity implements OnClickListener,
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								progressDialog.dismiss();
+								Toast.makeText(SignActivity.this, "网络异常,请检查网络", 0).show();
+							}
+						});
 					}
 				}
 			}).start();

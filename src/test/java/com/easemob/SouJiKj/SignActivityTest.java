@@ -1,6 +1,7 @@
 package com.easemob.SouJiKj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -171,6 +172,50 @@ public class SignActivityTest extends ServerTestSupport {
 		waitFor(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.VISIBLE, holder.Attention1.getVisibility());
 		assertEquals(View.GONE, holder.Attention2.getVisibility());
+	}
+
+	@Test
+	public void followingASecondUserKeepsTheFirstFollowed() throws Exception {
+		approvedUser("i25_two_a", "武汉");
+		approvedUser("i25_two_b", "武汉");
+		signedIn("i25_two_me", "2");
+		SignActivity sign = openSignList("武汉");
+		((SignActivity.ViewHolder) row(sign, "i25_two_a").getTag()).Attention1.performClick();
+		waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		((SignActivity.ViewHolder) row(sign, "i25_two_b").getTag()).Attention1.performClick();
+		waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.VISIBLE, ((SignActivity.ViewHolder) row(sign, "i25_two_a").getTag()).Attention2.getVisibility());
+	}
+
+	@Test
+	public void aFailedRequestLetsTheDialogAndTheListGo() throws Exception {
+		for (char c = 'a'; c <= 'k'; c++) {
+			approvedUser("i25_fail_" + c, "成都");
+		}
+		signedIn("i25_fail_me", "2");
+		SignActivity sign = openSignList("成都");
+		ListView list = sign.findViewById(R.id.Signlist_lv);
+		TextView footer = (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		String down = "网络异常,请检查网络";
+		System.setProperty("http.proxyPort", "1"); // the network is down
+		try {
+			((SignActivity.ViewHolder) row(sign, "i25_fail_k").getTag()).Attention1.performClick();
+			waitFor(() -> down.equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			ShadowToast.reset();
+			footer.performClick();
+			waitFor(() -> down.equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals("加载更多", footer.getText().toString());
+			ShadowToast.reset();
+			Robolectric.buildActivity(SignActivity.class).setup();
+			waitFor(() -> down.equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		}
+		footer.performClick();
+		waitFor(() -> list.getAdapter().getCount() == 13); // the failed page 2 is asked again
 	}
 
 	@Test

@@ -71,6 +71,8 @@ public class WoDeGuanZhuFragment extends Fragment implements
 				Context.MODE_APPEND);
 		userid = shPreferences.getString("userNo", "");
 		listView = (AutoListView) view.findViewById(R.id.WDGZlist_lv);
+		listView.setOnRefreshListener(this);
+		listView.setOnLoadListener(this);
 		mImageLoader = ImageLoader.getInstance();
 		return view;
 
@@ -83,6 +85,7 @@ public class WoDeGuanZhuFragment extends Fragment implements
 			// 修改标题
 			((TextView) getActivity().findViewById(R.id.User_Title))
 					.setText("关注过的用户");
+			pagenum = 1;
 			setThread(0);
 		}
 		super.onHiddenChanged(hidden);
@@ -109,10 +112,19 @@ public class WoDeGuanZhuFragment extends Fragment implements
 					}.getType();
 					maps = gson.fromJson(strjson, type);
 					if (maps.get("list") == null) {
+						if (getActivity() == null) {
+							return;
+						}
 						getActivity().runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								progressDialog.dismiss();
+								if (refresh == 1) {
+									pagenum--;
+									listView.onLoadComplete();
+								} else {
+									listView.onRefreshComplete();
+								}
 								Toast.makeText(getActivity(),
 										"您还没有关注过用户", 1).show();
 							}
@@ -125,10 +137,19 @@ public class WoDeGuanZhuFragment extends Fragment implements
 						handler.sendMessage(message);
 					}
 				} catch (Exception e) {
+					if (getActivity() == null) {
+						return;
+					}
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							progressDialog.dismiss();
+							if (refresh == 1) {
+								pagenum--;
+								listView.onLoadComplete();
+							} else {
+								listView.onRefreshComplete();
+							}
 							Toast.makeText(getActivity(), "请检查网络", 1).show();
 						}
 					});
@@ -144,6 +165,9 @@ public class WoDeGuanZhuFragment extends Fragment implements
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			maps = (Map<String, Object>) msg.obj;
 			map = (List<Map>) maps.get("list");
 			switch (msg.what) {
@@ -334,6 +358,13 @@ public class WoDeGuanZhuFragment extends Fragment implements
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						getActivity().runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								progressDialog.dismiss();
+								Toast.makeText(getActivity(), "请检查网络", 1).show();
+							}
+						});
 					}
 				}
 			}).start();

@@ -1,6 +1,8 @@
 package com.brasazo.fargment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -300,5 +303,60 @@ public class MemberCentreListsTest extends ServerTestSupport {
 		row(list, 1).findViewById(R.id.Signlist_attention2_lay).performClick();
 		toast("尚未关注");
 		assertEquals(3, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void followsLoadPageByPageThroughAFailure() throws Exception {
+		String me = signedIn("i25follows", "2");
+		for (char c = 'a'; c <= 'k'; c++) {
+			post(130, "to_user_id", me, "form_user_id", user("i25follow" + c, "1"));
+		}
+		MainFragmentActivity main = centre(R.id.wdgz);
+		ListView list = loaded(main, R.id.WDGZlist_lv, 10);
+		TextView footer = (TextView) row(list, 11);
+		System.setProperty("http.proxyPort", "1"); // the network is down
+		try {
+			row(list, 1).findViewById(R.id.Signlist_attention2_lay).performClick();
+			toast("请检查网络");
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			ShadowToast.reset();
+			footer.performClick();
+			toast("请检查网络");
+			assertEquals("加载更多", footer.getText().toString());
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		}
+		footer.performClick();
+		waitFor(() -> list.getAdapter().getCount() == 13); // the failed page 2 is asked again
+		main.findViewById(R.id.Button01).performClick();
+		main.findViewById(R.id.wdgz).performClick();
+		loaded(main, R.id.WDGZlist_lv, 10); // shown again from page 1
+	}
+
+	@Test
+	public void leavingBeforeTheFollowsArriveIsNoCrash() throws Exception {
+		signedIn("i25leaver", "2");
+		ActivityController<MainFragmentActivity> centre = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+		Thread[] worker = new Thread[1];
+		Throwable[] crash = new Throwable[1];
+		synchronized (server) { // the server answers once the user has left
+			centre.get().findViewById(R.id.wdgz).performClick();
+			waitFor(() -> (worker[0] = threadIn(WoDeGuanZhuFragment.class)) != null);
+			worker[0].setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+			centre.pause().stop().destroy();
+		}
+		worker[0].join(10000);
+		assertNull(crash[0]);
+	}
+
+	private static Thread threadIn(Class<?> c) {
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement f : t.getValue()) {
+				if (f.getClassName().startsWith(c.getName())) {
+					return t.getKey();
+				}
+			}
+		}
+		return null;
 	}
 }

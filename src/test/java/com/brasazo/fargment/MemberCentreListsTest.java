@@ -349,6 +349,37 @@ public class MemberCentreListsTest extends ServerTestSupport {
 		assertNull(crash[0]);
 	}
 
+	@Test
+	public void biddersLoadPageByPageAndReloadFromTheFirst() throws Exception {
+		String me = signedIn("i25bids", "2");
+		String goods = cargo(207, me, "宜昌", "武汉");
+		for (int i = 0; i < 10; i++) {
+			quote(goods, user("i25bid" + i, "1"), "50" + i);
+		}
+		BidUserActivity bidders = Robolectric.buildActivity(BidUserActivity.class,
+				new Intent().putExtra("goodsid", goods)).setup().get();
+		ListView list = loaded(bidders, R.id.bid_CheYuan_lv, 10);
+		TextView footer = (TextView) row(list, 11);
+		footer.performClick(); // page 2 is empty
+		waitFor(() -> "加载更多".equals(footer.getText().toString()));
+		assertEquals(View.VISIBLE, bidders.findViewById(R.id.User_No_lay).getVisibility());
+		System.setProperty("http.proxyPort", "1"); // the network is down
+		try {
+			footer.performClick();
+			toast("网络异常,请检查网络");
+			assertEquals("加载更多", footer.getText().toString());
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		}
+		quote(goods, user("i25bid10", "1"), "510");
+		footer.performClick();
+		waitFor(() -> list.getAdapter().getCount() == 13); // page 2 again
+		row(list, 1).findViewById(R.id.bid_true).performClick();
+		confirm();
+		toast("已选中该竞标者");
+		waitFor(() -> list.getAdapter().getCount() == 12); // page 1 again
+	}
+
 	private static Thread threadIn(Class<?> c) {
 		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
 			for (StackTraceElement f : t.getValue()) {

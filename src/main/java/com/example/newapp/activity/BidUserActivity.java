@@ -107,7 +107,7 @@ public class BidUserActivity extends Activity implements
                     handler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    handler.sendEmptyMessage(8);
+                    handler.sendMessage(handler.obtainMessage(8, refresh, 0));
                     e.printStackTrace();
                 }
             }
@@ -131,19 +131,31 @@ public class BidUserActivity extends Activity implements
      */
     Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
-            // a network error carries no result map
+            // a network error carries no result map, only the load mode in arg1
             if (msg.what == 8) {
                 progressDialog.dismiss();
+                if (msg.arg1 == 1) {
+                    pagenum--;
+                    listView.onLoadComplete();
+                } else {
+                    listView.onRefreshComplete();
+                }
                 Toast.makeText(BidUserActivity.this, "网络异常,请检查网络", Toast.LENGTH_SHORT).show();
                 return;
             }
             maps = (Map<String, Object>) msg.obj;
             map=(List<Map>)maps.get("list");
-            // An empty page swaps the two layouts and returns before setResultSize and the adapter
-            // refresh, so the rows already shown stay untouched.
+            // An empty first page swaps the two layouts; an empty later page keeps the rows shown.
+            // Neither reaches setResultSize or the adapter refresh.
             if (map.size()==0){
-                No.setVisibility(View.GONE);
-                Yes.setVisibility(View.VISIBLE);
+                if (msg.what == 1) {
+                    pagenum--;
+                    listView.onLoadComplete();
+                } else {
+                    No.setVisibility(View.GONE);
+                    Yes.setVisibility(View.VISIBLE);
+                    listView.onRefreshComplete();
+                }
                 progressDialog.dismiss();
             }else{
                 switch (msg.what) {
@@ -371,8 +383,8 @@ public class BidUserActivity extends Activity implements
                                 public void run() {
                                     dialog.cancel();
                                     Toast.makeText(BidUserActivity.this, message, Toast.LENGTH_LONG).show();
-                                    // Reloads in replace mode using the current pagenum as it
-                                    // stands; pagenum is not reset here.
+                                    // Reloads in replace mode from page 1, as a refresh does.
+                                    pagenum = 1;
                                     setThread(0);
                                 }
                             });

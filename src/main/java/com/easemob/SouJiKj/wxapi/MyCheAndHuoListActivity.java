@@ -54,10 +54,14 @@ public class MyCheAndHuoListActivity extends Activity implements
 			Map<String, Object> tempData = (Map<String, Object>) msg.obj;
 
 			// When the server sends this message text, the list is not touched; only the dialog
-			// and the load-more footer are settled.
+			// and the refresh header or load-more footer are settled.
 			if (tempData.get("message").equals("亲没有了")) {
 				progressDialog.dismiss();
-				mListView.onLoadComplete();
+				if (msg.what == 0) {
+					mListView.onRefreshComplete();
+				} else {
+					mListView.onLoadComplete();
+				}
 				adapter.notifyDataSetChanged();
 			} else {
 				List<Map> tempData2 = (List<Map>) tempData.get("list");

@@ -43,10 +43,16 @@ public class MyListInfoActivity extends Activity implements
 			}
 			Map<String, Object> tempData = (Map<String, Object>) msg.obj;
 			List<Map> tempData2 = (List<Map>) tempData.get("list");
-			    // An empty page only closes the dialog; the list, adapter and load-more state stay
-			    // as they were.
+			    // An empty page closes the dialog and completes the refresh or load (a load puts its
+			    // page back); the list and adapter stay as they were.
 			    if(tempData2.size()==0){
 			    	progressDialog.dismiss();
+			    	if (msg.what == 1) {
+			    		pagenum--;
+			    		mListView.onLoadComplete();
+			    	} else {
+			    		mListView.onRefreshComplete();
+			    	}
 			  }
 			  else {
 				switch (msg.what) {
@@ -116,8 +122,9 @@ public class MyListInfoActivity extends Activity implements
 				try {
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("user_id", getSharedPreferences("user", 0).getString("userNo", ""));
-					// Every request is keyed only by user_id and goods_id from the intent extra.
+					// Every request is keyed by user_id, goods_id from the intent extra and the page.
 					map.put("goods_id", getIntent().getStringExtra("id"));
+					map.put("pagenum", Integer.toString(pagenum));
 					Map<String, Object> tempData = HttpGetDataUtil.getMap(806, map);
 					// The status arrives as a Double. A status other than 200 or 400 posts no
 					// message.

@@ -37,7 +37,8 @@ public class MyListInfoListAdapter extends BaseAdapter {
 	Context mContext;
 	List<Map> mMap;
 	/**
-	 * A single shared field; setview replaces it each time a row view is inflated.
+	 * A single shared field; setview replaces it each time a row view is inflated, and getView
+	 * takes a recycled row's from its tag.
 	 */
 	ViewHoder holder;
     public MyListInfoListAdapter(final Context context,
@@ -81,6 +82,10 @@ public class MyListInfoListAdapter extends BaseAdapter {
     	if(convertView==null){
     		convertView=LayoutInflater.from(mContext).inflate(R.layout.my_list_info_item, null);
     		setview(convertView);
+    		convertView.setTag(holder);
+    	} else {
+    		holder = (ViewHoder) convertView.getTag();
+    	}
     		//赋值
     		holder.mName.setText("姓名："+mMap.get(position).get("full_name"));
     		holder.mWechat.setText("微信号："+mMap.get(position).get("wechat"));
@@ -100,6 +105,11 @@ public class MyListInfoListAdapter extends BaseAdapter {
     		holder.mTagThree.setText("  "+mMap.get(position).get("tag_3").toString()+"  ");
     		//星级
     		String str=mMap.get(position).get("star").toString();
+    		holder.mStarOne.setBackgroundResource(R.drawable.star_black);
+    		holder.mStarTwo.setBackgroundResource(R.drawable.star_black);
+    		holder.mStarThree.setBackgroundResource(R.drawable.star_black);
+    		holder.mStarFour.setBackgroundResource(R.drawable.star_black);
+    		holder.mStarFive.setBackgroundResource(R.drawable.star_black);
     		if(str.equals("1")){
     			holder.mStarOne.setBackgroundResource(R.drawable.star);
     		}
@@ -171,7 +181,6 @@ public class MyListInfoListAdapter extends BaseAdapter {
 					}).start();
 				}
 			});
-    	}
 		return convertView;
     }
     /**

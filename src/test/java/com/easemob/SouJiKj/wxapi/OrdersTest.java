@@ -279,4 +279,42 @@ public class OrdersTest extends ServerTestSupport {
 		waitFor(() -> "只能评分一次".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(again.isFinishing());
 	}
+
+	@Test
+	public void quotesComePageByPageEachOnItsOwnRow() throws Exception {
+		String owner = signedIn("i25qo", "2");
+		String goods = publish(owner, "惠州");
+		String[] drivers = new String[11];
+		for (int i = 0; i < 11; i++) {
+			registerOnServer("i25q" + i, "secret1", "1");
+			drivers[i] = (String) ((Map<?, ?>) post(104, "interfaceType", "1", "username", "i25q" + i, "password",
+					"secret1").get("data")).get("id");
+			if (i < 10) {
+				quote(drivers[i], goods, "70" + i);
+			}
+		}
+		MyListInfoActivity quotes = Robolectric.buildActivity(MyListInfoActivity.class,
+				new Intent().putExtra("id", goods)).setup().get();
+		ListView view = quotes.findViewById(R.id.my_listview_info);
+		waitFor(() -> view.getAdapter() != null && view.getAdapter().getCount() == 12);
+		TextView footer = (TextView) view.getAdapter().getView(11, null, view);
+		footer.performClick(); // page 2 is empty
+		waitFor(() -> "加载更多".equals(footer.getText().toString()));
+		quote(drivers[10], goods, "710");
+		footer.performClick();
+		waitFor(() -> view.getAdapter().getCount() == 13); // page 2, once
+
+		int width = View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY);
+		int height = View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY);
+		view.measure(width, height);
+		view.layout(0, 0, 480, 600);
+		view.scrollListBy(600); // scrolled down, the list hands the rows that left the screen back
+		for (int i = 0; i < view.getChildCount(); i++) {
+			int row = view.getFirstVisiblePosition() + i - 1;
+			if (row >= 0 && row < 11) {
+				assertEquals("姓名：测试i25q" + row,
+						((TextView) view.getChildAt(i).findViewById(R.id.name)).getText().toString());
+			}
+		}
+	}
 }

@@ -628,6 +628,10 @@ public class PresonFragment extends Fragment implements View.OnClickListener, On
 	}
 
 	private void setPicToVie() {
+		if (b == null) {
+			handler.sendEmptyMessage(UPLOAD_FAILED);
+			return;
+		}
 		new Thread() {
 			@Override
 			public void run() {

@@ -375,6 +375,7 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
 							//发送消息通知主线程
 							handler.sendEmptyMessage(LOGOUT_SUCCESS);
 						} catch (Exception e) {
+							handler.sendEmptyMessage(LOGOUT_SUCCESS);
 						}
 					}
 				}).start();

@@ -173,8 +173,8 @@ public class BidUser_GRXXActivity extends Activity {
     }
 
     /**
-     * Posts the quote id and user id. On any failure nothing is sent to the handler and the fields
-     * stay blank.
+     * Posts the quote id and user id. On any failure, or an answer without a data object, nothing
+     * is sent to the handler and the fields stay blank.
      */
     private void setThread() {
         new Thread(new Runnable() {
@@ -190,7 +190,9 @@ public class BidUser_GRXXActivity extends Activity {
                     Type type = new TypeToken<Map<String, Object>>() {
                     }.getType();
                     map = gson.fromJson(json, type);
-                    handler.sendEmptyMessage(1);
+                    if (map != null && map.get("data") != null) {
+                        handler.sendEmptyMessage(1);
+                    }
                 } catch (Exception e) {
 
                 }

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -202,6 +203,32 @@ public class MainFragmentActivityTest extends ServerTestSupport {
 		assertTrue(centre.isFinishing());
 		assertFalse(prefs().getBoolean("LOGIN_STATER", false));
 		assertFalse(DemoHXSDKHelper.getInstance().isLogined());
+	}
+
+	@Test
+	public void logoutWhileTheNetworkIsDownStillLogsOut() throws Exception {
+		signedIn("i25logout", "1");
+		MainFragmentActivity centre = openFromHome();
+		centre.findViewById(R.id.exit).performClick();
+		System.setProperty("http.proxyPort", "1"); // the network is down
+		try {
+			ShadowDialog.getLatestDialog().findViewById(R.id.openCamera).performClick();
+			assertStarted(centre, LoginActivity.class);
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		}
+		assertFalse(prefs().getBoolean("LOGIN_STATER", false));
+	}
+
+	@Test
+	public void aPictureThatCannotBeReadFailsItsUpload() throws Exception {
+		signedIn("i25picture", "2");
+		MainFragmentActivity centre = openFromHome();
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // bytes that are no picture decode to null, as on a phone
+		inProfile(centre, R.id.icon).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.openPhones).performClick();
+		pickImage(centre);
+		waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -152,6 +152,10 @@ public class SignActivity extends Activity implements OnClickListener,
 									listView.onLoadComplete();
 								} else {
 									listView.onRefreshComplete();
+									mp.clear();
+									if (adapter != null) {
+										adapter.notifyDataSetChanged();
+									}
 								}
 								Toast.makeText(getApplicationContext(), "没有签约用户", 1)
 										.show();

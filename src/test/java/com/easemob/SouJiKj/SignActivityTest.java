@@ -175,7 +175,7 @@ public class SignActivityTest extends ServerTestSupport {
 	}
 
 	@Test
-	public void followingASecondUserKeepsTheFirstFollowed() throws Exception {
+	public void followsStayOnTheirRowsAndAnEmptyCityListsNone() throws Exception {
 		approvedUser("i25_two_a", "武汉");
 		approvedUser("i25_two_b", "武汉");
 		signedIn("i25_two_me", "2");
@@ -186,6 +186,8 @@ public class SignActivityTest extends ServerTestSupport {
 		((SignActivity.ViewHolder) row(sign, "i25_two_b").getTag()).Attention1.performClick();
 		waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.VISIBLE, ((SignActivity.ViewHolder) row(sign, "i25_two_a").getTag()).Attention2.getVisibility());
+		pickCity(sign, "绵阳"); // no signed users there: none listed
+		assertEquals(2, ((ListView) sign.findViewById(R.id.Signlist_lv)).getAdapter().getCount());
 	}
 
 	@Test

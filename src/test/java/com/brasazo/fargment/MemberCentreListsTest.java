@@ -2,6 +2,7 @@ package com.brasazo.fargment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -433,5 +435,91 @@ public class MemberCentreListsTest extends ServerTestSupport {
 		Details_Activity_backup c = details(new Intent(bidding).putExtra("goodsid", car));
 		assertEquals("老爷车", text(c, R.id.ErJi_tv));
 		assertEquals("福特", text(c, R.id.ChangShang_tv));
+	}
+
+	@Test
+	public void followsLoadPageByPageThroughAFailure() throws Exception {
+		String me = signedIn("i25follows", "2");
+		for (char c = 'a'; c <= 'k'; c++) {
+			post(130, "to_user_id", me, "form_user_id", user("i25follow" + c, "1"));
+		}
+		MainFragmentActivity main = centre(R.id.wdgz);
+		ListView list = loaded(main, R.id.WDGZlist_lv, 10);
+		TextView footer = (TextView) row(list, 11);
+		network(false);
+		try {
+			row(list, 1).findViewById(R.id.Signlist_attention2_lay).performClick();
+			toast("请检查网络");
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			ShadowToast.reset();
+			footer.performClick();
+			toast("请检查网络");
+			assertEquals("加载更多", footer.getText().toString());
+		} finally {
+			network(true);
+		}
+		footer.performClick();
+		waitFor(() -> list.getAdapter().getCount() == 13); // the failed page 2 is asked again
+		main.findViewById(R.id.Button01).performClick();
+		main.findViewById(R.id.wdgz).performClick();
+		loaded(main, R.id.WDGZlist_lv, 10); // shown again from page 1
+	}
+
+	@Test
+	public void leavingBeforeTheFollowsArriveIsNoCrash() throws Exception {
+		signedIn("i25leaver", "2");
+		ActivityController<MainFragmentActivity> centre = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+		Thread[] worker = new Thread[1];
+		Throwable[] crash = new Throwable[1];
+		synchronized (server) { // the server answers once the user has left
+			centre.get().findViewById(R.id.wdgz).performClick();
+			waitFor(() -> (worker[0] = threadIn(WoDeGuanZhuFragment.class)) != null);
+			worker[0].setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+			centre.pause().stop().destroy();
+		}
+		worker[0].join(10000);
+		assertNull(crash[0]);
+	}
+
+	@Test
+	public void biddersLoadPageByPageAndReloadFromTheFirst() throws Exception {
+		String me = signedIn("i25bids", "2");
+		String goods = cargo(207, me, "宜昌", "武汉");
+		for (int i = 0; i < 10; i++) {
+			quote(goods, user("i25bid" + i, "1"), "50" + i);
+		}
+		BidUserActivity bidders = Robolectric.buildActivity(BidUserActivity.class,
+				new Intent().putExtra("goodsid", goods)).setup().get();
+		ListView list = loaded(bidders, R.id.bid_CheYuan_lv, 10);
+		TextView footer = (TextView) row(list, 11);
+		footer.performClick(); // page 2 is empty
+		waitFor(() -> "加载更多".equals(footer.getText().toString()));
+		assertEquals(View.VISIBLE, bidders.findViewById(R.id.User_No_lay).getVisibility());
+		network(false);
+		try {
+			footer.performClick();
+			toast("网络异常,请检查网络");
+			assertEquals("加载更多", footer.getText().toString());
+		} finally {
+			network(true);
+		}
+		quote(goods, user("i25bid10", "1"), "510");
+		footer.performClick();
+		waitFor(() -> list.getAdapter().getCount() == 13); // page 2 again
+		row(list, 1).findViewById(R.id.bid_true).performClick();
+		confirm();
+		toast("已选中该竞标者");
+		waitFor(() -> list.getAdapter().getCount() == 12); // page 1 again
+	}
+
+	private static Thread threadIn(Class<?> c) {
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement f : t.getValue()) {
+				if (f.getClassName().startsWith(c.getName())) {
+					return t.getKey();
+				}
+			}
+		}
+		return null;
 	}
 }

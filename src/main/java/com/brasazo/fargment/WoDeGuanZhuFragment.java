@@ -91,6 +91,17 @@ public class WoDeGuanZhuFragment extends Fragment implements
 		super.onHiddenChanged(hidden);
 	}
 
+	/** Ends a load that brought no rows: the dialog closes, and a failed next page is asked for again. */
+	private void endLoad(int refresh) {
+		progressDialog.dismiss();
+		if (refresh == 1) {
+			pagenum--;
+			listView.onLoadComplete();
+		} else {
+			listView.onRefreshComplete();
+		}
+	}
+
 	/**
 	 * 获取关注用户数据
 	 */
@@ -118,13 +129,7 @@ public class WoDeGuanZhuFragment extends Fragment implements
 						getActivity().runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								progressDialog.dismiss();
-								if (refresh == 1) {
-									pagenum--;
-									listView.onLoadComplete();
-								} else {
-									listView.onRefreshComplete();
-								}
+								endLoad(refresh);
 								Toast.makeText(getActivity(),
 										"您还没有关注过用户", 1).show();
 							}
@@ -143,13 +148,7 @@ public class WoDeGuanZhuFragment extends Fragment implements
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							progressDialog.dismiss();
-							if (refresh == 1) {
-								pagenum--;
-								listView.onLoadComplete();
-							} else {
-								listView.onRefreshComplete();
-							}
+							endLoad(refresh);
 							Toast.makeText(getActivity(), "请检查网络", 1).show();
 						}
 					});

@@ -123,6 +123,17 @@ public class SignActivity extends Activity implements OnClickListener,
 
 	}
 
+	/** Ends a load that brought no rows: the dialog closes, and a failed next page is asked for again. */
+	private void endLoad(int refresh) {
+		progressDialog.dismiss();
+		if (refresh == 1) {
+			pagenum--;
+			listView.onLoadComplete();
+		} else {
+			listView.onRefreshComplete();
+		}
+	}
+
 	private void setThread(final int refresh) {
 		new Thread(new Runnable() {
 			public void run() {
@@ -146,12 +157,8 @@ public class SignActivity extends Activity implements OnClickListener,
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								progressDialog.dismiss();
-								if (refresh == 1) {
-									pagenum--;
-									listView.onLoadComplete();
-								} else {
-									listView.onRefreshComplete();
+								endLoad(refresh);
+								if (refresh != 1) {
 									mp.clear();
 									if (adapter != null) {
 										adapter.notifyDataSetChanged();
@@ -171,13 +178,7 @@ public class SignActivity extends Activity implements OnClickListener,
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							progressDialog.dismiss();
-							if (refresh == 1) {
-								pagenum--;
-								listView.onLoadComplete();
-							} else {
-								listView.onRefreshComplete();
-							}
+							endLoad(refresh);
 							Toast.makeText(SignActivity.this, "网络异常,请检查网络", 0).show();
 						}
 					});

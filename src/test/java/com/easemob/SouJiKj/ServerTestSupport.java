@@ -1,7 +1,10 @@
 package com.easemob.SouJiKj;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -20,6 +23,7 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
@@ -125,5 +129,17 @@ public abstract class ServerTestSupport {
 		} finally {
 			network(true);
 		}
+	}
+
+	/** Waits until the screen opens the downloaded package for install, checks it, then deletes the download. */
+	public static void assertInstallOffered(Activity screen) {
+		waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		Intent install = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		File apk = new File(install.getData().getPath());
+		assertTrue(apk.length() > 0);
+		apk.delete();
+		apk.getParentFile().delete();
 	}
 }

@@ -78,8 +78,6 @@ public class ShangchuanActivity extends Activity  {
 	private Bitmap bmp; // 导入用于展示的图片
 	private ArrayList<HashMap<String, Object>> imageItem;
 	private String imageName;
-	private String Byes;
-	JSONObject object;
 	private String url = "http://203.0.113.10/transportapi/nInterface.php?id=206";
 
 	private String userid; // 用户id

@@ -102,14 +102,7 @@ public class HomeActivityTest extends ServerTestSupport {
 		assertEquals("修复若干问题", shadowOf(dialog).getMessage().toString());
 
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-		Intent install = shadowOf(home).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, install.getAction());
-		assertEquals("application/vnd.android.package-archive", install.getType());
-		java.io.File apk = new java.io.File(install.getData().getPath());
-		assertTrue(apk.length() > 0);
-		apk.delete();
-		apk.getParentFile().delete();
+		assertInstallOffered(home);
 	}
 
 	@Test

@@ -362,13 +362,7 @@ public class SameCityAndMoreTest extends ServerTestSupport {
 		AlertDialog dialog = alertTitled("更新");
 		assertEquals("十二号新版本", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> shadowOf(more).peekNextStartedActivity() != null);
-		Intent install = shadowOf(more).getNextStartedActivity();
-		assertEquals("application/vnd.android.package-archive", install.getType());
-		java.io.File apk = new java.io.File(install.getData().getPath());
-		assertTrue(apk.length() > 0);
-		apk.delete();
-		apk.getParentFile().delete();
+		assertInstallOffered(more);
 	}
 
 	@Test

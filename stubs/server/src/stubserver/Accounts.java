@@ -14,7 +14,7 @@ final class Accounts {
     private Accounts() {
     }
 
-    /** Every key the login answer carries (shared/gaps/server.md §2.1), all strings. */
+    /** Every key the login answer carries, all strings. */
     static final String[] LOGIN_KEYS = {"id", "username", "l_name", "mobile", "email", "weChatStr", "wechat",
             "avatar", "sex", "gender", "message", "full_name", "user_type", "nickname", "signed_type", "company_name",
             "province", "city", "address", "models", "number_plate", "phone", "inactive", "date_time", "count",

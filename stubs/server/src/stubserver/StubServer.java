@@ -1,6 +1,6 @@
 /*
  * Replacement for the app's backend, which is not available: a stand-in written from the app's
- * callers (see shared/gaps/server.md). This file is the core: start/stop, routing, form and
+ * callers. This file is the core: start/stop, routing, form and
  * multipart parsing, the JSON writer, the in-memory record store and file serving. The endpoint
  * handlers live in Accounts, Goods, Vehicles, Signing, Moving and Misc.
  */

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Member centre lists (issue 9): my vehicles, my cargo, my bidding cargo and its bidders, my bids, follows. */
+/** Member centre lists: my vehicles, my cargo, my bidding cargo and its bidders, my bids, follows. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberCentreListsTest extends ServerTestSupport {
 
@@ -259,7 +259,7 @@ public class MemberCentreListsTest extends ServerTestSupport {
 		assertEquals(1, ((List<?>) post(131, "to_user_id", me).get("list")).size());
 	}
 
-	// ---- rules the jobs rest on ----
+	// ---- rules ----
 
 	@Test
 	public void emptyListsSayThereIsNothing() throws Exception {
@@ -306,7 +306,7 @@ public class MemberCentreListsTest extends ServerTestSupport {
 		assertEquals(3, list.getAdapter().getCount());
 	}
 
-	// ---- failures, empty and later pages (issue 24) ----
+	// ---- failures, empty and later pages ----
 
 	/** Does the step and waits for the toast it brings. */
 	private static void toastAfter(Runnable step, String text) {

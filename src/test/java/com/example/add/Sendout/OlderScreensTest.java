@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 13: the older screens nothing routes to, each started with the extras its code reads. */
+/** The older screens nothing routes to, each started with the extras its code reads. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest extends ServerTestSupport {
 

@@ -43,7 +43,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 5: the cargo list (BidActivity), search (SeekActivity) and details (Details_Activity). */
+/** The cargo list (BidActivity), search (SeekActivity) and details (Details_Activity). */
 @RunWith(RobolectricTestRunner.class)
 public class BidActivityTest extends ServerTestSupport {
 

@@ -154,7 +154,7 @@ public class MovingTest extends ServerTestSupport {
 	}
 
 	@Test
-	public void j33_listShowsTheCurrentCityTenAPageAndOpensARow() throws Exception {
+	public void listShowsTheCurrentCityTenAPageAndOpensARow() throws Exception {
 		for (int i = 1; i <= 12; i++) {
 			seed("", "十甲城", "十乙城", "甲城搬家" + i);
 		}
@@ -175,7 +175,7 @@ public class MovingTest extends ServerTestSupport {
 	}
 
 	@Test
-	public void j34_searchWithADestinationReloadsTheListAndBackKeepsIt() throws Exception {
+	public void searchWithADestinationReloadsTheListAndBackKeepsIt() throws Exception {
 		seed("", "十丙城", "十丁城", "丙到丁");
 		seed("", "十丙城", "十戊城", "丙到戊");
 		Move_ListActivity list = openList("十空城");
@@ -204,7 +204,7 @@ public class MovingTest extends ServerTestSupport {
 	}
 
 	@Test
-	public void j35_detailsShowEveryPublishedField() throws Exception {
+	public void detailsShowEveryPublishedField() throws Exception {
 		String me = signedIn("i10_details", "2");
 		publish("林芝", 6, "林芝搬家", true);
 		Move_ListActivity list = openList("林芝");
@@ -234,7 +234,7 @@ public class MovingTest extends ServerTestSupport {
 	}
 
 	@Test
-	public void j36_publishStoresTheOrderForItsCity() throws Exception {
+	public void publishStoresTheOrderForItsCity() throws Exception {
 		signedIn("i10_publish", "2");
 		Move_ReleaseActivity form = publish("拉萨", 0, "拉萨搬家", false);
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -263,7 +263,7 @@ public class MovingTest extends ServerTestSupport {
 	}
 
 	@Test
-	public void j37_myMovingOrdersListOnlyMine() throws Exception {
+	public void myMovingOrdersListOnlyMine() throws Exception {
 		String me = signedIn("i10_mine", "2");
 		seed(me, "十己城", "十庚城", "我的搬家一");
 		seed("someone-else", "十己城", "十庚城", "别人的搬家");

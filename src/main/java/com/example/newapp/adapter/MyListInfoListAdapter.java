@@ -104,31 +104,31 @@ public class MyListInfoListAdapter extends BaseAdapter {
     		holder.mTagTwo.setText("  "+mMap.get(position).get("tag_2").toString()+"  ");
     		holder.mTagThree.setText("  "+mMap.get(position).get("tag_3").toString()+"  ");
     		//星级
-    		String str=mMap.get(position).get("star").toString();
+    		String star=mMap.get(position).get("star").toString();
     		holder.mStarOne.setBackgroundResource(R.drawable.star_black);
     		holder.mStarTwo.setBackgroundResource(R.drawable.star_black);
     		holder.mStarThree.setBackgroundResource(R.drawable.star_black);
     		holder.mStarFour.setBackgroundResource(R.drawable.star_black);
     		holder.mStarFive.setBackgroundResource(R.drawable.star_black);
-    		if(str.equals("1")){
+    		if(star.equals("1")){
     			holder.mStarOne.setBackgroundResource(R.drawable.star);
     		}
-    		if(str.equals("2")){
+    		if(star.equals("2")){
     			holder.mStarOne.setBackgroundResource(R.drawable.star);
     			holder.mStarTwo.setBackgroundResource(R.drawable.star);
     		}
-    		if(str.equals("3")){
+    		if(star.equals("3")){
     			holder.mStarOne.setBackgroundResource(R.drawable.star);
     			holder.mStarTwo.setBackgroundResource(R.drawable.star);
     			holder.mStarThree.setBackgroundResource(R.drawable.star);
     		}
-    		if(str.equals("4")){
+    		if(star.equals("4")){
     			holder.mStarOne.setBackgroundResource(R.drawable.star);
     			holder.mStarTwo.setBackgroundResource(R.drawable.star);
     			holder.mStarThree.setBackgroundResource(R.drawable.star);
     			holder.mStarFour.setBackgroundResource(R.drawable.star);
     		}
-    		if(str.equals("5")){
+    		if(star.equals("5")){
     			holder.mStarOne.setBackgroundResource(R.drawable.star);
     			holder.mStarTwo.setBackgroundResource(R.drawable.star);
     			holder.mStarThree.setBackgroundResource(R.drawable.star);

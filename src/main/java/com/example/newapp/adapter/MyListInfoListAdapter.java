@@ -174,9 +174,9 @@ public class MyListInfoListAdapter extends BaseAdapter {
 							// Codes other than 200 and 400 post nothing.
 							double code=(Double) data.get("status");
 							if(code==200)
-								handler.sendEmptyMessage(200);
+								handler.sendEmptyMessage(SUCCESS);
 							if(code==400)
-								handler.sendEmptyMessage(400);
+								handler.sendEmptyMessage(FAILED);
 						}
 					}).start();
 				}

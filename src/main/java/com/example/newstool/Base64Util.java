@@ -10,7 +10,6 @@ import android.util.Base64;
 public class Base64Util {
 public static String encodeBase64(byte[] by) {
 	// DEFAULT wraps output with line breaks and ends it with a newline.
-	String enToStr = Base64.encodeToString(by, Base64.DEFAULT);
-	return enToStr;
+	return Base64.encodeToString(by, Base64.DEFAULT);
 }
 }

@@ -6,9 +6,7 @@ public class HaveSdCard {
 	
 public static boolean hasSdcard(){
 	// True only when mounted read-write; read-only storage counts as absent.
-	boolean have = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-	
-	return have;
+	return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	
 }
 }

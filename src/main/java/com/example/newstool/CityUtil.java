@@ -9,11 +9,11 @@ public class CityUtil {
 		int j = result.indexOf(",")-1;
 		// With one comma this is the single character before it; with no comma j is -2 and
 		// substring throws.
-		String eString = result.substring(j, i);
-		System.out.println(eString+".................");
+		String suffix = result.substring(j, i);
+		System.out.println(suffix+".................");
 		int n = result.indexOf(":")+1;
 		String city = "";
-		if(eString.equals("市")){
+		if(suffix.equals("市")){
 			int m = result.lastIndexOf("市");
 			city = result.substring(n, m);
 			System.out.println("==================");

@@ -12,8 +12,8 @@ public class ImageLoadTask extends AsyncTask<String, Void, Void>{
 	private ImageAdapter adapter;
 
 
-		public ImageLoadTask(Context context,ImageAdapter adapter2) {
-			this.adapter = adapter2;
+		public ImageLoadTask(Context context,ImageAdapter adapter) {
+			this.adapter = adapter;
 			
 		}
 		@Override

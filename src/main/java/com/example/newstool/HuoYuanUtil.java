@@ -50,7 +50,7 @@ public class HuoYuanUtil {
 		 */
 	public static Map<String, Object> getMapC(int pagenum,String CityName,String userid,String typeid,String depart,String purpose){
 		
-		String url4 = "http://203.0.113.1/transportapi/nInterface.php?id=850";
+		String url = "http://203.0.113.1/transportapi/nInterface.php?id=850";
 		Map<String, Object> maps = null;
 		String pagenumString = Integer.toString(pagenum);
 		
@@ -61,7 +61,7 @@ public class HuoYuanUtil {
     		map.put("models", typeid);
     		pagenumString = String.valueOf(pagenum);
     		map.put("pagenum", pagenumString);
-			String strjson = HttpUtil.postRequesta(url4,map);
+			String strjson = HttpUtil.postRequesta(url,map);
 			strjson = strjson.replace("null", "\"\"");
 			Gson gson = new Gson();
 			Type type = new TypeToken<Map<String, Object>>() {}.getType();

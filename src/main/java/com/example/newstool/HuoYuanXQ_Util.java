@@ -25,23 +25,23 @@ public class HuoYuanXQ_Util {
 	 * Returns only the "data" object of the response.
 	 */
 	public static JSONObject getMapsPT(String goodsid){
-		String url4 = "http://203.0.113.1/transportapi/nInterface.php?id=128";
-		JSONObject jsonObject1 = null;
+		String url = "http://203.0.113.1/transportapi/nInterface.php?id=128";
+		JSONObject data = null;
 		
 		 try {
 	    		Map<String,String> map = new HashMap<String, String>();
 	    		map.put("id", goodsid);
-				String strjson = HttpUtil.postRequesta(url4,map);
+				String strjson = HttpUtil.postRequesta(url,map);
 				
-				JSONObject idString = new JSONObject(strjson) ;
+				JSONObject response = new JSONObject(strjson) ;
 				// A missing or non-object "data" throws and is caught, so the result stays null.
-				jsonObject1 = idString.getJSONObject("data");
+				data = response.getJSONObject("data");
 				
 			 
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
-		return jsonObject1;
+		return data;
 		
 	}
 	

@@ -164,7 +164,7 @@ public class SignActivity extends Activity implements OnClickListener,
 										adapter.notifyDataSetChanged();
 									}
 								}
-								Toast.makeText(getApplicationContext(), "没有签约用户", 1)
+								Toast.makeText(getApplicationContext(), "没有签约用户", Toast.LENGTH_LONG)
 										.show();
 							}
 						});
@@ -179,7 +179,7 @@ public class SignActivity extends Activity implements OnClickListener,
 						@Override
 						public void run() {
 							endLoad(refresh);
-							Toast.makeText(SignActivity.this, "网络异常,请检查网络", 0).show();
+							Toast.makeText(SignActivity.this, "网络异常,请检查网络", Toast.LENGTH_SHORT).show();
 						}
 					});
 					e.printStackTrace();
@@ -474,7 +474,7 @@ public class SignActivity extends Activity implements OnClickListener,
 									}
 									mp.get(position).put("code", type == 1 ? 1 : 0);
 									Toast.makeText(getApplicationContext(),
-											message, 1).show();
+											message, Toast.LENGTH_LONG).show();
 									adapter.notifyDataSetChanged();
 								}
 							});
@@ -484,7 +484,7 @@ public class SignActivity extends Activity implements OnClickListener,
 								public void run() {
 									progressDialog.dismiss();
 									Toast.makeText(getApplicationContext(),
-											message, 1).show();
+											message, Toast.LENGTH_LONG).show();
 								}
 							});
 						}
@@ -494,7 +494,7 @@ public class SignActivity extends Activity implements OnClickListener,
 							@Override
 							public void run() {
 								progressDialog.dismiss();
-								Toast.makeText(SignActivity.this, "网络异常,请检查网络", 0).show();
+								Toast.makeText(SignActivity.this, "网络异常,请检查网络", Toast.LENGTH_SHORT).show();
 							}
 						});
 					}

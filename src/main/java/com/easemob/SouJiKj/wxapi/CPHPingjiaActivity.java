@@ -48,15 +48,15 @@ public class CPHPingjiaActivity extends Activity implements View.OnClickListener
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 200:
-				Toast.makeText(CPHPingjiaActivity.this, "评分成功", 0).show();
+				Toast.makeText(CPHPingjiaActivity.this, "评分成功", Toast.LENGTH_SHORT).show();
 
 				CPHPingjiaActivity.this.finish();
 				break;
 			case 400:
-				Toast.makeText(CPHPingjiaActivity.this, "评分失败，未知错误", 0).show();
+				Toast.makeText(CPHPingjiaActivity.this, "评分失败，未知错误", Toast.LENGTH_SHORT).show();
 				break;
 			case 401:
-				Toast.makeText(CPHPingjiaActivity.this, "只能评分一次", 0).show();
+				Toast.makeText(CPHPingjiaActivity.this, "只能评分一次", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
@@ -186,7 +186,7 @@ public class CPHPingjiaActivity extends Activity implements View.OnClickListener
 					holder.mTagOne.setPadding(8, 8, 8, 8);
 					tag1 = 1;
 				} else {
-					Toast.makeText(CPHPingjiaActivity.this, "最多只能选择3个标签", 0).show();
+					Toast.makeText(CPHPingjiaActivity.this, "最多只能选择3个标签", Toast.LENGTH_SHORT).show();
 				}
 				Toast.makeText(CPHPingjiaActivity.this,
 						map.size() + "===" + map.toString(), 3).show();
@@ -209,7 +209,7 @@ public class CPHPingjiaActivity extends Activity implements View.OnClickListener
 					holder.mTagTwo.setPadding(8, 8, 8, 8);
 					tag2 = 1;
 				} else {
-					Toast.makeText(CPHPingjiaActivity.this, "最多只能选择3个标签", 0).show();
+					Toast.makeText(CPHPingjiaActivity.this, "最多只能选择3个标签", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				holder.mTagTwo.setBackgroundResource(R.drawable.et3);
@@ -230,7 +230,7 @@ public class CPHPingjiaActivity extends Activity implements View.OnClickListener
 					holder.mTagThree.setPadding(8, 8, 8, 8);
 					tag3 = 1;
 				} else {
-					Toast.makeText(CPHPingjiaActivity.this, "最多只能选择3个标签", 0).show();
+					Toast.makeText(CPHPingjiaActivity.this, "最多只能选择3个标签", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				holder.mTagThree.setBackgroundResource(R.drawable.et3);
@@ -251,7 +251,7 @@ public class CPHPingjiaActivity extends Activity implements View.OnClickListener
 					holder.mTagFour.setPadding(8, 8, 8, 8);
 					tag4 = 1;
 				} else {
-					Toast.makeText(CPHPingjiaActivity.this, "最多只能选择3个标签", 0).show();
+					Toast.makeText(CPHPingjiaActivity.this, "最多只能选择3个标签", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				holder.mTagFour.setBackgroundResource(R.drawable.et3);
@@ -272,7 +272,7 @@ public class CPHPingjiaActivity extends Activity implements View.OnClickListener
 					holder.mTagFive.setPadding(8, 8, 8, 8);
 					tag5 = 1;
 				} else {
-					Toast.makeText(CPHPingjiaActivity.this, "最多只能选择3个标签", 0).show();
+					Toast.makeText(CPHPingjiaActivity.this, "最多只能选择3个标签", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				holder.mTagFive.setBackgroundResource(R.drawable.et3);
@@ -293,7 +293,7 @@ public class CPHPingjiaActivity extends Activity implements View.OnClickListener
 					holder.mTagSix.setPadding(8, 8, 8, 8);
 					tag6 = 1;
 				} else {
-					Toast.makeText(CPHPingjiaActivity.this, "最多只能选择3个标签", 0).show();
+					Toast.makeText(CPHPingjiaActivity.this, "最多只能选择3个标签", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				holder.mTagSix.setBackgroundResource(R.drawable.et3);
@@ -314,7 +314,7 @@ public class CPHPingjiaActivity extends Activity implements View.OnClickListener
 					holder.mTagSeven.setPadding(8, 8, 8, 8);
 					tag7 = 1;
 				} else {
-					Toast.makeText(CPHPingjiaActivity.this, "最多只能选择3个标签", 0).show();
+					Toast.makeText(CPHPingjiaActivity.this, "最多只能选择3个标签", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				holder.mTagSeven.setBackgroundResource(R.drawable.et3);
@@ -335,7 +335,7 @@ public class CPHPingjiaActivity extends Activity implements View.OnClickListener
 					holder.mTagEight.setPadding(8, 8, 8, 8);
 					tag8 = 1;
 				} else {
-					Toast.makeText(CPHPingjiaActivity.this, "最多只能选择3个标签", 0).show();
+					Toast.makeText(CPHPingjiaActivity.this, "最多只能选择3个标签", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				holder.mTagEight.setBackgroundResource(R.drawable.et3);

@@ -126,13 +126,13 @@ public class CarRegistUploadZJ extends Activity implements IConstants {
 				break;
 			case REGIST_lOSE:// 注册失败
 				progressDialog.dismiss();
-				Toast.makeText(getApplicationContext(), "此号码已注册过", 1).show();
+				Toast.makeText(getApplicationContext(), "此号码已注册过", Toast.LENGTH_LONG).show();
 				break;
 			case REGIST_FAILED:// 注册请求失败
-				Toast.makeText(CarRegistUploadZJ.this, "注册失败，请重试", 0).show();
+				Toast.makeText(CarRegistUploadZJ.this, "注册失败，请重试", Toast.LENGTH_SHORT).show();
 				break;
 			case REGIST_SUCCESS:// 注册成功
-				Toast.makeText(CarRegistUploadZJ.this, "注册成功", 0).show();
+				Toast.makeText(CarRegistUploadZJ.this, "注册成功", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent(CarRegistUploadZJ.this,
 						LoginActivity.class);
 				intent.putExtra("biddstatus", "0");
@@ -143,10 +143,10 @@ public class CarRegistUploadZJ extends Activity implements IConstants {
 				startActivity(intent);
 				break;
 			case UPLOAD_FAILED:
-				Toast.makeText(CarRegistUploadZJ.this, "上传失败", 0).show();
+				Toast.makeText(CarRegistUploadZJ.this, "上传失败", Toast.LENGTH_SHORT).show();
 				break;
 			case UPLOAD_SUCCESS:
-				Toast.makeText(CarRegistUploadZJ.this, "上传成功", 0).show();
+				Toast.makeText(CarRegistUploadZJ.this, "上传成功", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
@@ -518,17 +518,17 @@ public class CarRegistUploadZJ extends Activity implements IConstants {
 		@Override
 		public void onClick(View v) {
 			if (mymaps.get("xingshizheng") == null) {
-				Toast.makeText(CarRegistUploadZJ.this, "请上传行驶证", 0).show();
+				Toast.makeText(CarRegistUploadZJ.this, "请上传行驶证", Toast.LENGTH_SHORT).show();
 			} else if (mymaps.get("jiashizheng") == null) {
-				Toast.makeText(CarRegistUploadZJ.this, "请上传驾驶证", 0).show();
+				Toast.makeText(CarRegistUploadZJ.this, "请上传驾驶证", Toast.LENGTH_SHORT).show();
 			} else if (mymaps.get("shenfenzheng1") == null) {
-				Toast.makeText(CarRegistUploadZJ.this, "请上传身份证正面", 0).show();
+				Toast.makeText(CarRegistUploadZJ.this, "请上传身份证正面", Toast.LENGTH_SHORT).show();
 			} else if (mymaps.get("shenfenzheng2") == null) {
-				Toast.makeText(CarRegistUploadZJ.this, "请上传身份证反面", 0).show();
+				Toast.makeText(CarRegistUploadZJ.this, "请上传身份证反面", Toast.LENGTH_SHORT).show();
 			} else if (mymaps.get("yunyinzheng") == null) {
-				Toast.makeText(CarRegistUploadZJ.this, "请上传运营证", 0).show();
+				Toast.makeText(CarRegistUploadZJ.this, "请上传运营证", Toast.LENGTH_SHORT).show();
 			} else if (mymaps.get("baoxianzheng") == null) {
-				Toast.makeText(CarRegistUploadZJ.this, "请上传保险证", 0).show();
+				Toast.makeText(CarRegistUploadZJ.this, "请上传保险证", Toast.LENGTH_SHORT).show();
 			} else {
 				// 如果所有图片都已上传，就可以进行注册
 				register();

@@ -104,16 +104,16 @@ public class HPCPingjiaActivity extends Activity implements View.OnClickListener
         public void handleMessage(Message msg) {
         	switch (msg.what) {
 			case 200:
-				Toast.makeText(HPCPingjiaActivity.this, "评分成功", 0).show();
+				Toast.makeText(HPCPingjiaActivity.this, "评分成功", Toast.LENGTH_SHORT).show();
 				// Only a successful rating closes the screen. On 400 and 401 the user stays and
 				// may tap ok again.
 				finish();
 				break;
 			case 400:
-				Toast.makeText(HPCPingjiaActivity.this, "评分失败，未知错误", 0).show();
+				Toast.makeText(HPCPingjiaActivity.this, "评分失败，未知错误", Toast.LENGTH_SHORT).show();
 				break;
 			case 401:
-				Toast.makeText(HPCPingjiaActivity.this, "只能评分一次", 0).show();
+				Toast.makeText(HPCPingjiaActivity.this, "只能评分一次", Toast.LENGTH_SHORT).show();
 				break;
 
 			default:
@@ -192,7 +192,7 @@ public class HPCPingjiaActivity extends Activity implements View.OnClickListener
 					tag1 = 1;
 				} else {
 					// Shown when a fourth tag is tapped. Deselecting is never limited.
-					Toast.makeText(this, "最多只能选择3个标签", 0).show();
+					Toast.makeText(this, "最多只能选择3个标签", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				holder.mTagOne.setBackgroundResource(R.drawable.et3);
@@ -217,7 +217,7 @@ public class HPCPingjiaActivity extends Activity implements View.OnClickListener
 					holder.mTagTwo.setPadding(8, 8, 8, 8);
 					tag2 = 1;
 				} else {
-					Toast.makeText(this, "最多只能选择3个标签", 0).show();
+					Toast.makeText(this, "最多只能选择3个标签", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				holder.mTagTwo.setBackgroundResource(R.drawable.et3);
@@ -242,7 +242,7 @@ public class HPCPingjiaActivity extends Activity implements View.OnClickListener
 					holder.mTagThree.setPadding(8, 8, 8, 8);
 					tag3 = 1;
 				} else {
-					Toast.makeText(this, "最多只能选择3个标签", 0).show();
+					Toast.makeText(this, "最多只能选择3个标签", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				holder.mTagThree.setBackgroundResource(R.drawable.et3);
@@ -267,7 +267,7 @@ public class HPCPingjiaActivity extends Activity implements View.OnClickListener
 					holder.mTagFour.setPadding(8, 8, 8, 8);
 					tag4 = 1;
 				} else {
-					Toast.makeText(this, "最多只能选择3个标签", 0).show();
+					Toast.makeText(this, "最多只能选择3个标签", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				holder.mTagFour.setBackgroundResource(R.drawable.et3);
@@ -292,7 +292,7 @@ public class HPCPingjiaActivity extends Activity implements View.OnClickListener
 					holder.mTagFive.setPadding(8, 8, 8, 8);
 					tag5 = 1;
 				} else {
-					Toast.makeText(this, "最多只能选择3个标签", 0).show();
+					Toast.makeText(this, "最多只能选择3个标签", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				holder.mTagFive.setBackgroundResource(R.drawable.et3);
@@ -317,7 +317,7 @@ public class HPCPingjiaActivity extends Activity implements View.OnClickListener
 					holder.mTagSix.setPadding(8, 8, 8, 8);
 					tag6 = 1;
 				} else {
-					Toast.makeText(this, "最多只能选择3个标签", 0).show();
+					Toast.makeText(this, "最多只能选择3个标签", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				holder.mTagSix.setBackgroundResource(R.drawable.et3);
@@ -342,7 +342,7 @@ public class HPCPingjiaActivity extends Activity implements View.OnClickListener
 					holder.mTagSeven.setPadding(8, 8, 8, 8);
 					tag7 = 1;
 				} else {
-					Toast.makeText(this, "最多只能选择3个标签", 0).show();
+					Toast.makeText(this, "最多只能选择3个标签", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				holder.mTagSeven.setBackgroundResource(R.drawable.et3);
@@ -367,7 +367,7 @@ public class HPCPingjiaActivity extends Activity implements View.OnClickListener
 					holder.mTagEight.setPadding(8, 8, 8, 8);
 					tag8 = 1;
 				} else {
-					Toast.makeText(this, "最多只能选择3个标签", 0).show();
+					Toast.makeText(this, "最多只能选择3个标签", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				holder.mTagEight.setBackgroundResource(R.drawable.et3);

@@ -94,7 +94,7 @@ public class HPCPingjiaActivity extends Activity implements View.OnClickListener
 	 * Limit for the description length. As a field initializer it is set before onCreate runs.
 	 */
 	int num = 50;
-	int i;
+	int starLevel;
 	/**
 	 * Created on the main thread during construction, so handleMessage runs there. The worker
 	 * thread in setThread posts status codes here because Toast and finish need the UI thread.
@@ -125,7 +125,7 @@ public class HPCPingjiaActivity extends Activity implements View.OnClickListener
     boolean isclick = false;
     
 	/**
-	 * Tapping star n lights stars 1 to n, greys the rest and sets i to n. Tag taps toggle
+	 * Tapping star n lights stars 1 to n, greys the rest and sets starLevel to n. Tag taps toggle
 	 * selection. ok submits the rating.
 	 */
 	@Override
@@ -137,7 +137,7 @@ public class HPCPingjiaActivity extends Activity implements View.OnClickListener
 			holder.mStarThree.setBackgroundResource(R.drawable.star_black);
 			holder.mStarFour.setBackgroundResource(R.drawable.star_black);
 			holder.mStarFive.setBackgroundResource(R.drawable.star_black);
-			i = 1;
+			starLevel = 1;
 			break;
 		case R.id.star_two:
 			holder.mStarOne.setBackgroundResource(R.drawable.star);
@@ -145,7 +145,7 @@ public class HPCPingjiaActivity extends Activity implements View.OnClickListener
 			holder.mStarThree.setBackgroundResource(R.drawable.star_black);
 			holder.mStarFour.setBackgroundResource(R.drawable.star_black);
 			holder.mStarFive.setBackgroundResource(R.drawable.star_black);
-			i = 2;
+			starLevel = 2;
 			break;
 		case R.id.star_three:
 			holder.mStarOne.setBackgroundResource(R.drawable.star);
@@ -153,7 +153,7 @@ public class HPCPingjiaActivity extends Activity implements View.OnClickListener
 			holder.mStarThree.setBackgroundResource(R.drawable.star);
 			holder.mStarFour.setBackgroundResource(R.drawable.star_black);
 			holder.mStarFive.setBackgroundResource(R.drawable.star_black);
-			i = 3;
+			starLevel = 3;
 			break;
 		case R.id.star_four:
 			holder.mStarOne.setBackgroundResource(R.drawable.star);
@@ -161,7 +161,7 @@ public class HPCPingjiaActivity extends Activity implements View.OnClickListener
 			holder.mStarThree.setBackgroundResource(R.drawable.star);
 			holder.mStarFour.setBackgroundResource(R.drawable.star);
 			holder.mStarFive.setBackgroundResource(R.drawable.star_black);
-			i = 4;
+			starLevel = 4;
 			break;
 		case R.id.star_five:
 			holder.mStarOne.setBackgroundResource(R.drawable.star);
@@ -169,7 +169,7 @@ public class HPCPingjiaActivity extends Activity implements View.OnClickListener
 			holder.mStarThree.setBackgroundResource(R.drawable.star);
 			holder.mStarFour.setBackgroundResource(R.drawable.star);
 			holder.mStarFive.setBackgroundResource(R.drawable.star);
-			i = 5;
+			starLevel = 5;
 			break;
 			
 		case R.id.tag_one:
@@ -404,8 +404,8 @@ public class HPCPingjiaActivity extends Activity implements View.OnClickListener
 				map.put("goods_id", getIntent().getStringExtra("id"));
 				
 				map.put("content", holder.mDescribe.getText().toString());
-				// i is still 0 if no star was tapped, and it is sent as "0".
-				map.put("star", String.valueOf(i));
+				// starLevel is still 0 if no star was tapped, and it is sent as "0".
+				map.put("star", String.valueOf(starLevel));
 				// The cap keeps mTagList between 0 and 3 entries, and each branch fills all of
 				// tag_1 to tag_3, so the request always carries three tag fields, with empty
 				// strings for unused slots.

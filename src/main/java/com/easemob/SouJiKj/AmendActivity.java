@@ -305,14 +305,14 @@ public class AmendActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				openCamera();
+				openAlbum();
 			}
 		});
 		button2.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				openPhones();
+				openCamera();
 			}
 		});
 		button3.setOnClickListener(new View.OnClickListener() {
@@ -328,7 +328,7 @@ public class AmendActivity extends Activity {
 	/**
 	 * 打开相册
 	 */
-	protected void openCamera() {
+	protected void openAlbum() {
 		Intent pickIntent = new Intent(Intent.ACTION_PICK, null);
 		pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				"image/*");
@@ -339,7 +339,7 @@ public class AmendActivity extends Activity {
 	/**
 	 * 打开相机拍照
 	 */
-	protected void openPhones() {
+	protected void openCamera() {
 		Intent intentFromCapture = new Intent(
 				MediaStore.ACTION_IMAGE_CAPTURE);
 		startActivityForResult(intentFromCapture, CAMERA_REQUEST_CODE);

@@ -285,13 +285,13 @@ public class CarRegistUploadZJ extends Activity implements IConstants {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode != 0) {
+		if (resultCode != Activity.RESULT_CANCELED) {
 			if (requestCode == 0) {
 				Uri uri = data.getData();
 				bitmapFactory(uri);// 获得缩放比例
 			}
 			if (requestCode == 10) {
-				if (resultCode == -1) {
+				if (resultCode == Activity.RESULT_OK) {
 					File f = new File(Environment
 							.getExternalStorageDirectory() + "/imag/" + ".jpg");
 					try {

@@ -98,7 +98,7 @@ public class GoodsRegistUploadZJ extends Activity implements IConstants{
 	 @Override
 	 protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		 super.onActivityResult(requestCode, resultCode, data);
-		 if(resultCode!=0){
+		 if(resultCode!=Activity.RESULT_CANCELED){
 			 if(requestCode==0){
 				 Uri uri = data.getData();
 				 UploadImageDialog.bitmapFactory(this, uri, img, handler);

@@ -145,12 +145,10 @@ public class LoginActivity extends Activity implements IConstants{
 				break;
 			case LOGIN_lOSE:
 				progressDialog.dismiss();
-				String err = "用户名或密码错误";
-				showdialog(err);
+				showdialog("用户名或密码错误");
 				break;
 			case LOGIN_lOSE_SS:
-				String err2 = "用户已在别的地址登陆";
-				showdialog(err2);
+				showdialog("用户已在别的地址登陆");
 				break;
 			case 60:
 				HXLogin();

@@ -101,12 +101,10 @@ public class LoginActivity_backup extends BaseActivity implements View.OnClickLi
 				finish();
 				break;
 			case LOGIN_lOSE:
-				String err = "用户名或密码错误";
-				showdialog(err);
+				showdialog("用户名或密码错误");
 				break;
 			case LOGIN_lOSE_SS:
-				String err2 = "用户已在别的地址登陆";
-				showdialog(err2);
+				showdialog("用户已在别的地址登陆");
 				break;
 			case 200:
 				progressDialog.show();
@@ -227,12 +225,10 @@ public class LoginActivity_backup extends BaseActivity implements View.OnClickLi
 			}.start();
 			break;
 		case R.id.regist:
-			Intent intent2 = new Intent(this,RegistActivity.class);
-			startActivity(intent2);
+			startActivity(new Intent(this,RegistActivity.class));
 			break;
 		case R.id.find_tv:
-			Intent intent3 = new Intent(this,FindActivity.class);
-			startActivity(intent3);
+			startActivity(new Intent(this,FindActivity.class));
 			break;
 		}
 	}

@@ -158,8 +158,7 @@ public class MyCheAndHuoListActivity extends Activity implements
 					if (listviewMap.get(position - 1).get("status").equals("2")) {
 						Intent intent = new Intent(MyCheAndHuoListActivity.this,
 								MyListInfoActivity.class);
-						String id = listviewMap.get(position - 1).get("id").toString();
-						intent.putExtra("id", id);
+						intent.putExtra("id", listviewMap.get(position - 1).get("id").toString());
 						startActivity(intent);
 					}
 					if (listviewMap.get(position - 1).get("status").equals("3")) {

@@ -94,7 +94,7 @@ public class HPCPingjiaActivity extends Activity implements View.OnClickListener
 	 * Limit for the description length. As a field initializer it is set before onCreate runs.
 	 */
 	int num = 50;
-	int i;
+	int starLevel;
 	/**
 	 * Created on the main thread during construction, so handleMessage runs there. The worker
 	 * thread in setThread posts status codes here because Toast and finish need the UI thread.
@@ -104,16 +104,16 @@ public class HPCPingjiaActivity extends Activity implements View.OnClickListener
         public void handleMessage(Message msg) {
         	switch (msg.what) {
 			case 200:
-				Toast.makeText(HPCPingjiaActivity.this, "评分成功", 0).show();
+				Toast.makeText(HPCPingjiaActivity.this, "评分成功", Toast.LENGTH_SHORT).show();
 				// Only a successful rating closes the screen. On 400 and 401 the user stays and
 				// may tap ok again.
 				finish();
 				break;
 			case 400:
-				Toast.makeText(HPCPingjiaActivity.this, "评分失败，未知错误", 0).show();
+				Toast.makeText(HPCPingjiaActivity.this, "评分失败，未知错误", Toast.LENGTH_SHORT).show();
 				break;
 			case 401:
-				Toast.makeText(HPCPingjiaActivity.this, "只能评分一次", 0).show();
+				Toast.makeText(HPCPingjiaActivity.this, "只能评分一次", Toast.LENGTH_SHORT).show();
 				break;
 
 			default:
@@ -125,7 +125,7 @@ public class HPCPingjiaActivity extends Activity implements View.OnClickListener
     boolean isclick = false;
     
 	/**
-	 * Tapping star n lights stars 1 to n, greys the rest and sets i to n. Tag taps toggle
+	 * Tapping star n lights stars 1 to n, greys the rest and sets starLevel to n. Tag taps toggle
 	 * selection. ok submits the rating.
 	 */
 	@Override
@@ -137,7 +137,7 @@ public class HPCPingjiaActivity extends Activity implements View.OnClickListener
 			holder.mStarThree.setBackgroundResource(R.drawable.star_black);
 			holder.mStarFour.setBackgroundResource(R.drawable.star_black);
 			holder.mStarFive.setBackgroundResource(R.drawable.star_black);
-			i = 1;
+			starLevel = 1;
 			break;
 		case R.id.star_two:
 			holder.mStarOne.setBackgroundResource(R.drawable.star);
@@ -145,7 +145,7 @@ public class HPCPingjiaActivity extends Activity implements View.OnClickListener
 			holder.mStarThree.setBackgroundResource(R.drawable.star_black);
 			holder.mStarFour.setBackgroundResource(R.drawable.star_black);
 			holder.mStarFive.setBackgroundResource(R.drawable.star_black);
-			i = 2;
+			starLevel = 2;
 			break;
 		case R.id.star_three:
 			holder.mStarOne.setBackgroundResource(R.drawable.star);
@@ -153,7 +153,7 @@ public class HPCPingjiaActivity extends Activity implements View.OnClickListener
 			holder.mStarThree.setBackgroundResource(R.drawable.star);
 			holder.mStarFour.setBackgroundResource(R.drawable.star_black);
 			holder.mStarFive.setBackgroundResource(R.drawable.star_black);
-			i = 3;
+			starLevel = 3;
 			break;
 		case R.id.star_four:
 			holder.mStarOne.setBackgroundResource(R.drawable.star);
@@ -161,7 +161,7 @@ public class HPCPingjiaActivity extends Activity implements View.OnClickListener
 			holder.mStarThree.setBackgroundResource(R.drawable.star);
 			holder.mStarFour.setBackgroundResource(R.drawable.star);
 			holder.mStarFive.setBackgroundResource(R.drawable.star_black);
-			i = 4;
+			starLevel = 4;
 			break;
 		case R.id.star_five:
 			holder.mStarOne.setBackgroundResource(R.drawable.star);
@@ -169,7 +169,7 @@ public class HPCPingjiaActivity extends Activity implements View.OnClickListener
 			holder.mStarThree.setBackgroundResource(R.drawable.star);
 			holder.mStarFour.setBackgroundResource(R.drawable.star);
 			holder.mStarFive.setBackgroundResource(R.drawable.star);
-			i = 5;
+			starLevel = 5;
 			break;
 			
 		case R.id.tag_one:
@@ -192,7 +192,7 @@ public class HPCPingjiaActivity extends Activity implements View.OnClickListener
 					tag1 = 1;
 				} else {
 					// Shown when a fourth tag is tapped. Deselecting is never limited.
-					Toast.makeText(this, "最多只能选择3个标签", 0).show();
+					Toast.makeText(this, "最多只能选择3个标签", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				holder.mTagOne.setBackgroundResource(R.drawable.et3);
@@ -217,7 +217,7 @@ public class HPCPingjiaActivity extends Activity implements View.OnClickListener
 					holder.mTagTwo.setPadding(8, 8, 8, 8);
 					tag2 = 1;
 				} else {
-					Toast.makeText(this, "最多只能选择3个标签", 0).show();
+					Toast.makeText(this, "最多只能选择3个标签", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				holder.mTagTwo.setBackgroundResource(R.drawable.et3);
@@ -242,7 +242,7 @@ public class HPCPingjiaActivity extends Activity implements View.OnClickListener
 					holder.mTagThree.setPadding(8, 8, 8, 8);
 					tag3 = 1;
 				} else {
-					Toast.makeText(this, "最多只能选择3个标签", 0).show();
+					Toast.makeText(this, "最多只能选择3个标签", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				holder.mTagThree.setBackgroundResource(R.drawable.et3);
@@ -267,7 +267,7 @@ public class HPCPingjiaActivity extends Activity implements View.OnClickListener
 					holder.mTagFour.setPadding(8, 8, 8, 8);
 					tag4 = 1;
 				} else {
-					Toast.makeText(this, "最多只能选择3个标签", 0).show();
+					Toast.makeText(this, "最多只能选择3个标签", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				holder.mTagFour.setBackgroundResource(R.drawable.et3);
@@ -292,7 +292,7 @@ public class HPCPingjiaActivity extends Activity implements View.OnClickListener
 					holder.mTagFive.setPadding(8, 8, 8, 8);
 					tag5 = 1;
 				} else {
-					Toast.makeText(this, "最多只能选择3个标签", 0).show();
+					Toast.makeText(this, "最多只能选择3个标签", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				holder.mTagFive.setBackgroundResource(R.drawable.et3);
@@ -317,7 +317,7 @@ public class HPCPingjiaActivity extends Activity implements View.OnClickListener
 					holder.mTagSix.setPadding(8, 8, 8, 8);
 					tag6 = 1;
 				} else {
-					Toast.makeText(this, "最多只能选择3个标签", 0).show();
+					Toast.makeText(this, "最多只能选择3个标签", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				holder.mTagSix.setBackgroundResource(R.drawable.et3);
@@ -342,7 +342,7 @@ public class HPCPingjiaActivity extends Activity implements View.OnClickListener
 					holder.mTagSeven.setPadding(8, 8, 8, 8);
 					tag7 = 1;
 				} else {
-					Toast.makeText(this, "最多只能选择3个标签", 0).show();
+					Toast.makeText(this, "最多只能选择3个标签", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				holder.mTagSeven.setBackgroundResource(R.drawable.et3);
@@ -367,7 +367,7 @@ public class HPCPingjiaActivity extends Activity implements View.OnClickListener
 					holder.mTagEight.setPadding(8, 8, 8, 8);
 					tag8 = 1;
 				} else {
-					Toast.makeText(this, "最多只能选择3个标签", 0).show();
+					Toast.makeText(this, "最多只能选择3个标签", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				holder.mTagEight.setBackgroundResource(R.drawable.et3);
@@ -404,8 +404,8 @@ public class HPCPingjiaActivity extends Activity implements View.OnClickListener
 				map.put("goods_id", getIntent().getStringExtra("id"));
 				
 				map.put("content", holder.mDescribe.getText().toString());
-				// i is still 0 if no star was tapped, and it is sent as "0".
-				map.put("star", String.valueOf(i));
+				// starLevel is still 0 if no star was tapped, and it is sent as "0".
+				map.put("star", String.valueOf(starLevel));
 				// The cap keeps mTagList between 0 and 3 entries, and each branch fills all of
 				// tag_1 to tag_3, so the request always carries three tag fields, with empty
 				// strings for unused slots.

@@ -48,7 +48,7 @@ public class ZongheActivity extends Activity {
 	private CheckBox checkBox;
 	private boolean isChecked01;
 	private LinearLayout l01,l02,l03,l04;
-	private RadioGroup zongheGV;
+	private RadioGroup zongheRG;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -191,7 +191,7 @@ public class ZongheActivity extends Activity {
 		});
 		// typetwo stays 0 until one of the three radio buttons is checked, and 0 is what gets sent
 		// in that case.
-		zongheGV.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+		zongheRG.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup arg0, int arg1) {
 				switch (arg1) {
@@ -239,7 +239,7 @@ public class ZongheActivity extends Activity {
 		kuanduET=(EditText) findViewById(R.id.zonghe_kuanduET);
 		gaoduET=(EditText)findViewById(R.id.zonghe_gaoduET); 
 		zhongliangET=(EditText)findViewById(R.id.zonghe_zhongliangET);
-		zongheGV = (RadioGroup) findViewById(R.id.zonghe_radioGroup1);
+		zongheRG = (RadioGroup) findViewById(R.id.zonghe_radioGroup1);
 	}
 	//设置Spinner的适配器
 	private void setspinners(){

@@ -56,8 +56,8 @@ public class JiaJuActivity extends Activity implements OnClickListener{
 	String[] jiajushuliang = new String[] {"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15",
 			"16", "17", "18", "19", "20"};
 	String[] zhongliangdanwei = new String[] {"公斤", "克", "磅", "盎司", "吨"};
-	private RadioButton mBoy;
-	private RadioButton mGirl;
+	private RadioButton mYes;
+	private RadioButton mNo;
 	InputStream  input;
 	TextView  carType,province,city,riqi,shijian,MddProvince,MddCity,jiezhiriqi,fabu;
 	TextView jiezhishijian;
@@ -214,7 +214,7 @@ public class JiaJuActivity extends Activity implements OnClickListener{
 					map.put("volumeStr", tijiStr);
 					map.put("description", DescribeStr);
 					map.put("weightStr", zhongliangStr);
-					map.put("loading", SexChecked);
+					map.put("loading", loading);
 					map.put("user_id", sp.getString("userNo","0").toString());
 					map.put("car_img", PathUrl);
 					map.put("car_video", VoidUrl);
@@ -360,8 +360,8 @@ public class JiaJuActivity extends Activity implements OnClickListener{
 		shijian = (TextView) findViewById(R.id.shijian);
 		jiezhiriqi = (TextView) findViewById(R.id.jiezhi_riqi);
 		fabu = (TextView)findViewById(R.id.jiaju_quedingID);
-		 mBoy = (RadioButton) findViewById(R.id.sex);
-	     mGirl = (RadioButton) findViewById(R.id.radioFemale);
+		 mYes = (RadioButton) findViewById(R.id.sex);
+	     mNo = (RadioButton) findViewById(R.id.radioFemale);
 	     mRadioGroup = (RadioGroup) findViewById(R.id.radioGroup1);
 	     MddAddress = (EditText) findViewById(R.id.address_mdd);
 		MddProvince = (TextView)findViewById(R.id.mudi_province);
@@ -464,10 +464,10 @@ public class JiaJuActivity extends Activity implements OnClickListener{
 							int radioButton = mRadioGroup.getCheckedRadioButtonId();
 							RadioButton rb = (RadioButton) findViewById(radioButton);
 							if(rb.getText().equals("是")){
-								SexChecked = "0";
+								loading = "0";
 							}
 							if(rb.getText().equals("否")){
-								SexChecked = "1";
+								loading = "1";
 							}
 						}
 					});
@@ -523,7 +523,7 @@ public class JiaJuActivity extends Activity implements OnClickListener{
 		});
 	}
 	/*	**获取标题、车型、地址、联系人、体积、重量、描述*/
-	String SexChecked = "0";
+	String loading = "0";
 	String title = "";
 	String titleStr="";//标题
 	

@@ -461,8 +461,7 @@ public class JiaJuActivity extends Activity implements OnClickListener{
 						@Override
 						public void onCheckedChanged(RadioGroup group,
 								int checkedId) {
-							int radioButton = mRadioGroup.getCheckedRadioButtonId();
-							RadioButton rb = (RadioButton) findViewById(radioButton);
+							RadioButton rb = (RadioButton) findViewById(mRadioGroup.getCheckedRadioButtonId());
 							if(rb.getText().equals("是")){
 								loading = "0";
 							}
@@ -653,12 +652,10 @@ public class JiaJuActivity extends Activity implements OnClickListener{
 			new ProvinceDialog(this,province,city).showDialog();
 			break;
 		case R.id.car_type:
-			CardiaLog myDialog = new CardiaLog(this,carType);	
-			myDialog.showDialog();
+			new CardiaLog(this,carType).showDialog();
 			break;
 		case R.id.riqi:
-			DataDialog dataDialog = new DataDialog(this,riqi);
-			dataDialog.showDialog();
+			new DataDialog(this,riqi).showDialog();
 			break;
 		case R.id.shijian:
 			new TimeDialog(this,shijian).showDialog();
@@ -673,8 +670,7 @@ public class JiaJuActivity extends Activity implements OnClickListener{
 			new ProvinceDialog(this,MddProvince,MddCity).showDialog();
 			break;
 		case R.id.jiezhi_riqi:
-			DataDialog jiezhiriqiDialog = new DataDialog(this,jiezhiriqi);
-			jiezhiriqiDialog.showDialog();
+			new DataDialog(this,jiezhiriqi).showDialog();
 			break;
 		default :
 			break;

@@ -623,7 +623,7 @@ public class JiaJuActivity extends Activity implements OnClickListener{
 				Uri uri = data.getData();
 				UploadImageDialog.bitmapFactory(this, uri, iv, handler);
 			}
-			if (requestCode == 10 && resultCode == -1) {
+			if (requestCode == 10 && resultCode == RESULT_OK) {
 				File f = new File(Environment.getExternalStorageDirectory()
 						+ "/imag/.jpg");
 				Uri u;

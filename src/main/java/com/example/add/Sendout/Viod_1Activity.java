@@ -208,8 +208,7 @@ public class Viod_1Activity extends Activity implements SurfaceHolder.Callback,
 		Calendar ca = Calendar.getInstance();
 		// 日期格式
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");
-		String date = sdf.format(ca.getTimeInMillis());
-		return date;
+		return sdf.format(ca.getTimeInMillis());
 	}
 
 	// 判断SD卡是否挂载

@@ -185,8 +185,7 @@ public class player_Activity extends Activity implements View.OnClickListener {
             @Override
             public void onSuccess(Object t) {
                 try {
-                    String s = t.toString();
-                    JSONObject object = new JSONObject(s);
+                    JSONObject object = new JSONObject(t.toString());
                     // "url" is read before status is checked, so a response without "url" takes
                     // the JSONException branch even when status is 200.
                     result = object.getString("url");

@@ -52,14 +52,14 @@ public class UploadImageDialog {
 	 * 显示打开相机和图库的对话框; 结果回到 activity 的 onActivityResult (相册 0, 相机 10)
 	 */
 	public static void showDialog(final Activity activity) {
-		View inflate = activity.getLayoutInflater().inflate(
+		View layout = activity.getLayoutInflater().inflate(
 				R.layout.photo_choose_dialog, null);
-		Button button = (Button) inflate.findViewById(R.id.openPhones);
-		Button button2 = (Button) inflate.findViewById(R.id.openCamera);
-		Button button3 = (Button) inflate.findViewById(R.id.cancel);
+		Button albumButton = (Button) layout.findViewById(R.id.openPhones);
+		Button cameraButton = (Button) layout.findViewById(R.id.openCamera);
+		Button cancelButton = (Button) layout.findViewById(R.id.cancel);
 		final Dialog d = new Dialog(activity, R.style.transparentFrameWindowStyle);
 		dialog = d;
-		d.setContentView(inflate, new ViewGroup.LayoutParams(
+		d.setContentView(layout, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		Window window = d.getWindow();
 		window.setWindowAnimations(R.style.main_menu_animstyle);
@@ -74,7 +74,7 @@ public class UploadImageDialog {
 		d.setCanceledOnTouchOutside(true);
 		d.show();
 		// 打开相册
-		button.setOnClickListener(new View.OnClickListener() {
+		albumButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent pickIntent = new Intent(Intent.ACTION_PICK,
@@ -84,7 +84,7 @@ public class UploadImageDialog {
 			}
 		});
 		// 打开相机
-		button2.setOnClickListener(new View.OnClickListener() {
+		cameraButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (Environment.getExternalStorageState().equals(
@@ -114,7 +114,7 @@ public class UploadImageDialog {
 			}
 		});
 		// 取消
-		button3.setOnClickListener(new View.OnClickListener() {
+		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				d.cancel();

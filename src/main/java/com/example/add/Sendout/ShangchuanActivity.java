@@ -68,7 +68,7 @@ public class ShangchuanActivity extends Activity  {
 
 	private GridView gridView1; // 网格显示缩略图
 	private SimpleAdapter simpleAdapter; // 适配器
-	Button button, button2, button3;
+	Button albumButton, cameraButton, cancelButton;
 	private File mPhotoFile;
 	private String mPhotoPath;
 	private Bitmap bitmap;
@@ -194,11 +194,11 @@ public class ShangchuanActivity extends Activity  {
 
 		LayoutInflater inflater = getLayoutInflater();
 		View layout = inflater.inflate(R.layout.photo_choose_dialog, null);
-		button = (Button) layout.findViewById(R.id.openPhones);
+		albumButton = (Button) layout.findViewById(R.id.openPhones);
 		// The gallery button is hidden, so camera capture is the only way to add a photo.
-		button.setVisibility(View.GONE);
-		button2 = (Button) layout.findViewById(R.id.openCamera);
-		button3 = (Button) layout.findViewById(R.id.cancel);
+		albumButton.setVisibility(View.GONE);
+		cameraButton = (Button) layout.findViewById(R.id.openCamera);
+		cancelButton = (Button) layout.findViewById(R.id.cancel);
 
 		dialog = new Dialog(ShangchuanActivity.this,
 				R.style.transparentFrameWindowStyle);
@@ -217,14 +217,14 @@ public class ShangchuanActivity extends Activity  {
 		// 设置点击外围解散
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
-		button2.setOnClickListener(new OnClickListener() {
+		cameraButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				openCamera();
 			}
 		});
-		button3.setOnClickListener(new OnClickListener() {
+		cancelButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -329,18 +329,18 @@ public class ShangchuanActivity extends Activity  {
 					String Byes = "data:image/jpeg;base64," + image;
 					map.put("userid", userid);
 					map.put("image", Byes);
-					String string = postRequesta(url, map);
-					// On a non-200 reply the string is null, so this throws. The catch then takes the
+					String json = postRequesta(url, map);
+					// On a non-200 reply json is null, so this throws. The catch then takes the
 					// photo off the grid and says the upload failed.
-					JSONObject object = new JSONObject(string);
+					JSONObject object = new JSONObject(json);
 					System.out.println( object + "99999999");
 					int status = object.getInt("status");
 					if (status == 200) {
-						String uuu = object.getString("url");
+						String imageUrl = object.getString("url");
 						
 						synchronized (ShangchuanActivity.this) {
-							item.put("url", uuu);
-							PathUrl=PathUrl+","+uuu;
+							item.put("url", imageUrl);
+							PathUrl=PathUrl+","+imageUrl;
 						}
 						Log.i("上传结果！", "成功!"+PathUrl);
 					} else {

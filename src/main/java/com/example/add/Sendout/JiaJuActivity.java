@@ -56,8 +56,8 @@ public class JiaJuActivity extends Activity implements OnClickListener{
 	String[] jiajushuliang = new String[] {"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15",
 			"16", "17", "18", "19", "20"};
 	String[] zhongliangdanwei = new String[] {"公斤", "克", "磅", "盎司", "吨"};
-	private RadioButton mBoy;
-	private RadioButton mGirl;
+	private RadioButton mYes;
+	private RadioButton mNo;
 	InputStream  input;
 	TextView  carType,province,city,riqi,shijian,MddProvince,MddCity,jiezhiriqi,fabu;
 	TextView jiezhishijian;
@@ -214,7 +214,7 @@ public class JiaJuActivity extends Activity implements OnClickListener{
 					map.put("volumeStr", tijiStr);
 					map.put("description", DescribeStr);
 					map.put("weightStr", zhongliangStr);
-					map.put("loading", SexChecked);
+					map.put("loading", loading);
 					map.put("user_id", sp.getString("userNo","0").toString());
 					map.put("car_img", PathUrl);
 					map.put("car_video", VoidUrl);
@@ -360,8 +360,8 @@ public class JiaJuActivity extends Activity implements OnClickListener{
 		shijian = (TextView) findViewById(R.id.shijian);
 		jiezhiriqi = (TextView) findViewById(R.id.jiezhi_riqi);
 		fabu = (TextView)findViewById(R.id.jiaju_quedingID);
-		 mBoy = (RadioButton) findViewById(R.id.sex);
-	     mGirl = (RadioButton) findViewById(R.id.radioFemale);
+		 mYes = (RadioButton) findViewById(R.id.sex);
+	     mNo = (RadioButton) findViewById(R.id.radioFemale);
 	     mRadioGroup = (RadioGroup) findViewById(R.id.radioGroup1);
 	     MddAddress = (EditText) findViewById(R.id.address_mdd);
 		MddProvince = (TextView)findViewById(R.id.mudi_province);
@@ -461,13 +461,12 @@ public class JiaJuActivity extends Activity implements OnClickListener{
 						@Override
 						public void onCheckedChanged(RadioGroup group,
 								int checkedId) {
-							int radioButton = mRadioGroup.getCheckedRadioButtonId();
-							RadioButton rb = (RadioButton) findViewById(radioButton);
+							RadioButton rb = (RadioButton) findViewById(mRadioGroup.getCheckedRadioButtonId());
 							if(rb.getText().equals("是")){
-								SexChecked = "0";
+								loading = "0";
 							}
 							if(rb.getText().equals("否")){
-								SexChecked = "1";
+								loading = "1";
 							}
 						}
 					});
@@ -523,7 +522,7 @@ public class JiaJuActivity extends Activity implements OnClickListener{
 		});
 	}
 	/*	**获取标题、车型、地址、联系人、体积、重量、描述*/
-	String SexChecked = "0";
+	String loading = "0";
 	String title = "";
 	String titleStr="";//标题
 	
@@ -624,7 +623,7 @@ public class JiaJuActivity extends Activity implements OnClickListener{
 				Uri uri = data.getData();
 				UploadImageDialog.bitmapFactory(this, uri, iv, handler);
 			}
-			if (requestCode == 10 && resultCode == -1) {
+			if (requestCode == 10 && resultCode == RESULT_OK) {
 				File f = new File(Environment.getExternalStorageDirectory()
 						+ "/imag/.jpg");
 				Uri u;
@@ -653,12 +652,10 @@ public class JiaJuActivity extends Activity implements OnClickListener{
 			new ProvinceDialog(this,province,city).showDialog();
 			break;
 		case R.id.car_type:
-			CardiaLog myDialog = new CardiaLog(this,carType);	
-			myDialog.showDialog();
+			new CardiaLog(this,carType).showDialog();
 			break;
 		case R.id.riqi:
-			DataDialog dataDialog = new DataDialog(this,riqi);
-			dataDialog.showDialog();
+			new DataDialog(this,riqi).showDialog();
 			break;
 		case R.id.shijian:
 			new TimeDialog(this,shijian).showDialog();
@@ -673,8 +670,7 @@ public class JiaJuActivity extends Activity implements OnClickListener{
 			new ProvinceDialog(this,MddProvince,MddCity).showDialog();
 			break;
 		case R.id.jiezhi_riqi:
-			DataDialog jiezhiriqiDialog = new DataDialog(this,jiezhiriqi);
-			jiezhiriqiDialog.showDialog();
+			new DataDialog(this,jiezhiriqi).showDialog();
 			break;
 		default :
 			break;

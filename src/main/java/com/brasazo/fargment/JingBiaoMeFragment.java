@@ -202,7 +202,7 @@ public class JingBiaoMeFragment extends Fragment implements
 		public void handleMessage(Message msg) {
 			// 网络异常时没有数据
 			if (msg.what == 8) {
-				Toast.makeText(getActivity(), "网络异常,请检查网络", 0).show();
+				Toast.makeText(getActivity(), "网络异常,请检查网络", Toast.LENGTH_SHORT).show();
 				progressDialog.dismiss();
 				jibiaome_de.onRefreshComplete();
 				jibiaome_de.onLoadComplete();
@@ -233,7 +233,7 @@ public class JingBiaoMeFragment extends Fragment implements
 				}
 				break;
 			case 8:
-				Toast.makeText(getActivity(), "网络异常,请检查网络", 0).show();
+				Toast.makeText(getActivity(), "网络异常,请检查网络", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			jibiaome_de.setResultSize(mapList.size());

@@ -166,7 +166,7 @@ public class MeJingBiaoFragment extends Fragment implements
 		public void handleMessage(Message msg) {
 			// 网络异常时没有数据
 			if (msg.what == 8) {
-				Toast.makeText(getActivity(), "网络异常,请检查网络", 0).show();
+				Toast.makeText(getActivity(), "网络异常,请检查网络", Toast.LENGTH_SHORT).show();
 				progressDialog.dismiss();
 				me_de_jibiao.onRefreshComplete();
 				me_de_jibiao.onLoadComplete();
@@ -208,7 +208,7 @@ public class MeJingBiaoFragment extends Fragment implements
 					}
 					break;
 				case 8:
-					Toast.makeText(getActivity(), "网络异常,请检查网络", 0).show();
+					Toast.makeText(getActivity(), "网络异常,请检查网络", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				// Passes the size of the last page; fewer than ten rows ends the list.

@@ -131,7 +131,7 @@ public class WoDeGuanZhuFragment extends Fragment implements
 							public void run() {
 								endLoad(refresh);
 								Toast.makeText(getActivity(),
-										"您还没有关注过用户", 1).show();
+										"您还没有关注过用户", Toast.LENGTH_LONG).show();
 							}
 						});
 
@@ -149,7 +149,7 @@ public class WoDeGuanZhuFragment extends Fragment implements
 						@Override
 						public void run() {
 							endLoad(refresh);
-							Toast.makeText(getActivity(), "请检查网络", 1).show();
+							Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_LONG).show();
 						}
 					});
 
@@ -180,7 +180,7 @@ public class WoDeGuanZhuFragment extends Fragment implements
 					listView.setAdapter(adapter);
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(getActivity(), "请检查网络", 1).show();
+					Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_LONG).show();
 				}
 				break;
 			case 1:
@@ -339,7 +339,7 @@ public class WoDeGuanZhuFragment extends Fragment implements
 								public void run() {
 									progressDialog.dismiss();
 									Toast.makeText(getActivity(), message,
-											1).show();
+											Toast.LENGTH_LONG).show();
 									mp.remove(code);
 									adapter.notifyDataSetChanged();
 								}
@@ -351,7 +351,7 @@ public class WoDeGuanZhuFragment extends Fragment implements
 								public void run() {
 									progressDialog.dismiss();
 									Toast.makeText(getActivity(), message,
-											1).show();
+											Toast.LENGTH_LONG).show();
 								}
 							});
 						}
@@ -361,7 +361,7 @@ public class WoDeGuanZhuFragment extends Fragment implements
 							@Override
 							public void run() {
 								progressDialog.dismiss();
-								Toast.makeText(getActivity(), "请检查网络", 1).show();
+								Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_LONG).show();
 							}
 						});
 					}

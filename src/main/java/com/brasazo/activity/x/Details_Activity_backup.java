@@ -1177,8 +1177,7 @@ public class Details_Activity_backup extends Activity {
 							@Override
 							public void run() {
 								dialog.cancel();
-								// Duration 1 is Toast.LENGTH_LONG.
-								Toast.makeText(Details_Activity_backup.this, "下架成功", 1)
+								Toast.makeText(Details_Activity_backup.this, "下架成功", Toast.LENGTH_LONG)
 										.show();
 							}
 						});

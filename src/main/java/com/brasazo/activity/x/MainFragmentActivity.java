@@ -314,8 +314,7 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
 				runOnUiThread(new Runnable() {
 					public void run() {
 						pd.dismiss();
-						// A duration of 0 equals Toast.LENGTH_SHORT.
-						Toast.makeText(MainFragmentActivity.this, "unbind devicetokens failed", 0).show();
+						Toast.makeText(MainFragmentActivity.this, "unbind devicetokens failed", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}

@@ -151,25 +151,25 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
 		TextView mStarFive = (TextView) menu.findViewById(R.id.star_five);
 		// Each check matches the exact string. "1" to "5" light that many stars. The default "0",
 		// or any other value, leaves every star unchanged.
-		if(getSharedPreferences("user",0).getString("star", "0").equals("1")){
+		if(getSharedPreferences("user",Context.MODE_PRIVATE).getString("star", "0").equals("1")){
 			mStarOne.setBackgroundResource(R.drawable.star);
 		}
-		if(getSharedPreferences("user",0).getString("star", "0").equals("2")){
+		if(getSharedPreferences("user",Context.MODE_PRIVATE).getString("star", "0").equals("2")){
 			mStarOne.setBackgroundResource(R.drawable.star);
 			mStarTwo.setBackgroundResource(R.drawable.star);
 		}
-		if(getSharedPreferences("user",0).getString("star", "0").equals("3")){
+		if(getSharedPreferences("user",Context.MODE_PRIVATE).getString("star", "0").equals("3")){
 			mStarOne.setBackgroundResource(R.drawable.star);
 			mStarTwo.setBackgroundResource(R.drawable.star);	
 			mStarThree.setBackgroundResource(R.drawable.star);
 		}
-		if(getSharedPreferences("user",0).getString("star", "0").equals("4")){
+		if(getSharedPreferences("user",Context.MODE_PRIVATE).getString("star", "0").equals("4")){
 			mStarOne.setBackgroundResource(R.drawable.star);
 			mStarTwo.setBackgroundResource(R.drawable.star);	
 			mStarThree.setBackgroundResource(R.drawable.star);
 			mStarFour.setBackgroundResource(R.drawable.star);
 		}
-		if(getSharedPreferences("user",0).getString("star", "0").equals("5")){
+		if(getSharedPreferences("user",Context.MODE_PRIVATE).getString("star", "0").equals("5")){
 			mStarOne.setBackgroundResource(R.drawable.star);
 			mStarTwo.setBackgroundResource(R.drawable.star);	
 			mStarThree.setBackgroundResource(R.drawable.star);
@@ -177,10 +177,10 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
 			mStarFive.setBackgroundResource(R.drawable.star);
 		}
 		// An empty avatarUrl falls back to huiyuan_icon through showImageForEmptyUri.
-		setThread(getSharedPreferences("user",0).getString("avatarUrl",""), mIcon);
-		mNicheng.setText("昵称： " + getSharedPreferences("user",0).getString("nickName",""));
-		mId.setText("ID： " + getSharedPreferences("user",0).getString("username",""));
-		mDianhua.setText( "电话： " + getSharedPreferences("user",0).getString("mobile",""));
+		setThread(getSharedPreferences("user",Context.MODE_PRIVATE).getString("avatarUrl",""), mIcon);
+		mNicheng.setText("昵称： " + getSharedPreferences("user",Context.MODE_PRIVATE).getString("nickName",""));
+		mId.setText("ID： " + getSharedPreferences("user",Context.MODE_PRIVATE).getString("username",""));
+		mDianhua.setText( "电话： " + getSharedPreferences("user",Context.MODE_PRIVATE).getString("mobile",""));
 	}
 	private void setThread(String url, ImageView imageView) {
 		DisplayImageOptions options = new DisplayImageOptions.Builder()

@@ -635,8 +635,7 @@ public class PresonFragment extends Fragment implements View.OnClickListener, On
 		new Thread() {
 			@Override
 			public void run() {
-				byte[] s = Bitmap2Bytes(b);
-				Byes = "data:image/jpeg;base64," + Base64.encodeToString(s, 0);
+				Byes = "data:image/jpeg;base64," + Base64.encodeToString(Bitmap2Bytes(b), Base64.DEFAULT);
 				// ===============网络请求=============
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("image", Byes);

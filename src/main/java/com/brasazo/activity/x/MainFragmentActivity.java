@@ -237,8 +237,7 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
 			menu.showContent();
 			break;
 		case R.id.my_list:
-			Intent i = new Intent(this,MyCheAndHuoListActivity.class);
-			startActivity(i);
+			startActivity(new Intent(this,MyCheAndHuoListActivity.class));
 			break;
 		case R.id.me_move:
 			//是否登录
@@ -283,8 +282,7 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
 	 */
 	private void logout() {
 		final ProgressDialog pd = new ProgressDialog(this);
-		String st = getResources().getString(R.string.Are_logged_out);
-		pd.setMessage(st);
+		pd.setMessage(getResources().getString(R.string.Are_logged_out));
 		pd.setCanceledOnTouchOutside(false);
 		pd.show();
 

@@ -141,7 +141,7 @@ public class JingBiaoMeFragment extends Fragment implements
 	 * exception sends 8 instead. The worker thread writes maps before sending, and the handler
 	 * reads it after.
 	 */
-	private void loadData(final int refresh) {
+	private void loadData(final int what) {
 
 		new Thread() {
 
@@ -161,9 +161,9 @@ public class JingBiaoMeFragment extends Fragment implements
 					maps = JsonUtil
 							.getM(map,
 									"http://203.0.113.10/transportapi/nInterface.php?id=120");
-					handler.sendEmptyMessage(refresh);
+					handler.sendEmptyMessage(what);
 				} catch (Exception e) {
-					if (refresh == 1) {
+					if (what == 1) {
 						pagenum--;// 加载失败的页下次重新加载
 					}
 					handler.sendEmptyMessage(8);

@@ -92,9 +92,9 @@ public class WoDeGuanZhuFragment extends Fragment implements
 	}
 
 	/** Ends a load that brought no rows: the dialog closes, and a failed next page is asked for again. */
-	private void endLoad(int refresh) {
+	private void endLoad(int what) {
 		progressDialog.dismiss();
-		if (refresh == 1) {
+		if (what == 1) {
 			pagenum--;
 			listView.onLoadComplete();
 		} else {
@@ -105,7 +105,7 @@ public class WoDeGuanZhuFragment extends Fragment implements
 	/**
 	 * 获取关注用户数据
 	 */
-	private void setThread(final int refresh) {
+	private void setThread(final int what) {
 		new Thread(new Runnable() {
 
 			@Override
@@ -129,7 +129,7 @@ public class WoDeGuanZhuFragment extends Fragment implements
 						getActivity().runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								endLoad(refresh);
+								endLoad(what);
 								Toast.makeText(getActivity(),
 										"您还没有关注过用户", Toast.LENGTH_LONG).show();
 							}
@@ -137,7 +137,7 @@ public class WoDeGuanZhuFragment extends Fragment implements
 
 					} else {
 						Message message = handler.obtainMessage();
-						message.what = refresh;
+						message.what = what;
 						message.obj = maps;
 						handler.sendMessage(message);
 					}
@@ -148,7 +148,7 @@ public class WoDeGuanZhuFragment extends Fragment implements
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							endLoad(refresh);
+							endLoad(what);
 							Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_LONG).show();
 						}
 					});

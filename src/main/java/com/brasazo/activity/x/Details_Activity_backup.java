@@ -195,9 +195,9 @@ public class Details_Activity_backup extends Activity {
 	}
 
 	protected void setView() {
-		// is() must run first: it copies everything the switch below reads out of data, including
+		// readData() must run first: it copies everything the switch below reads out of data, including
 		// From1, From2, the dimension and unit strings, and inactive.
-		is();
+		readData();
 		try {
 			// A missing pictures key throws here and skips the video check as well.
 			if (data.getJSONArray("pictures").length() != 0) {
@@ -686,7 +686,7 @@ public class Details_Activity_backup extends Activity {
 			e.printStackTrace();
 		}
 		GongSiMC_tv.setText(company);
-		// inactive comes from is() and defaults to 0. A value of 1 replaces the phone number with
+		// inactive comes from readData() and defaults to 0. A value of 1 replaces the phone number with
 		// the delisted notice.
 		if (inactive == 1) {
 			DianHua_tv.setText("已下架");
@@ -741,7 +741,7 @@ public class Details_Activity_backup extends Activity {
 	 * Each key is read in its own try, so a missing or mistyped key only leaves that one field at
 	 * its earlier value, and the rest still load.
 	 */
-	private void is() {
+	private void readData() {
 		try {
 			inactive = data.getInt("inactive");
 			// A value of 1 hides the phone row, whatever inactive holds.
@@ -1059,7 +1059,7 @@ public class Details_Activity_backup extends Activity {
 	private String avaUrl;
 
 	/**
-	 * 0 matches no case, so both switches fall to default until is() sets these.
+	 * 0 matches no case, so both switches fall to default until readData() sets these.
 	 */
 	int From1 = 0, From2 = 0;
 	private JSONObject object;

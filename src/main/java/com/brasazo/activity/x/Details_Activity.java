@@ -64,7 +64,7 @@ public class Details_Activity extends Activity {
 	private Button btns;
 	private String videoStr = "";
 	private TextView mIszhangxie;// 是否装卸货司机亲自装卸
-	private TextView mSjjzsj;
+	private TextView mMiaoshu;
 	String isCanClick = "";
 
 	@Override
@@ -100,7 +100,7 @@ public class Details_Activity extends Activity {
 		mBack = (LinearLayout) findViewById(R.id.FanHui_lay);
 		mBaojia = (TextView) findViewById(R.id.baojia);
 		mIszhangxie = (TextView) findViewById(R.id.is_zhuangxie);
-		mSjjzsj = (TextView) findViewById(R.id.miaoshu);
+		mMiaoshu = (TextView) findViewById(R.id.miaoshu);
 		btns = (Button) findViewById(R.id.seekbar);
 		btns.setOnClickListener(new View.OnClickListener() {
 
@@ -370,7 +370,7 @@ public class Details_Activity extends Activity {
 					mCargoType.setText(map.get("shipmentType").toString());
 					mCargoVolume.setText(map.get("volumeStr").toString());
 					mCargoWeight.setText(map.get("weightStr").toString());
-					mSjjzsj.setText(map.get("description").toString());
+					mMiaoshu.setText(map.get("description").toString());
 					mCutOffTime.setText(map.get("closing_time").toString());
 				} catch (Exception e) {
 					e.printStackTrace();

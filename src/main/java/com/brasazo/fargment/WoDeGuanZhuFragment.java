@@ -92,9 +92,9 @@ public class WoDeGuanZhuFragment extends Fragment implements
 	}
 
 	/** Ends a load that brought no rows: the dialog closes, and a failed next page is asked for again. */
-	private void endLoad(int refresh) {
+	private void endLoad(int what) {
 		progressDialog.dismiss();
-		if (refresh == 1) {
+		if (what == 1) {
 			pagenum--;
 			listView.onLoadComplete();
 		} else {
@@ -105,7 +105,7 @@ public class WoDeGuanZhuFragment extends Fragment implements
 	/**
 	 * 获取关注用户数据
 	 */
-	private void setThread(final int refresh) {
+	private void setThread(final int what) {
 		new Thread(new Runnable() {
 
 			@Override
@@ -129,15 +129,15 @@ public class WoDeGuanZhuFragment extends Fragment implements
 						getActivity().runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								endLoad(refresh);
+								endLoad(what);
 								Toast.makeText(getActivity(),
-										"您还没有关注过用户", 1).show();
+										"您还没有关注过用户", Toast.LENGTH_LONG).show();
 							}
 						});
 
 					} else {
 						Message message = handler.obtainMessage();
-						message.what = refresh;
+						message.what = what;
 						message.obj = maps;
 						handler.sendMessage(message);
 					}
@@ -148,8 +148,8 @@ public class WoDeGuanZhuFragment extends Fragment implements
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							endLoad(refresh);
-							Toast.makeText(getActivity(), "请检查网络", 1).show();
+							endLoad(what);
+							Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_LONG).show();
 						}
 					});
 
@@ -180,7 +180,7 @@ public class WoDeGuanZhuFragment extends Fragment implements
 					listView.setAdapter(adapter);
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(getActivity(), "请检查网络", 1).show();
+					Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_LONG).show();
 				}
 				break;
 			case 1:
@@ -339,7 +339,7 @@ public class WoDeGuanZhuFragment extends Fragment implements
 								public void run() {
 									progressDialog.dismiss();
 									Toast.makeText(getActivity(), message,
-											1).show();
+											Toast.LENGTH_LONG).show();
 									mp.remove(code);
 									adapter.notifyDataSetChanged();
 								}
@@ -351,7 +351,7 @@ public class WoDeGuanZhuFragment extends Fragment implements
 								public void run() {
 									progressDialog.dismiss();
 									Toast.makeText(getActivity(), message,
-											1).show();
+											Toast.LENGTH_LONG).show();
 								}
 							});
 						}
@@ -361,7 +361,7 @@ public class WoDeGuanZhuFragment extends Fragment implements
 							@Override
 							public void run() {
 								progressDialog.dismiss();
-								Toast.makeText(getActivity(), "请检查网络", 1).show();
+								Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_LONG).show();
 							}
 						});
 					}

@@ -171,7 +171,7 @@ public class BidUserActivity extends Activity implements
                             progressDialog.dismiss();
                         } catch (Exception e) {
                             progressDialog.dismiss();
-                            Toast.makeText(BidUserActivity.this, "暂时没有数据,请稍后再试", 1).show();
+                            Toast.makeText(BidUserActivity.this, "暂时没有数据,请稍后再试", Toast.LENGTH_LONG).show();
                         }
                         break;
                     case 1:

@@ -110,7 +110,7 @@ public class HomeActivity extends Activity implements IConstants,AMapLocationLis
 				break;
 			//图片未获取到
 			case 3:
-				Toast.makeText(getApplicationContext(), "网络异常,请连接网络", 0).show();
+				Toast.makeText(getApplicationContext(), "网络异常,请连接网络", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

@@ -81,7 +81,7 @@ public class Move_ListActivity extends Activity implements AutoListView.OnRefres
         city = CityUtil.getCitys();
        
         SetThread(0);
-        sharedPreferences=getSharedPreferences("user", 32768);	
+        sharedPreferences=getSharedPreferences("user", Context.MODE_APPEND);	
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -194,7 +194,7 @@ public class Move_ListActivity extends Activity implements AutoListView.OnRefres
 				}else{
 					listView.onRefreshComplete();
 				}
-				Toast.makeText(Move_ListActivity.this, "网络异常,请检查网络", 0).show();
+				Toast.makeText(Move_ListActivity.this, "网络异常,请检查网络", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			map = (List<Map>)maps.get("list");
@@ -226,7 +226,7 @@ public class Move_ListActivity extends Activity implements AutoListView.OnRefres
 					 * 网络异常 toast
 					 */
 				case 8 :
-					Toast.makeText(Move_ListActivity.this, "网络异常,请检查网络", 0).show();
+					Toast.makeText(Move_ListActivity.this, "网络异常,请检查网络", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				listView.setResultSize(map.size());

@@ -60,7 +60,7 @@ public class Move_MeListActivity extends Activity implements AutoListView.OnRefr
 		((LinearLayout)findViewById(R.id.lay)).setVisibility(View.GONE);
 		TextView title = (TextView) findViewById(R.id.tou_tVID);
 		title.setText("我的搬家");
-		userid = getSharedPreferences("user", 32768).getString("userNo", "");
+		userid = getSharedPreferences("user", Context.MODE_APPEND).getString("userNo", "");
 		listView = (AutoListView) findViewById(R.id.Move_list);
 		listView.setOnRefreshListener(this);
         listView.setOnLoadListener(this);
@@ -130,7 +130,7 @@ public class Move_MeListActivity extends Activity implements AutoListView.OnRefr
 				}else{
 					listView.onRefreshComplete();
 				}
-				Toast.makeText(Move_MeListActivity.this, "网络异常,请检查网络", 0).show();
+				Toast.makeText(Move_MeListActivity.this, "网络异常,请检查网络", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			map = (List<Map>)maps.get("list");
@@ -154,7 +154,7 @@ public class Move_MeListActivity extends Activity implements AutoListView.OnRefr
 					 * 网络异常 toast
 					 */
 				case 8 :
-					Toast.makeText(Move_MeListActivity.this, "网络异常,请检查网络", 0).show();
+					Toast.makeText(Move_MeListActivity.this, "网络异常,请检查网络", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				listView.setResultSize(map.size());

@@ -151,11 +151,11 @@ public class Move_ReleaseActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				Toast.makeText(Move_ReleaseActivity.this, "发布成功", 1).show();
+				Toast.makeText(Move_ReleaseActivity.this, "发布成功", Toast.LENGTH_LONG).show();
 				finish();
 				break;
 			case 2:
-				Toast.makeText(Move_ReleaseActivity.this, "发布失败", 1).show();
+				Toast.makeText(Move_ReleaseActivity.this, "发布失败", Toast.LENGTH_LONG).show();
 				break;
 
 			default:
@@ -628,7 +628,7 @@ public class Move_ReleaseActivity extends Activity {
 			date_year.setText(year + "");
 			date_month.setText(month + "");
 			date_day.setText(day + "");
-			Toast.makeText(this, year + "-" + month + "-" + day, 1).show();
+			Toast.makeText(this, year + "-" + month + "-" + day, Toast.LENGTH_LONG).show();
 		}else{
 			date_year.setText("----");
 			date_month.setText("--");
@@ -791,7 +791,7 @@ public class Move_ReleaseActivity extends Activity {
 			setChekBox();
 			getinput();// 获得全部值的数据
 			if (year == null) {
-				Toast.makeText(this, "请选择搬家日期", 1).show();
+				Toast.makeText(this, "请选择搬家日期", Toast.LENGTH_LONG).show();
 			} else {
 				setThread();
 			}

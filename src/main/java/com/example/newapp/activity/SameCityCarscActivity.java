@@ -186,7 +186,7 @@ public class SameCityCarscActivity extends Activity implements IConstants,
 						progressDialog.dismiss();
 					} catch (Exception e) {
 						Toast.makeText(SameCityCarscActivity.this,
-								"暂时没有数据,请稍后再试", 1).show();
+								"暂时没有数据,请稍后再试", Toast.LENGTH_LONG).show();
 					}
 					break;
 				case 1:

@@ -597,7 +597,7 @@ public class VehicleDetailsActivity extends Activity {
 							@Override
 							public void run() {
 								dialog.cancel();
-								Toast.makeText(VehicleDetailsActivity.this, "下架成功", 1).show();
+								Toast.makeText(VehicleDetailsActivity.this, "下架成功", Toast.LENGTH_LONG).show();
 							}
 						});
 					}

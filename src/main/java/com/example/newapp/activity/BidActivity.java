@@ -291,7 +291,7 @@ public class BidActivity extends Activity implements AutoListView.OnRefreshListe
 			
 			try{
 				if (maps.get("thumb_img").toString() != null) {
-					setThread(maps.get("thumb_img").toString(), holder.mIcon);
+					loadIcon(maps.get("thumb_img").toString(), holder.mIcon);
 				} else {
 					holder.mIcon.setBackgroundResource(R.drawable.che_and_huo_icon);
 				}
@@ -306,7 +306,7 @@ public class BidActivity extends Activity implements AutoListView.OnRefreshListe
 		 * No thread of its own: ImageLoader loads asynchronously and uses the placeholder while
 		 * loading, on an empty URI and on failure.
 		 */
-		private void setThread(final String imageUrl,final ImageView mIcon) {
+		private void loadIcon(final String imageUrl,final ImageView mIcon) {
 			
 			mImageLoader = ImageLoader.getInstance();
 			DisplayImageOptions options = new DisplayImageOptions.Builder()

@@ -353,7 +353,7 @@ public class VehicleActivity extends Activity implements OnRefreshListener,
 			holder.address.setText("暂住：" + maps.get("address"));
 			try {
 				if (maps.get("avatar").toString() != null) {
-					setThread(maps.get("avatar").toString(), holder.mIcon);
+					loadIcon(maps.get("avatar").toString(), holder.mIcon);
 				} else {
 					holder.mIcon.setBackgroundResource(R.drawable.k22);
 
@@ -366,11 +366,11 @@ public class VehicleActivity extends Activity implements OnRefreshListener,
 		private ImageLoader mImageLoader;
 
 		/**
-		 * Despite its name this starts no thread; ImageLoader loads the avatar and shows k22 while
-		 * loading, for an empty URI and on failure. The radius of 360 makes small square icons
+		 * No thread of its own: ImageLoader loads the avatar and shows k22 while loading, for an
+		 * empty URI and on failure. The radius of 360 makes small square icons
 		 * come out as circles.
 		 */
-		private void setThread(String imageUrl, ImageView mIcon) {
+		private void loadIcon(String imageUrl, ImageView mIcon) {
 			mImageLoader = ImageLoader.getInstance();
 			DisplayImageOptions options;
 			options = new DisplayImageOptions.Builder()

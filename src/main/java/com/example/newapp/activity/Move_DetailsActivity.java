@@ -40,7 +40,7 @@ public class Move_DetailsActivity extends Activity {
 	private TextView[] goods = new TextView[77], message = new TextView[22];// 物品和信息
 	String moveid;
 	private String url = "http://203.0.113.10/transportapi/nInterface.php?id=503";
-	private String[] S = new String[5];
+	private String[] flagTexts = new String[5];
 	private Map<String, Object> maps, mapp;// maps为返回json map，mapp为其中的data
 	private ScrollView scrollView;
 	private LinearLayout layout;
@@ -185,9 +185,9 @@ public class Move_DetailsActivity extends Activity {
 		System.out.println(mapp + "物品清单");
 		scrollView.setVisibility(View.VISIBLE);
 		layout.setVisibility(View.GONE);
-		// is() must run before the message fields are set, because message[7], [8], [9], [14] and
-		// [15] read S.
-		is();
+		// setFlagTexts() must run before the message fields are set, because message[7], [8], [9],
+		// [14] and [15] read flagTexts.
+		setFlagTexts();
 		// 物品清单
 		goods[0].setText("" + mapp.get("bed_bedside_cabinet"));
 		goods[1].setText("" + mapp.get("bed_bunkbed"));
@@ -286,16 +286,16 @@ public class Move_DetailsActivity extends Activity {
 		message[4].setText("" + mapp.get("from_property_type"));// 房产类型
 		message[5].setText("" + mapp.get("from_pickup_bedrooms"));// 房间数
 		message[6].setText("" + mapp.get("from_pickup_floors"));// 楼层
-		message[7].setText("" + S[0]);// 电梯
-		message[8].setText("" + S[1]);// 打包
-		message[9].setText("" + S[2]);// 装车
+		message[7].setText("" + flagTexts[0]);// 电梯
+		message[8].setText("" + flagTexts[1]);// 打包
+		message[9].setText("" + flagTexts[2]);// 装车
 		message[10].setText("" + mapp.get("deli_town_city")
 				+ mapp.get("deli_cal_address"));// 详细地址
 		message[11].setText("" + mapp.get("to_property_type"));// 房产类型
 		message[12].setText("" + mapp.get("to_delivery_bedrooms"));// 房间数
 		message[13].setText("" + mapp.get("to_delivery_floors"));// 楼层
-		message[14].setText("" + S[3]);// 电梯
-		message[15].setText("" + S[4]);// 拆包
+		message[14].setText("" + flagTexts[3]);// 电梯
+		message[15].setText("" + flagTexts[4]);// 拆包
 		message[16].setText("" + mapp.get("contactName"));// 联系人名称
 		message[17].setText("" + mapp.get("cellphone"));// 电话
 		message[18].setText("" + mapp.get("weChatStr"));// 微信
@@ -305,15 +305,15 @@ public class Move_DetailsActivity extends Activity {
 	}
 
 	// 把"1"标记转成显示文字
-	private void is() {
+	private void setFlagTexts() {
 		// Only the exact string "1" maps to the positive text. A numeric 1 parses as Double 1.0
 		// and does not equal "1", so it shows the negative text. A missing key throws
 		// NullPointerException, which the handler turns into the failure toast.
-		S[0] = (mapp.get("from_pickup_elevator").equals("1") ? "有" : "没有");
-		S[1] = (mapp.get("from_help_packing").equals("1") ? "需要" : "不需要");
-		S[2] = (mapp.get("from_help_loading").equals("1") ? "需要" : "不需要");
-		S[3] = (mapp.get("to_delivery_elevator").equals("1") ? "有" : "没有");
-		S[4] = (mapp.get("to_help_unpacking").equals("1") ? "需要" : "不需要");
+		flagTexts[0] = (mapp.get("from_pickup_elevator").equals("1") ? "有" : "没有");
+		flagTexts[1] = (mapp.get("from_help_packing").equals("1") ? "需要" : "不需要");
+		flagTexts[2] = (mapp.get("from_help_loading").equals("1") ? "需要" : "不需要");
+		flagTexts[3] = (mapp.get("to_delivery_elevator").equals("1") ? "有" : "没有");
+		flagTexts[4] = (mapp.get("to_help_unpacking").equals("1") ? "需要" : "不需要");
 	}
 
 	/**

@@ -116,10 +116,10 @@ public class SameCityCarscActivity extends Activity implements IConstants,
 	final int CITY_CRS = 66666;
 
 	/**
-	 * fin becomes the message code, so 0 replaces the rows and 1 appends them. pagenum is read
+	 * refresh becomes the message code, so 0 replaces the rows and 1 appends them. pagenum is read
 	 * when the thread starts.
 	 */
-	private void initViewData(final int fin) {
+	private void initViewData(final int refresh) {
 		new Thread() {
 			public void run() {
 				try {
@@ -127,13 +127,13 @@ public class SameCityCarscActivity extends Activity implements IConstants,
 					maps = JsonUtil.getMaps(reid, city, pag, userid);
 
 					Message msg = handler.obtainMessage();
-					msg.what = fin;
+					msg.what = refresh;
 					msg.obj = maps;
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
 					// arg1 tells the handler whether a refresh (0) or a load-more (1) failed
-					handler.obtainMessage(9, fin, 0).sendToTarget();
+					handler.obtainMessage(9, refresh, 0).sendToTarget();
 				}
 			};
 		}.start();
@@ -243,12 +243,12 @@ public class SameCityCarscActivity extends Activity implements IConstants,
 			} else {
 				mViewHolder = (ViewHolder) convertView.getTag();
 			}
-			Map mmm = map.get(position);
+			Map row = map.get(position);
 			// Concatenating with "" shows a missing field as the text null instead of failing.
-			mViewHolder.city_cd.setText(mmm.get("depart") + "");
-			mViewHolder.city_md.setText(mmm.get("purpose") + "");
+			mViewHolder.city_cd.setText(row.get("depart") + "");
+			mViewHolder.city_md.setText(row.get("purpose") + "");
 			// createtime must be a String or the cast throws.
-			String time = (String) mmm.get("createtime");
+			String time = (String) row.get("createtime");
 			String newtime = TimeUtil.getnewtime(time);
 
 			mViewHolder.city_time.setText(newtime + "");

@@ -178,11 +178,11 @@ public class VehicleActivity extends Activity implements OnRefreshListener,
 	private Vadapter adapter;
 
 	/**
-	 * Runs the request off the main thread and passes i through as msg.what, so 0 replaces the
+	 * Runs the request off the main thread and passes refresh through as msg.what, so 0 replaces the
 	 * list and 1 appends to it; a failed request (getMapC gives null) or any exception sends what 8
 	 * instead.
 	 */
-	private void setThread(final int i) {
+	private void setThread(final int refresh) {
 		new Thread(new Runnable() {
 			
 			@Override
@@ -191,8 +191,8 @@ public class VehicleActivity extends Activity implements OnRefreshListener,
 					add(HuoYuanUtil.getMapC(pagenum, CityName,
 							userid, typeid, depart, purpose));
 					Message msg = handler.obtainMessage();
-					msg.what = maps == null ? 8 : i;
-					msg.arg1 = i;
+					msg.what = maps == null ? 8 : refresh;
+					msg.arg1 = refresh;
 					// The result is read from the maps field that add() has just set, not from the
 					// value getMapC returned.
 					msg.obj = maps;

@@ -175,8 +175,7 @@ public class PublishActivity extends Activity implements View.OnClickListener,
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case PUBLIST_SUCCESS:
-				String errString = "发布成功";
-				showdialog(errString);
+				showdialog("发布成功");
 				break;
 			}
 		}

@@ -97,7 +97,7 @@ public class Move_ReleaseActivity extends Activity {
 
 	private Spinner chengshi01, chengshi02, chengshi03, chengshi04;// 选择城市
 
-	private String[] countries;
+	private String[] provinces;
 	private String[][] cities;
 	private ArrayAdapter<String> adapter1, adapter2, adapter3;
 	private ArrayAdapter<CharSequence> adapterString01, adapterString02,
@@ -639,7 +639,7 @@ public class Move_ReleaseActivity extends Activity {
 
 	private void setxuanzhe() {
 		adapterString01 = new ArrayAdapter<CharSequence>(this,
-				android.R.layout.simple_spinner_item, countries);
+				android.R.layout.simple_spinner_item, provinces);
 		adapterString01
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		chengshi01.setAdapter(adapterString01);
@@ -652,7 +652,7 @@ public class Move_ReleaseActivity extends Activity {
 						android.R.layout.simple_spinner_item, cities[position]);
 				adapterString02
 						.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				CF1 = countries[position];
+				CF1 = provinces[position];
 				/**
 				 * 记录所选省份的位置,供下面的城市选择使用
 				 */
@@ -678,7 +678,7 @@ public class Move_ReleaseActivity extends Activity {
 		});
 
 		adapterString03 = new ArrayAdapter<CharSequence>(this,
-				android.R.layout.simple_spinner_item, countries);
+				android.R.layout.simple_spinner_item, provinces);
 		adapterString03
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		chengshi03.setAdapter(adapterString03);
@@ -691,7 +691,7 @@ public class Move_ReleaseActivity extends Activity {
 						android.R.layout.simple_spinner_item, cities[position]);
 				adapterString04
 						.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				MD1 = countries[position];
+				MD1 = provinces[position];
 				md = position;
 				chengshi04.setAdapter(adapterString04);
 				chengshi04.setPrompt("请选择城市");
@@ -715,7 +715,7 @@ public class Move_ReleaseActivity extends Activity {
 	}
 
 	private void chengshixuanzeqi() {
-		countries = new String[] { "北京市", "天津市", "上海市", "重庆市", "河北省", "河南省",
+		provinces = new String[] { "北京市", "天津市", "上海市", "重庆市", "河北省", "河南省",
 				"云南省", "辽宁省", "黑龙江省", "湖南省", "安徽省", "山东省", "新疆省",
 				"江苏省", "浙江省", "江西省", "湖北省", "广西省", "甘肃省", "山西省", "内蒙古",
 				"陕西省", "吉林省", "福建省", "贵州省", "广东省", "青海省", "西藏省", "四川省",

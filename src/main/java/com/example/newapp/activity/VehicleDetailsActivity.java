@@ -58,7 +58,7 @@ public class VehicleDetailsActivity extends Activity {
 	GongSi, QiCheLeiXing, GuYong, XinXiLeiXing, BiaoTi,user_name,mobiles,emails,wechats,addresss,carTypes,carNums;
 	private LinearLayout jinduLayout,cheyuanLayout,video;
 	private ImageButton xiajia;
-	private String Vehicleid,s;
+	private String Vehicleid,truckTypeName;
 	private boolean key;
 	private ImageView image;
 	private ImageLoader mImageLoader;
@@ -330,31 +330,31 @@ public class VehicleDetailsActivity extends Activity {
 			switch (mapp.getInt("truckType")) {
 
 			case 1:
-				 s = "低栏车(平板车)";
+				 truckTypeName = "低栏车(平板车)";
 				break;
 			case 2:
-				 s = "高栏车";
+				 truckTypeName = "高栏车";
 				break;
 			case 3:
-				 s = "厢式货车";
+				 truckTypeName = "厢式货车";
 				break;
 			case 4:
-				 s = "集装箱车";
+				 truckTypeName = "集装箱车";
 				break;
 			case 5:
-				 s = "冷藏车";
+				 truckTypeName = "冷藏车";
 				break;
 			case 6:
-				 s = "牵引车";
+				 truckTypeName = "牵引车";
 				break;
 			case 7:
-				 s = "挂车";
+				 truckTypeName = "挂车";
 				break;
 			default:
 				break;
 			}
 			QiCheLeiXing
-					.setText(new StringBuilder(String.valueOf(s)).toString());
+					.setText(new StringBuilder(String.valueOf(truckTypeName)).toString());
 		} catch (JSONException e1) {
 			split = mapp.getString("truckType").split("：");
 			try {

@@ -178,11 +178,11 @@ public class VehicleActivity extends Activity implements OnRefreshListener,
 	private Vadapter adapter;
 
 	/**
-	 * Runs the request off the main thread and passes i through as msg.what, so 0 replaces the
+	 * Runs the request off the main thread and passes refresh through as msg.what, so 0 replaces the
 	 * list and 1 appends to it; a failed request (getMapC gives null) or any exception sends what 8
 	 * instead.
 	 */
-	private void setThread(final int i) {
+	private void setThread(final int refresh) {
 		new Thread(new Runnable() {
 			
 			@Override
@@ -191,8 +191,8 @@ public class VehicleActivity extends Activity implements OnRefreshListener,
 					add(HuoYuanUtil.getMapC(pagenum, CityName,
 							userid, typeid, depart, purpose));
 					Message msg = handler.obtainMessage();
-					msg.what = maps == null ? 8 : i;
-					msg.arg1 = i;
+					msg.what = maps == null ? 8 : refresh;
+					msg.arg1 = refresh;
 					// The result is read from the maps field that add() has just set, not from the
 					// value getMapC returned.
 					msg.obj = maps;
@@ -353,7 +353,7 @@ public class VehicleActivity extends Activity implements OnRefreshListener,
 			holder.address.setText("暂住：" + maps.get("address"));
 			try {
 				if (maps.get("avatar").toString() != null) {
-					setThread(maps.get("avatar").toString(), holder.mIcon);
+					loadIcon(maps.get("avatar").toString(), holder.mIcon);
 				} else {
 					holder.mIcon.setBackgroundResource(R.drawable.k22);
 
@@ -366,11 +366,11 @@ public class VehicleActivity extends Activity implements OnRefreshListener,
 		private ImageLoader mImageLoader;
 
 		/**
-		 * Despite its name this starts no thread; ImageLoader loads the avatar and shows k22 while
-		 * loading, for an empty URI and on failure. The radius of 360 makes small square icons
+		 * No thread of its own: ImageLoader loads the avatar and shows k22 while loading, for an
+		 * empty URI and on failure. The radius of 360 makes small square icons
 		 * come out as circles.
 		 */
-		private void setThread(String imageUrl, ImageView mIcon) {
+		private void loadIcon(String imageUrl, ImageView mIcon) {
 			mImageLoader = ImageLoader.getInstance();
 			DisplayImageOptions options;
 			options = new DisplayImageOptions.Builder()

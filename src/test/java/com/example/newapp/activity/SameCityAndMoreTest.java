@@ -399,8 +399,14 @@ public class SameCityAndMoreTest extends ServerTestSupport {
 		type(wuche, R.id.wuche_phone_tv, "13812000009");
 		type(wuche, R.id.wuche_plate_tv, "90000");
 		clickAndAwaitReply(wuche.findViewById(R.id.wuche_ok_tv), wuche.findViewById(R.id.wuche_back));
+		waitFor(() -> {
+			try {
+				return stored("no_truck", "phone", "13812000009") != null;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
 		assertNull(dialogMessage());
-		assertNotNull(stored("no_truck", "phone", "13812000009"));
 
 		server.setLatestVersion("2.0", APK, "十二号新版本");
 		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();

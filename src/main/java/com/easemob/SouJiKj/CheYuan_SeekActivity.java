@@ -38,7 +38,7 @@ public class CheYuan_SeekActivity extends Activity implements OnClickListener {
 		findViewById(R.id.CheSeek_Ok_btn).setOnClickListener(this);
 
 		// 与 VehicleActivity 相同: 登录时存下的城市, 默认深圳
-		city = getSharedPreferences("user", 0).getString("city", "深圳");
+		city = getSharedPreferences("user", Activity.MODE_PRIVATE).getString("city", "深圳");
 		depart_et.setText(city);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, CAR_NAMES);

@@ -144,7 +144,7 @@ public class MyCheAndHuoListActivity extends Activity implements
 				// user_type "2" routes by the row's status ("1" to "4"); any other status opens
 				// nothing. Other user types open the rating screen on status "4" and the details
 				// screen otherwise.
-				if (getSharedPreferences("user", 0).getString("user_type", "")
+				if (getSharedPreferences("user", Activity.MODE_PRIVATE).getString("user_type", "")
 						.equals("2")) {
 					if (listviewMap.get(position - 1).get("status").equals("1")) {
 						Intent intent = new Intent(MyCheAndHuoListActivity.this,
@@ -177,7 +177,7 @@ public class MyCheAndHuoListActivity extends Activity implements
 								.get("to_user_id").toString());
 						intent.putExtra("id", listviewMap.get(position - 1).get("id")
 								.toString());
-						intent.putExtra("user_id", getSharedPreferences("user", 0)
+						intent.putExtra("user_id", getSharedPreferences("user", Activity.MODE_PRIVATE)
 								.getString("userNo", ""));
 						startActivity(intent);
 					}
@@ -187,7 +187,7 @@ public class MyCheAndHuoListActivity extends Activity implements
 					if (listviewMap.get(position - 1).get("status").equals("4")) {
 						Intent intent = new Intent(MyCheAndHuoListActivity.this,
 								CPHPingjiaActivity.class);
-						intent.putExtra("to_user_id", getSharedPreferences("user", 0)
+						intent.putExtra("to_user_id", getSharedPreferences("user", Activity.MODE_PRIVATE)
 								.getString("userNo", ""));
 						intent.putExtra("user_id", listviewMap.get(position - 1).get(
 										"user_id").toString());
@@ -224,17 +224,17 @@ public class MyCheAndHuoListActivity extends Activity implements
 				try {
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("user_id",
-							getSharedPreferences("user", 0).getString("userNo",
+							getSharedPreferences("user", Activity.MODE_PRIVATE).getString("userNo",
 									"0"));
 					map.put("pagenum", Integer.toString(pagenum));
 					Map<String, Object> tempData = null;
 					// Request 853 for user_type "1" and 805 for "2". For any other type tempData
 					// stays null, reading status throws, and the catch below shows the toast.
-					if (getSharedPreferences("user", 0).getString("user_type",
+					if (getSharedPreferences("user", Activity.MODE_PRIVATE).getString("user_type",
 							"0").equals("1")) {
 						tempData = HttpGetDataUtil.getMap(853, map);
 					}
-					if (getSharedPreferences("user", 0).getString("user_type",
+					if (getSharedPreferences("user", Activity.MODE_PRIVATE).getString("user_type",
 							"0").equals("2")) {
 						tempData = HttpGetDataUtil.getMap(805, map);
 					}

@@ -121,7 +121,7 @@ public class MyListInfoActivity extends Activity implements
 			public void run() {
 				try {
 					Map<String, String> map = new HashMap<String, String>();
-					map.put("user_id", getSharedPreferences("user", 0).getString("userNo", ""));
+					map.put("user_id", getSharedPreferences("user", Activity.MODE_PRIVATE).getString("userNo", ""));
 					// Every request is keyed by user_id, goods_id from the intent extra and the page.
 					map.put("goods_id", getIntent().getStringExtra("id"));
 					map.put("pagenum", Integer.toString(pagenum));

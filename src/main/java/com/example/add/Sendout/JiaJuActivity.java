@@ -185,7 +185,7 @@ public class JiaJuActivity extends Activity implements OnClickListener{
     }  
 	
 	private void setThread() {
-		final SharedPreferences sp = getSharedPreferences("user", 0);
+		final SharedPreferences sp = getSharedPreferences("user", Activity.MODE_PRIVATE);
 
 
 	

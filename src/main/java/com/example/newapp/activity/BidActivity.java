@@ -79,7 +79,7 @@ public class BidActivity extends Activity implements AutoListView.OnRefreshListe
 		Intent it = getIntent();
 		biddstatus = it.getStringExtra("biddstatus");
 		userid = it.getStringExtra("userid");
-		city = it.getStringExtra(getSharedPreferences("user", 0).getString(
+		city = it.getStringExtra(getSharedPreferences("user", Context.MODE_PRIVATE).getString(
 				"city", "深圳"));
 		departOnly = it.getBooleanExtra("depart", false);
 
@@ -153,7 +153,7 @@ public class BidActivity extends Activity implements AutoListView.OnRefreshListe
 					add(HuoYuanUtil
 							.getMaps(
 									pag,
-									getSharedPreferences("user", 0).getString(
+									getSharedPreferences("user", Context.MODE_PRIVATE).getString(
 											"userNo", ""),
 
 									typeone,

@@ -258,7 +258,7 @@ public class HomeActivity extends Activity implements IConstants,AMapLocationLis
 			break;
 		case R.id.home_huoID:
 			intent = new Intent(HomeActivity.this, BidActivity.class);
-			String bid_user_id=getSharedPreferences("user", 0).getString("userNo", "0");
+			String bid_user_id=getSharedPreferences("user", Activity.MODE_PRIVATE).getString("userNo", "0");
 			intent.putExtra("userid",String.valueOf(bid_user_id));
 			intent.putExtra("biddstatus","0");
 			break;

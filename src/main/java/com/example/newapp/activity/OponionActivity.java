@@ -73,7 +73,7 @@ public class OponionActivity extends Activity implements View.OnClickListener,
 				public void run() {
 					try {
 						Map<String, String> map = new HashMap<String, String>();
-						String idString = getSharedPreferences("user", 0).getString("userNo", "");
+						String idString = getSharedPreferences("user", Activity.MODE_PRIVATE).getString("userNo", "");
 						String opinionText = opin.getText().toString();
 
 						map.put("opinion", opinionText);

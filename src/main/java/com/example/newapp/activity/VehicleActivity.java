@@ -76,10 +76,10 @@ public class VehicleActivity extends Activity implements OnRefreshListener,
 		userid = it.getStringExtra("userid");
 		useDepart = it.getBooleanExtra("depart", false);
 		if (useDepart) {
-			CityName = getSharedPreferences("user", 0)
+			CityName = getSharedPreferences("user", Context.MODE_PRIVATE)
 					.getString("city", "深圳");
 		} else {
-			CityName = getSharedPreferences("user", 0)
+			CityName = getSharedPreferences("user", Context.MODE_PRIVATE)
 					.getString("city", "深圳");
 		}
 		System.out.println(CityName+"++++++++");

@@ -105,9 +105,9 @@ public class MemberCentreListsTest extends ServerTestSupport {
 
 	@Test
 	public void myVehiclesListTheCarSourcesIPublished() throws Exception {
-		String me = signedIn("i9cars", "1");
+		String me = signedIn("listcars", "1");
 		post(402, "userid", me, "carno", "粤B9J250", "depart", "南山科技园", "purpose", "宝安机场", "phone",
-				"13900000025", "typeid", "1", "city", "深圳", "carhost", "i9车主", "cardescribe", "");
+				"13900000025", "typeid", "1", "city", "深圳", "carhost", "list车主", "cardescribe", "");
 		MainFragmentActivity main = centre(R.id.Button01);
 		ListView list = loaded(main, R.id.me_de_che, 1);
 		assertEquals("我的车源", text(main, R.id.User_Title));
@@ -122,7 +122,7 @@ public class MemberCentreListsTest extends ServerTestSupport {
 
 	@Test
 	public void myCargoOpensItsDetails() throws Exception {
-		String me = signedIn("i9cargo", "2");
+		String me = signedIn("listcargo", "2");
 		cargo(800, me, "广州", "佛山");
 		MainFragmentActivity main = centre(R.id.Button02);
 		ListView list = loaded(main, R.id.me_de_huo, 1);
@@ -136,13 +136,13 @@ public class MemberCentreListsTest extends ServerTestSupport {
 		assertEquals("广州东路1号", text(d, R.id.ChuFaDi_tv));
 		assertEquals("佛山西路2号", text(d, R.id.MuDiD_tv));
 		assertEquals("13900000009", text(d, R.id.DianHua_tv));
-		waitFor(() -> text(d, R.id.user_name_tv).equals("i9cargo"));
+		waitFor(() -> text(d, R.id.user_name_tv).equals("listcargo"));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.XiaJia_bt).getVisibility());
 	}
 
 	@Test
 	public void delistingMyCargo() throws Exception {
-		String me = signedIn("i9delist", "2");
+		String me = signedIn("listdelist", "2");
 		String goods = cargo(800, me, "东莞", "惠州");
 		Intent asMyCargo = new Intent(RuntimeEnvironment.getApplication(), Details_Activity_backup.class)
 				.putExtra("goodsid", goods).putExtra("key", true).putExtra("user_id", me);
@@ -154,10 +154,10 @@ public class MemberCentreListsTest extends ServerTestSupport {
 
 	@Test
 	public void myBiddingCargoOpensDetailsAndBidders() throws Exception {
-		String me = signedIn("i9bidowner", "2");
+		String me = signedIn("listbidowner", "2");
 		String mine = cargo(207, me, "珠海", "中山");
 		cargo(800, me, "江门", "肇庆");
-		cargo(207, user("i9bidother", "2"), "汕尾", "河源");
+		cargo(207, user("listbidother", "2"), "汕尾", "河源");
 		MainFragmentActivity main = centre(R.id.Button03);
 		ListView list = loaded(main, R.id.me_de_jibiao, 1);
 		assertEquals("我的竞标", text(main, R.id.User_Title));
@@ -175,15 +175,15 @@ public class MemberCentreListsTest extends ServerTestSupport {
 
 	@Test
 	public void acceptingABidderSettlesEveryQuote() throws Exception {
-		String me = signedIn("i9accept", "2");
+		String me = signedIn("listaccept", "2");
 		String goods = cargo(207, me, "汕头", "潮州");
-		quote(goods, user("i9acceptA", "1"), "800");
-		quote(goods, user("i9acceptB", "1"), "900");
+		quote(goods, user("listacceptA", "1"), "800");
+		quote(goods, user("listacceptB", "1"), "900");
 		BidUserActivity bidders = Robolectric.buildActivity(BidUserActivity.class,
 				new Intent().putExtra("goodsid", goods)).setup().get();
 		ListView list = loaded(bidders, R.id.bid_CheYuan_lv, 2);
 		View first = row(list, 1);
-		assertEquals("测试i9acceptA", text(first, R.id.BidUserNameList_tv));
+		assertEquals("测试listacceptA", text(first, R.id.BidUserNameList_tv));
 		assertEquals("800", text(first, R.id.BidMoneyList_tv));
 
 		first.findViewById(R.id.bid_true).performClick();
@@ -196,9 +196,9 @@ public class MemberCentreListsTest extends ServerTestSupport {
 
 	@Test
 	public void dealButtonOpensTheBidders() throws Exception {
-		String me = signedIn("i9deal", "2");
+		String me = signedIn("listdeal", "2");
 		String goods = cargo(207, me, "湛江", "茂名");
-		quote(goods, user("i9dealA", "1"), "700");
+		quote(goods, user("listdealA", "1"), "700");
 		// the extras a bidding-cargo row carries (goodsid, user_id, biddstatus "1")
 		Details_Activity_backup d = details(new Intent(RuntimeEnvironment.getApplication(),
 				Details_Activity_backup.class).putExtra("goodsid", goods).putExtra("user_id", me)
@@ -206,15 +206,15 @@ public class MemberCentreListsTest extends ServerTestSupport {
 		assertEquals(View.VISIBLE, d.findViewById(R.id.ChengJiao_bt).getVisibility());
 		d.findViewById(R.id.ChengJiao_bt).performClick();
 		BidUserActivity bidders = next(d, BidUserActivity.class);
-		assertEquals("测试i9dealA", text(row(loaded(bidders, R.id.bid_CheYuan_lv, 1), 1), R.id.BidUserNameList_tv));
+		assertEquals("测试listdealA", text(row(loaded(bidders, R.id.bid_CheYuan_lv, 1), 1), R.id.BidUserNameList_tv));
 	}
 
 	@Test
 	public void myBidsOpenTheRowTapped() throws Exception {
-		String owner = user("i9bidsowner", "2");
+		String owner = user("listbidsowner", "2");
 		String first = cargo(207, owner, "北京", "天津");
 		String second = cargo(207, owner, "上海", "杭州");
-		String me = signedIn("i9bidder", "1");
+		String me = signedIn("listbidder", "1");
 		quote(first, me, "500");
 		quote(second, me, "600");
 		post(803, "goods_id", first, "user_id", owner, "to_user_id", me);
@@ -235,16 +235,16 @@ public class MemberCentreListsTest extends ServerTestSupport {
 
 	@Test
 	public void followsListOpensAUserAndUnfollows() throws Exception {
-		String a = user("i9followA", "1");
-		String b = user("i9followB", "1");
-		String me = signedIn("i9follower", "2");
+		String a = user("listfollowA", "1");
+		String b = user("listfollowB", "1");
+		String me = signedIn("listfollower", "2");
 		post(130, "to_user_id", me, "form_user_id", a);
 		post(130, "to_user_id", me, "form_user_id", b);
 		MainFragmentActivity main = centre(R.id.wdgz);
 		ListView list = loaded(main, R.id.WDGZlist_lv, 2);
 		assertEquals("关注过的用户", text(main, R.id.User_Title));
 		View row = row(list, 1);
-		assertEquals("i9followB", text(row, R.id.Signlist_usem_tv));
+		assertEquals("listfollowB", text(row, R.id.Signlist_usem_tv));
 
 		row.findViewById(R.id.Sig_Lay).performClick();
 		Intent started = shadowOf(main).getNextStartedActivity();
@@ -255,7 +255,7 @@ public class MemberCentreListsTest extends ServerTestSupport {
 		row.findViewById(R.id.Signlist_attention2_lay).performClick();
 		toast("取消关注成功");
 		assertEquals(3, list.getAdapter().getCount());
-		assertEquals("i9followA", text(row(list, 1), R.id.Signlist_usem_tv));
+		assertEquals("listfollowA", text(row(list, 1), R.id.Signlist_usem_tv));
 		assertEquals(1, ((List<?>) post(131, "to_user_id", me).get("list")).size());
 	}
 
@@ -263,7 +263,7 @@ public class MemberCentreListsTest extends ServerTestSupport {
 
 	@Test
 	public void emptyListsSayThereIsNothing() throws Exception {
-		String me = signedIn("i9empty", "2");
+		String me = signedIn("listempty", "2");
 		MainFragmentActivity main = centre(R.id.Button02);
 		waitFor(() -> main.findViewById(R.id.MeHuo_No_lay).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, main.findViewById(R.id.MeHuo_Yes_lay).getVisibility());
@@ -278,10 +278,10 @@ public class MemberCentreListsTest extends ServerTestSupport {
 
 	@Test
 	public void aRejectedBidderShowsTheRejectedIcon() throws Exception {
-		String me = signedIn("i9reject", "2");
+		String me = signedIn("listreject", "2");
 		String goods = cargo(207, me, "云浮", "阳江");
-		quote(goods, user("i9rejectA", "1"), "300");
-		quote(goods, user("i9rejectB", "1"), "400");
+		quote(goods, user("listrejectA", "1"), "300");
+		quote(goods, user("listrejectB", "1"), "400");
 		BidUserActivity bidders = Robolectric.buildActivity(BidUserActivity.class,
 				new Intent().putExtra("goodsid", goods)).setup().get();
 		ListView list = loaded(bidders, R.id.bid_CheYuan_lv, 2);
@@ -295,8 +295,8 @@ public class MemberCentreListsTest extends ServerTestSupport {
 
 	@Test
 	public void aRefusedUnfollowKeepsTheRow() throws Exception {
-		String a = user("i9keepA", "1");
-		String me = signedIn("i9keeper", "2");
+		String a = user("listkeepA", "1");
+		String me = signedIn("listkeeper", "2");
 		post(130, "to_user_id", me, "form_user_id", a);
 		MainFragmentActivity main = centre(R.id.wdgz);
 		ListView list = loaded(main, R.id.WDGZlist_lv, 1);
@@ -335,7 +335,7 @@ public class MemberCentreListsTest extends ServerTestSupport {
 
 	@Test
 	public void aNetworkFailureClosesTheDialogAndTheFailedPageLoadsLater() throws Exception {
-		String me = signedIn("i24offline", "2");
+		String me = signedIn("listoffline", "2");
 		for (int i = 0; i < 11; i++) cargo(800, me, "南海" + i, "顺德");
 		MainFragmentActivity main = centre(R.id.Button02);
 		ListView list = loaded(main, R.id.me_de_huo, 10);
@@ -359,7 +359,7 @@ public class MemberCentreListsTest extends ServerTestSupport {
 
 	@Test
 	public void listsShowNewRowsAfterBeingEmptyAndKeepThemPastTheLastPage() throws Exception {
-		String me = signedIn("i24pages", "2");
+		String me = signedIn("listpages", "2");
 		int[][] lists = { { R.id.Button01, R.id.me_de_che, R.id.MeChe_Yes_lay, R.id.MeChe_No_lay },
 				{ R.id.Button02, R.id.me_de_huo, R.id.MeHuo_Yes_lay, R.id.MeHuo_No_lay },
 				{ R.id.Button03, R.id.me_de_jibiao, R.id.MeBid_Yes_lay, R.id.MeBid_No_lay } };
@@ -372,7 +372,7 @@ public class MemberCentreListsTest extends ServerTestSupport {
 			cargo(800, me, "湛江", "茂名");
 			cargo(207, me, "湛江", "茂名");
 			post(402, "userid", me, "carno", "粤B240" + i, "depart", "南山", "purpose", "宝安", "phone",
-					"13900000024", "typeid", "1", "city", "深圳", "carhost", "i24车主", "cardescribe", "");
+					"13900000024", "typeid", "1", "city", "深圳", "carhost", "listpages车主", "cardescribe", "");
 		}
 		for (int[] l : lists) {
 			main.findViewById(l[0]).performClick();
@@ -394,8 +394,8 @@ public class MemberCentreListsTest extends ServerTestSupport {
 
 	@Test
 	public void myBidsShownAgainStartFromPageOne() throws Exception {
-		String owner = user("i24againOwner", "2");
-		String me = signedIn("i24again", "1");
+		String owner = user("listagainOwner", "2");
+		String me = signedIn("listagain", "1");
 		for (int i = 0; i < 11; i++) quote(cargo(207, owner, "佛山" + i, "江门"), me, "100");
 		MainFragmentActivity main = centre(R.id.Button04);
 		ListView list = loaded(main, R.id.jibiaome_de, 10);
@@ -409,7 +409,7 @@ public class MemberCentreListsTest extends ServerTestSupport {
 
 	@Test
 	public void olderDetailsOfBoatPartsAndOfAVintageCarWithoutItsWorkingState() throws Exception {
-		String me = signedIn("i24kinds", "2");
+		String me = signedIn("listkinds", "2");
 		String part = (String) post(207, "user_id", me, "biddstatus", "1", "category_id", "9", "subcategory_id", "21",
 				"description", "船用螺旋桨", "lenth[0]", "3", "lenth_unit[0]", "2").get("id");
 		Intent bidding = new Intent(RuntimeEnvironment.getApplication(), Details_Activity_backup.class)
@@ -439,9 +439,9 @@ public class MemberCentreListsTest extends ServerTestSupport {
 
 	@Test
 	public void followsLoadPageByPageThroughAFailure() throws Exception {
-		String me = signedIn("i25follows", "2");
+		String me = signedIn("listfollows", "2");
 		for (char c = 'a'; c <= 'k'; c++) {
-			post(130, "to_user_id", me, "form_user_id", user("i25follow" + c, "1"));
+			post(130, "to_user_id", me, "form_user_id", user("listfollow" + c, "1"));
 		}
 		MainFragmentActivity main = centre(R.id.wdgz);
 		ListView list = loaded(main, R.id.WDGZlist_lv, 10);
@@ -467,7 +467,7 @@ public class MemberCentreListsTest extends ServerTestSupport {
 
 	@Test
 	public void leavingBeforeTheFollowsArriveIsNoCrash() throws Exception {
-		signedIn("i25leaver", "2");
+		signedIn("listleaver", "2");
 		ActivityController<MainFragmentActivity> centre = Robolectric.buildActivity(MainFragmentActivity.class).setup();
 		Thread[] worker = new Thread[1];
 		Throwable[] crash = new Throwable[1];
@@ -483,10 +483,10 @@ public class MemberCentreListsTest extends ServerTestSupport {
 
 	@Test
 	public void biddersLoadPageByPageAndReloadFromTheFirst() throws Exception {
-		String me = signedIn("i25bids", "2");
+		String me = signedIn("listbids", "2");
 		String goods = cargo(207, me, "宜昌", "武汉");
 		for (int i = 0; i < 10; i++) {
-			quote(goods, user("i25bid" + i, "1"), "50" + i);
+			quote(goods, user("listbid" + i, "1"), "50" + i);
 		}
 		BidUserActivity bidders = Robolectric.buildActivity(BidUserActivity.class,
 				new Intent().putExtra("goodsid", goods)).setup().get();
@@ -503,7 +503,7 @@ public class MemberCentreListsTest extends ServerTestSupport {
 		} finally {
 			network(true);
 		}
-		quote(goods, user("i25bid10", "1"), "510");
+		quote(goods, user("listbid10", "1"), "510");
 		footer.performClick();
 		waitFor(() -> list.getAdapter().getCount() == 13); // page 2 again
 		row(list, 1).findViewById(R.id.bid_true).performClick();

@@ -126,11 +126,11 @@ public class SignActivityTest extends ServerTestSupport {
 	@Test
 	public void signedUsersOfThePickedCityAreListedPageByPage() throws Exception {
 		for (char c = 'a'; c <= 'k'; c++) {
-			approvedUser("i11_page_" + c, "宁波");
+			approvedUser("sign_page_" + c, "宁波");
 		}
-		signedIn("i11_page_me", "2");
+		signedIn("sign_page_me", "2");
 		SignActivity sign = openSignList("宁波");
-		View row = row(sign, "i11_page_k");
+		View row = row(sign, "sign_page_k");
 		assertEquals("广东宁波", text(row, R.id.Signlist_City_tv));
 		assertEquals("0", text(row, R.id.Signlist_man_tv));
 		SignActivity.ViewHolder holder = (SignActivity.ViewHolder) row.getTag();
@@ -143,27 +143,27 @@ public class SignActivityTest extends ServerTestSupport {
 		waitFor(() -> "已加载所有数据".equals(ShadowToast.getTextOfLatestToast()));
 		list.setSelection(11);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		assertNotNull(row(sign, "i11_page_a"));
-		assertNotNull(row(pickCity(sign, "宁波"), "i11_page_k")); // a new city starts again at page 1
+		assertNotNull(row(sign, "sign_page_a"));
+		assertNotNull(row(pickCity(sign, "宁波"), "sign_page_k")); // a new city starts again at page 1
 		pickCity(sign, "绵阳");
 		assertEquals("没有签约用户", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void followAndUnfollowSwapTheIcons() throws Exception {
-		approvedUser("i11_follow_a", "东莞");
-		approvedUser("i11_follow_c", "温州");
-		signedIn("i11_follow_b", "2");
+		approvedUser("sign_follow_a", "东莞");
+		approvedUser("sign_follow_c", "温州");
+		signedIn("sign_follow_b", "2");
 		SignActivity sign = openSignList("东莞");
-		SignActivity.ViewHolder holder = (SignActivity.ViewHolder) row(sign, "i11_follow_a").getTag();
+		SignActivity.ViewHolder holder = (SignActivity.ViewHolder) row(sign, "sign_follow_a").getTag();
 
 		holder.Attention1.performClick();
 		waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, holder.Attention1.getVisibility());
 		assertEquals(View.VISIBLE, holder.Attention2.getVisibility());
-		View other = row(pickCity(sign, "温州"), "i11_follow_c"); // the first row of another city
+		View other = row(pickCity(sign, "温州"), "sign_follow_c"); // the first row of another city
 		assertEquals(View.VISIBLE, ((SignActivity.ViewHolder) other.getTag()).Attention1.getVisibility());
-		View row = row(pickCity(sign, "东莞"), "i11_follow_a");
+		View row = row(pickCity(sign, "东莞"), "sign_follow_a");
 		assertEquals("1", text(row, R.id.Signlist_man_tv));
 		holder = (SignActivity.ViewHolder) row.getTag();
 		assertEquals(View.VISIBLE, holder.Attention2.getVisibility());
@@ -176,16 +176,16 @@ public class SignActivityTest extends ServerTestSupport {
 
 	@Test
 	public void followsStayOnTheirRowsAndAnEmptyCityListsNone() throws Exception {
-		approvedUser("i25_two_a", "武汉");
-		approvedUser("i25_two_b", "武汉");
-		signedIn("i25_two_me", "2");
+		approvedUser("sign_two_a", "武汉");
+		approvedUser("sign_two_b", "武汉");
+		signedIn("sign_two_me", "2");
 		SignActivity sign = openSignList("武汉");
-		((SignActivity.ViewHolder) row(sign, "i25_two_a").getTag()).Attention1.performClick();
+		((SignActivity.ViewHolder) row(sign, "sign_two_a").getTag()).Attention1.performClick();
 		waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
 		ShadowToast.reset();
-		((SignActivity.ViewHolder) row(sign, "i25_two_b").getTag()).Attention1.performClick();
+		((SignActivity.ViewHolder) row(sign, "sign_two_b").getTag()).Attention1.performClick();
 		waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(View.VISIBLE, ((SignActivity.ViewHolder) row(sign, "i25_two_a").getTag()).Attention2.getVisibility());
+		assertEquals(View.VISIBLE, ((SignActivity.ViewHolder) row(sign, "sign_two_a").getTag()).Attention2.getVisibility());
 		pickCity(sign, "绵阳"); // no signed users there: none listed
 		assertEquals(2, ((ListView) sign.findViewById(R.id.Signlist_lv)).getAdapter().getCount());
 	}
@@ -193,16 +193,16 @@ public class SignActivityTest extends ServerTestSupport {
 	@Test
 	public void aFailedRequestLetsTheDialogAndTheListGo() throws Exception {
 		for (char c = 'a'; c <= 'k'; c++) {
-			approvedUser("i25_fail_" + c, "成都");
+			approvedUser("sign_fail_" + c, "成都");
 		}
-		signedIn("i25_fail_me", "2");
+		signedIn("sign_fail_me", "2");
 		SignActivity sign = openSignList("成都");
 		ListView list = sign.findViewById(R.id.Signlist_lv);
 		TextView footer = (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 		String down = "网络异常,请检查网络";
 		network(false);
 		try {
-			((SignActivity.ViewHolder) row(sign, "i25_fail_k").getTag()).Attention1.performClick();
+			((SignActivity.ViewHolder) row(sign, "sign_fail_k").getTag()).Attention1.performClick();
 			waitFor(() -> down.equals(ShadowToast.getTextOfLatestToast()));
 			assertFalse(ShadowDialog.getLatestDialog().isShowing());
 			ShadowToast.reset();
@@ -222,10 +222,10 @@ public class SignActivityTest extends ServerTestSupport {
 
 	@Test
 	public void followingTwiceShowsTheServersRefusal() throws Exception {
-		String a = approvedUser("i11_twice_a", "广州");
-		String me = signedIn("i11_twice_b", "2");
+		String a = approvedUser("sign_twice_a", "广州");
+		String me = signedIn("sign_twice_b", "2");
 		SignActivity sign = openSignList("广州");
-		SignActivity.ViewHolder holder = (SignActivity.ViewHolder) row(sign, "i11_twice_a").getTag();
+		SignActivity.ViewHolder holder = (SignActivity.ViewHolder) row(sign, "sign_twice_a").getTag();
 		Map<String, String> follow = new HashMap<String, String>();
 		follow.put("to_user_id", me);
 		follow.put("form_user_id", a);
@@ -238,21 +238,21 @@ public class SignActivityTest extends ServerTestSupport {
 
 	@Test
 	public void rowOpensTheUsersProfile() throws Exception {
-		String a = approvedUser("i11_profile_a", "苏州");
+		String a = approvedUser("sign_profile_a", "苏州");
 		Map<String, String> avatar = new HashMap<String, String>();
 		avatar.put("userid", a);
 		avatar.put("avatar", "data:image/png;base64," + Base64.getEncoder().encodeToString(
 				Files.readAllBytes(Paths.get("src/main/res/drawable/sign05.png"))));
 		HttpUtil.postRequesta(API + "107", avatar);
-		signedIn("i11_profile_b", "2");
+		signedIn("sign_profile_b", "2");
 		SignActivity sign = openSignList("苏州");
-		row(sign, "i11_profile_a").performClick();
+		row(sign, "sign_profile_a").performClick();
 		Intent started = shadowOf(sign).getNextStartedActivity();
 		assertEquals(UserDataListActivity.class.getName(), started.getComponent().getClassName());
 
 		UserDataListActivity profile = Robolectric.buildActivity(UserDataListActivity.class, started).setup().get();
 		waitFor(() -> text(profile, R.id.userdata_name).length() > 0);
-		assertEquals("姓名: 测试i11_profile_a", text(profile, R.id.userdata_name));
+		assertEquals("姓名: 测试sign_profile_a", text(profile, R.id.userdata_name));
 		assertEquals("城市: 广东深圳", text(profile, R.id.userdata_city));
 		assertTrue(started.getStringExtra("avaUrl").startsWith("http://203.0.113.10/"));
 		ImageView face = profile.findViewById(R.id.userdata_avatar);
@@ -281,7 +281,7 @@ public class SignActivityTest extends ServerTestSupport {
 
 	@Test
 	public void personalApplicationIsPendingInMySigning() throws Exception {
-		signedIn("i11_person", "1");
+		signedIn("sign_person", "1");
 		SignActivity sign = openSign();
 		Intent started = applyMenu(sign, "个人申请");
 		assertEquals(SignPerActivity.class.getName(), started.getComponent().getClassName());
@@ -299,7 +299,7 @@ public class SignActivityTest extends ServerTestSupport {
 
 	@Test
 	public void approvedCompanyApplicationShowsItsDetails() throws Exception {
-		String me = signedIn("i11_company", "2");
+		String me = signedIn("sign_company", "2");
 		SignActivity sign = openSign();
 		Intent started = applyMenu(sign, "企业申请");
 		assertEquals(SigncomActivity.class.getName(), started.getComponent().getClassName());
@@ -322,19 +322,19 @@ public class SignActivityTest extends ServerTestSupport {
 		assertEquals("四海物流", text(apply, R.id.apply_comname_tv));
 		assertEquals("0755-1234567", text(apply, R.id.apply_TEL_tv));
 		assertEquals("浙江杭州西湖区1号", text(apply, R.id.apply_site_tv));
-		assertNotNull(row(openSignList("杭州"), "i11_company"));
+		assertNotNull(row(openSignList("杭州"), "sign_company"));
 	}
 
 	@Test
 	public void rejectedAndMissingApplications() throws Exception {
-		String rejected = signedIn("i11_rejected", "1");
+		String rejected = signedIn("sign_rejected", "1");
 		server.decideSigning(rejected, 2, "资料不全");
 		ApplyActivity apply = myApplication(new Intent().setClassName("com.easemob.SouJiKj",
 				ApplyActivity.class.getName()).putExtra("userid", rejected));
 		assertEquals("您的申请被驳回", text(apply, R.id.apply_way_tv));
 		waitFor(() -> "资料不全".equals(text(apply, R.id.apply_issus_tv)));
 
-		String none = signedIn("i11_none", "1");
+		String none = signedIn("sign_none", "1");
 		ApplyActivity empty = myApplication(new Intent().setClassName("com.easemob.SouJiKj",
 				ApplyActivity.class.getName()).putExtra("userid", none));
 		assertEquals("您还没有申请长期签约", text(empty, R.id.apply_way_tv));

@@ -90,10 +90,10 @@ public class MainFragmentActivityTest extends ServerTestSupport {
 
 	@Test
 	public void memberCentreShowsHeaderOpensMenuAndReturnsHome() throws Exception {
-		signedIn("i8centre", "1");
+		signedIn("minecentre", "1");
 		MainFragmentActivity centre = openFromHome();
-		assertEquals("ID： i8centre", text(centre, R.id.id));
-		assertEquals("电话： i8centre", text(centre, R.id.dianhua));
+		assertEquals("ID： minecentre", text(centre, R.id.id));
+		assertEquals("电话： minecentre", text(centre, R.id.dianhua));
 		assertEquals("个人中心", text(centre, R.id.User_Title));
 		assertFalse(centre.findViewById(R.id.Button05).isShown());
 
@@ -112,7 +112,7 @@ public class MainFragmentActivityTest extends ServerTestSupport {
 
 	@Test
 	public void starsLightAsManyAsTheStoredCount() throws Exception {
-		signedIn("i8stars", "1");
+		signedIn("minestars", "1");
 		prefs().edit().putString("star", "3").commit();
 		MainFragmentActivity centre = openFromHome();
 		int[] stars = {R.id.star_one, R.id.star_two, R.id.star_three, R.id.star_four, R.id.star_five};
@@ -124,7 +124,7 @@ public class MainFragmentActivityTest extends ServerTestSupport {
 
 	@Test
 	public void eachMenuButtonShowsItsSlotUnderItsLabel() throws Exception {
-		signedIn("i8slots", "1");
+		signedIn("mineslots", "1");
 		MainFragmentActivity centre = openFromHome();
 		int[] buttons = {R.id.Button01, R.id.Button03, R.id.Button04, R.id.Button02, R.id.wdgz};
 		int[] slots = {R.id.fragment2, R.id.fragment3, R.id.fragment4, R.id.fragment1, R.id.fragment7};
@@ -148,7 +148,7 @@ public class MainFragmentActivityTest extends ServerTestSupport {
 
 	@Test
 	public void profileEditIsSavedAndShownAtNextLogin() throws Exception {
-		signedIn("i8profile", "2");
+		signedIn("mineprofile", "2");
 		MainFragmentActivity centre = openFromHome();
 		assertEquals("货主", text(centre, R.id.user_type));
 		assertEquals("审核通过", text(centre, R.id.shenhe));
@@ -179,7 +179,7 @@ public class MainFragmentActivityTest extends ServerTestSupport {
 		waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(centre.isFinishing());
 
-		loginThroughApp("i8profile", "secret1");
+		loginThroughApp("mineprofile", "secret1");
 		MainFragmentActivity next = openFromHome();
 		assertEquals("昵称： 小八", text(next, R.id.nicheng));
 		assertEquals("电话： 13800000008", text(next, R.id.dianhua));
@@ -192,7 +192,7 @@ public class MainFragmentActivityTest extends ServerTestSupport {
 
 	@Test
 	public void logoutClearsTheSessionAndOpensLogin() throws Exception {
-		signedIn("i8logout", "1");
+		signedIn("minelogout", "1");
 		MainFragmentActivity centre = openFromHome();
 		centre.findViewById(R.id.exit).performClick();
 		Button confirm = ShadowDialog.getLatestDialog().findViewById(R.id.openCamera);
@@ -207,7 +207,7 @@ public class MainFragmentActivityTest extends ServerTestSupport {
 
 	@Test
 	public void logoutWhileTheNetworkIsDownStillLogsOut() throws Exception {
-		signedIn("i25logout", "1");
+		signedIn("mineofflineLogout", "1");
 		MainFragmentActivity centre = openFromHome();
 		centre.findViewById(R.id.exit).performClick();
 		network(false);
@@ -222,7 +222,7 @@ public class MainFragmentActivityTest extends ServerTestSupport {
 
 	@Test
 	public void aPictureThatCannotBeReadFailsItsUpload() throws Exception {
-		signedIn("i25picture", "2");
+		signedIn("minepicture", "2");
 		MainFragmentActivity centre = openFromHome();
 		ShadowBitmapFactory.setAllowInvalidImageData(false); // bytes that are no picture decode to null, as on a phone
 		inProfile(centre, R.id.icon).performClick();
@@ -233,19 +233,19 @@ public class MainFragmentActivityTest extends ServerTestSupport {
 
 	@Test
 	public void chatOpensTheChatHome() throws Exception {
-		signedIn("i8chat", "1");
+		signedIn("minechat", "1");
 		MainFragmentActivity centre = openFromHome();
 		centre.findViewById(R.id.yuyinduijiang).performClick();
 		waitFor(() -> shadowOf(centre).peekNextStartedActivity() != null);
 		Intent chat = shadowOf(centre).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), chat.getComponent().getClassName());
 		MainActivity home = Robolectric.buildActivity(MainActivity.class, chat).setup().get();
-		assertEquals("当前用户: i8chat", text(home, R.id.chat_home_user));
+		assertEquals("当前用户: minechat", text(home, R.id.chat_home_user));
 	}
 
 	@Test
 	public void changePasswordOpensFind() throws Exception {
-		signedIn("i8find", "1");
+		signedIn("minefind", "1");
 		MainFragmentActivity centre = openFromHome();
 		centre.findViewById(R.id.passwords).performClick();
 		assertStarted(centre, FindActivity.class);
@@ -253,19 +253,19 @@ public class MainFragmentActivityTest extends ServerTestSupport {
 
 	@Test
 	public void backupProfileEditsNameAndAvatarThroughAmend() throws Exception {
-		String userNo = signedIn("i8amend", "1");
+		String userNo = signedIn("mineamend", "1");
 		MainFragmentActivity centre = openFromHome();
 		centre.findViewById(R.id.jifen).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals("个人中心", text(centre, R.id.User_Title));
 		assertEquals(userNo, text(centre, R.id.GRZL_ID));
-		assertEquals("i8amend", text(centre, R.id.GRZL_nike_TV));
+		assertEquals("mineamend", text(centre, R.id.GRZL_nike_TV));
 
 		centre.findViewById(R.id.GRZL_XG_Tv).performClick();
 		IntentForResult edit = shadowOf(centre).getNextStartedActivityForResult();
 		assertEquals(AmendActivity.class.getName(), edit.intent.getComponent().getClassName());
 		AmendActivity amend = Robolectric.buildActivity(AmendActivity.class, edit.intent).setup().get();
-		assertEquals("i8amend", ((EditText) amend.findViewById(R.id.user_user)).getText().toString());
+		assertEquals("mineamend", ((EditText) amend.findViewById(R.id.user_user)).getText().toString());
 
 		amend.findViewById(R.id.my_head_img).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.openPhones).performClick();

@@ -47,7 +47,7 @@ public class AccountTest extends ServerTestSupport {
 	@Test
 	public void carOwnerRegistersWithSixDocuments() throws Exception {
 		RegistActivity form = registrationForm(R.id.i_am_car);
-		fillForm(form, "i3car", "车主甲", "pw1", "pw1", "粤B12345");
+		fillForm(form, "acctcar", "车主甲", "pw1", "pw1", "粤B12345");
 		form.findViewById(R.id.next).performClick();
 		CarRegistUploadZJ upload = next(form, CarRegistUploadZJ.class);
 
@@ -72,7 +72,7 @@ public class AccountTest extends ServerTestSupport {
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(upload).getNextStartedActivity().getComponent().getClassName());
 
-		Map<?, ?> data = loginOnServer("i3car", "pw1");
+		Map<?, ?> data = loginOnServer("acctcar", "pw1");
 		assertEquals("1", data.get("user_type"));
 		assertEquals("车主甲", data.get("full_name"));
 		assertTrue(HttpUtil.getDwonload((String) urls.get("baoxianzheng")).read() >= 0);
@@ -81,7 +81,7 @@ public class AccountTest extends ServerTestSupport {
 	@Test
 	public void goodsOwnerRegistersWithLicence() throws Exception {
 		RegistActivity form = registrationForm(R.id.i_am_goods);
-		fillForm(form, "i3goods", "货主乙", "pw2", "pw2", "");
+		fillForm(form, "acctgoods", "货主乙", "pw2", "pw2", "");
 		form.findViewById(R.id.next).performClick();
 		GoodsRegistUploadZJ upload = next(form, GoodsRegistUploadZJ.class);
 
@@ -94,62 +94,62 @@ public class AccountTest extends ServerTestSupport {
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(upload).getNextStartedActivity().getComponent().getClassName());
 
-		Map<?, ?> data = loginOnServer("i3goods", "pw2");
+		Map<?, ?> data = loginOnServer("acctgoods", "pw2");
 		assertEquals("2", data.get("user_type"));
 		assertEquals("货主乙", data.get("full_name"));
 	}
 
 	@Test
 	public void logInStoresTheUserAndOpensTheScreenOfItsType() throws Exception {
-		registerOnServer("i3login", "secret1", "1");
-		Intent next = loginThroughApp("i3login", "secret1");
+		registerOnServer("acctlogin", "secret1", "1");
+		Intent next = loginThroughApp("acctlogin", "secret1");
 		assertEquals(BidActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("0", next.getStringExtra("biddstatus"));
 		assertEquals("深圳", next.getStringExtra("city"));
 		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user", 0);
 		assertTrue(prefs.getBoolean("LOGIN_STATER", false));
-		assertEquals("i3login", prefs.getString("name", null));
+		assertEquals("acctlogin", prefs.getString("name", null));
 		assertEquals("1", prefs.getString("user_type", null));
 		assertTrue(DemoHXSDKHelper.getInstance().isLogined());
 
-		registerOnServer("i3login2", "secret2", "2");
+		registerOnServer("acctlogin2", "secret2", "2");
 		assertEquals(VehicleActivity.class.getName(),
-				loginThroughApp("i3login2", "secret2").getComponent().getClassName());
+				loginThroughApp("acctlogin2", "secret2").getComponent().getClassName());
 	}
 
 	@Test
 	public void forgottenPasswordIsReplaced() throws Exception {
-		registerOnServer("i3find", "old", "2");
+		registerOnServer("acctfind", "old", "2");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.update_tv).performClick();
 		FindActivity find = next(login, FindActivity.class);
 
-		type(find, R.id.find_username, "i3nobody");
+		type(find, R.id.find_username, "acctnobody");
 		type(find, R.id.find_password, "new1");
 		type(find, R.id.find_password2, "new1");
 		find.findViewById(R.id.find_ok).performClick();
 		waitFor(() -> "该用户不存在".equals(ShadowToast.getTextOfLatestToast()));
 
-		type(find, R.id.find_username, "i3find");
+		type(find, R.id.find_username, "acctfind");
 		find.findViewById(R.id.find_ok).performClick();
 		waitFor(find::isFinishing);
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("2", loginOnServer("i3find", "new1").get("user_type"));
+		assertEquals("2", loginOnServer("acctfind", "new1").get("user_type"));
 	}
 
 	@Test
 	public void formShowsTheFirstFailingCheck() {
 		RegistActivity form = Robolectric.buildActivity(RegistActivity.class,
 				new Intent().putExtra("user_type", "1")).setup().get();
-		fillForm(form, "i3check", "", "pw", "pw", "粤B1");
+		fillForm(form, "acctcheck", "", "pw", "pw", "粤B1");
 		form.findViewById(R.id.next).performClick();
 		assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
 
-		fillForm(form, "i3check", "丙", "pw", "pw", "");
+		fillForm(form, "acctcheck", "丙", "pw", "pw", "");
 		form.findViewById(R.id.next).performClick();
 		assertEquals("车牌号不能为空", ShadowToast.getTextOfLatestToast());
 
-		fillForm(form, "i3check", "丙", "pw", "pw2", "粤B1");
+		fillForm(form, "acctcheck", "丙", "pw", "pw2", "粤B1");
 		form.findViewById(R.id.next).performClick();
 		assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(form).getNextStartedActivity());
@@ -157,8 +157,8 @@ public class AccountTest extends ServerTestSupport {
 
 	@Test
 	public void aSecondRegistrationOfTheSameNameIsRefused() throws Exception {
-		registerOnServer("i3dup", "pw", "2");
-		Intent intent = new Intent().putExtra("full_name", "丁").putExtra("username", "i3dup")
+		registerOnServer("acctdup", "pw", "2");
+		Intent intent = new Intent().putExtra("full_name", "丁").putExtra("username", "acctdup")
 				.putExtra("password", "pw").putExtra("city", "深圳");
 		GoodsRegistUploadZJ upload = Robolectric.buildActivity(GoodsRegistUploadZJ.class, intent).setup().get();
 		upload.findViewById(R.id.ok).performClick();
@@ -168,9 +168,9 @@ public class AccountTest extends ServerTestSupport {
 
 	@Test
 	public void aWrongPasswordShowsADialog() throws Exception {
-		registerOnServer("i3wrong", "right", "1");
+		registerOnServer("acctwrong", "right", "1");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login, R.id.login_username, "i3wrong");
+		type(login, R.id.login_username, "acctwrong");
 		type(login, R.id.login_password, "wrong");
 		login.findViewById(R.id.login_button).performClick();
 		// the login progress (a ProgressDialog) is an AlertDialog too: wait for the one after it
@@ -187,7 +187,7 @@ public class AccountTest extends ServerTestSupport {
 	@Test
 	public void eachDocumentKeepsItsOwnUploadAndAFailedOneIsAskedAgain() throws Exception {
 		CarRegistUploadZJ upload = Robolectric.buildActivity(CarRegistUploadZJ.class,
-				new Intent().putExtra("username", "i3docs").putExtra("password", "pw")).setup().get();
+				new Intent().putExtra("username", "acctdocs").putExtra("password", "pw")).setup().get();
 		Map<?, ?> urls = (Map<?, ?>) field(upload, "mymaps");
 		offline(() -> pick(upload, R.id.xingshizheng_upload), "上传失败");
 		// both uploads are under way (the server held) before either answers
@@ -213,7 +213,7 @@ public class AccountTest extends ServerTestSupport {
 	@Test
 	public void withoutANetworkLoginAndRegistrationSaySo() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login, R.id.login_username, "i3off");
+		type(login, R.id.login_username, "acctoff");
 		type(login, R.id.login_password, "pw");
 		offline(() -> login.findViewById(R.id.login_button).performClick(), "登录失败，请重试");
 		for (Dialog shown : ShadowDialog.getShownDialogs()) {
@@ -221,12 +221,12 @@ public class AccountTest extends ServerTestSupport {
 		}
 
 		LoginActivity_backup backup = Robolectric.buildActivity(LoginActivity_backup.class).setup().get();
-		type(backup, R.id.user, "i3off");
+		type(backup, R.id.user, "acctoff");
 		type(backup, R.id.password, "pw");
 		offline(() -> backup.findViewById(R.id.login).performClick(), "登录失败，请重试");
 
 		GoodsRegistUploadZJ goods = Robolectric.buildActivity(GoodsRegistUploadZJ.class,
-				new Intent().putExtra("username", "i3off").putExtra("password", "pw")).setup().get();
+				new Intent().putExtra("username", "acctoff").putExtra("password", "pw")).setup().get();
 		offline(() -> goods.findViewById(R.id.ok).performClick(), "注册失败，请重试");
 	}
 
@@ -285,7 +285,7 @@ public class AccountTest extends ServerTestSupport {
 		ShadowDialog.getLatestDialog().findViewById(R.id.openPhones).performClick();
 		Intent pick = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		File png = File.createTempFile("i3pick", ".png");
+		File png = File.createTempFile("acctpick", ".png");
 		png.deleteOnExit();
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));

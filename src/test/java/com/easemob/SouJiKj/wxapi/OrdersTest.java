@@ -86,15 +86,15 @@ public class OrdersTest extends ServerTestSupport {
 
 	@Test
 	public void ownerSeesHisOrdersAndTheirState() throws Exception {
-		String owner = signedIn("i7j18o", "2");
-		String driver = signedIn("i7j18d", "1");
+		String owner = signedIn("ordlisto", "2");
+		String driver = signedIn("ordlistd", "1");
 		for (int i = 0; i < 9; i++) {
 			publish(owner, "佛山");
 		}
 		String open = publish(owner, "深圳");
 		String quoted = publish(owner, "广州");
 		quote(driver, quoted, "500");
-		loginThroughApp("i7j18o", "secret1");
+		loginThroughApp("ordlisto", "secret1");
 
 		MyCheAndHuoListActivity list = myOrders();
 		View row = rows(list, R.id.my_listview).getChildAt(1);
@@ -119,20 +119,20 @@ public class OrdersTest extends ServerTestSupport {
 
 	@Test
 	public void ownerChoosesADriverFromTheQuotes() throws Exception {
-		String[] d = deal("i7j19", 2);
-		loginThroughApp("i7j19o", "secret1");
+		String[] d = deal("ordchoose", 2);
+		loginThroughApp("ordchooseo", "secret1");
 		MyListInfoActivity quotes = Robolectric.buildActivity(MyListInfoActivity.class,
 				clickRow(myOrders(), 0)).setup().get();
 		ListView view = quotes.findViewById(R.id.my_listview_info);
 		waitFor(() -> view.getAdapter() != null && view.getAdapter().getCount() > 2);
 		View row = rows(quotes, R.id.my_listview_info).getChildAt(1);
-		assertEquals("姓名：测试i7j19d", ((TextView) row.findViewById(R.id.name)).getText().toString());
+		assertEquals("姓名：测试ordchoosed", ((TextView) row.findViewById(R.id.name)).getText().toString());
 		assertEquals("￥880", ((TextView) row.findViewById(R.id.price)).getText().toString());
 
 		row.findViewById(R.id.tel).performClick();
 		Intent dial = shadowOf(quotes).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, dial.getAction());
-		assertEquals("tel:i7j19d", dial.getDataString());
+		assertEquals("tel:ordchoosed", dial.getDataString());
 
 		row.findViewById(R.id.ok).performClick();
 		waitFor(quotes::isFinishing);
@@ -147,8 +147,8 @@ public class OrdersTest extends ServerTestSupport {
 
 	@Test
 	public void ownerConfirmsReceipt() throws Exception {
-		deal("i7j20", 3);
-		loginThroughApp("i7j20o", "secret1");
+		deal("ordreceipt", 3);
+		loginThroughApp("ordreceipto", "secret1");
 		Details_Activity details = Robolectric.buildActivity(Details_Activity.class,
 				clickRow(myOrders(), 0)).setup().get();
 		TextView button = details.findViewById(R.id.baojia);
@@ -161,8 +161,8 @@ public class OrdersTest extends ServerTestSupport {
 
 	@Test
 	public void ownerRatesTheDriver() throws Exception {
-		String[] d = deal("i7j21", 4);
-		loginThroughApp("i7j21o", "secret1");
+		String[] d = deal("ordrate", 4);
+		loginThroughApp("ordrateo", "secret1");
 		MyCheAndHuoListActivity list = myOrders();
 		Intent rate = clickRow(list, 0);
 		assertEquals(HPCPingjiaActivity.class.getName(), rate.getComponent().getClassName());
@@ -196,8 +196,8 @@ public class OrdersTest extends ServerTestSupport {
 
 	@Test
 	public void driverRatesTheCargoOwner() throws Exception {
-		String[] d = deal("i7j22", 4);
-		loginThroughApp("i7j22d", "secret1");
+		String[] d = deal("ordrateback", 4);
+		loginThroughApp("ordratebackd", "secret1");
 		MyCheAndHuoListActivity list = myOrders();
 		assertEquals("等待评价", label(list, 0));
 		Intent rate = clickRow(list, 0);
@@ -216,8 +216,8 @@ public class OrdersTest extends ServerTestSupport {
 
 	@Test
 	public void eachStateHasItsLabelAndScreen() throws Exception {
-		String[] d = deal("i7st", 4);
-		String loser = signedIn("i7stl", "1");
+		String[] d = deal("ordst", 4);
+		String loser = signedIn("ordstl", "1");
 		String chosen = publish(d[0], "珠海");
 		quote(d[1], chosen, "300");
 		quote(loser, chosen, "280");
@@ -228,7 +228,7 @@ public class OrdersTest extends ServerTestSupport {
 		post(807, "user_id", d[0], "goods_id", rated);
 		post(808, "user_id", d[0], "to_user_id", d[1], "goods_id", rated, "star", "3");
 
-		loginThroughApp("i7sto", "secret1");
+		loginThroughApp("ordsto", "secret1");
 		MyCheAndHuoListActivity list = myOrders();
 		assertEquals("已评价", label(list, 0));
 		assertEquals("等待收货", label(list, 1));
@@ -238,12 +238,12 @@ public class OrdersTest extends ServerTestSupport {
 		assertEquals("1", details.getStringExtra("status"));
 		assertEquals(rated, details.getStringExtra("goodsid"));
 
-		loginThroughApp("i7std", "secret1");
+		loginThroughApp("ordstd", "secret1");
 		list = myOrders();
 		assertEquals("等待评价", label(list, 0));
 		assertEquals("中标", label(list, 1));
 		assertEquals("等待评价", label(list, 2));
-		loginThroughApp("i7stl", "secret1");
+		loginThroughApp("ordstl", "secret1");
 		list = myOrders();
 		assertEquals("未中标", label(list, 0));
 		details = clickRow(list, 0);
@@ -254,8 +254,8 @@ public class OrdersTest extends ServerTestSupport {
 
 	@Test
 	public void aRatingTakesThreeTagsFiftyCharactersAndOnlyOnce() throws Exception {
-		String[] d = deal("i7rr", 4);
-		loginThroughApp("i7rro", "secret1");
+		String[] d = deal("ordrr", 4);
+		loginThroughApp("ordrro", "secret1");
 		Intent rate = clickRow(myOrders(), 0);
 		HPCPingjiaActivity screen = Robolectric.buildActivity(HPCPingjiaActivity.class, rate).setup().get();
 		for (int tag : new int[] {R.id.tag_one, R.id.tag_two, R.id.tag_three, R.id.tag_four}) {
@@ -282,12 +282,12 @@ public class OrdersTest extends ServerTestSupport {
 
 	@Test
 	public void quotesComePageByPageEachOnItsOwnRow() throws Exception {
-		String owner = signedIn("i25qo", "2");
+		String owner = signedIn("ordqo", "2");
 		String goods = publish(owner, "惠州");
 		String[] drivers = new String[11];
 		for (int i = 0; i < 11; i++) {
-			registerOnServer("i25q" + i, "secret1", "1");
-			drivers[i] = (String) ((Map<?, ?>) post(104, "interfaceType", "1", "username", "i25q" + i, "password",
+			registerOnServer("ordq" + i, "secret1", "1");
+			drivers[i] = (String) ((Map<?, ?>) post(104, "interfaceType", "1", "username", "ordq" + i, "password",
 					"secret1").get("data")).get("id");
 			if (i < 10) {
 				quote(drivers[i], goods, "70" + i);
@@ -312,7 +312,7 @@ public class OrdersTest extends ServerTestSupport {
 		for (int i = 0; i < view.getChildCount(); i++) {
 			int row = view.getFirstVisiblePosition() + i - 1;
 			if (row >= 0 && row < 11) {
-				assertEquals("姓名：测试i25q" + row,
+				assertEquals("姓名：测试ordq" + row,
 						((TextView) view.getChildAt(i).findViewById(R.id.name)).getText().toString());
 			}
 		}

@@ -47,19 +47,19 @@ public class OlderScreensTest extends ServerTestSupport {
 
 	@Test
 	public void backupLoginOpensMemberCentre() throws Exception {
-		registerOnServer("i13backup", "secret1", "1");
+		registerOnServer("oldbackup", "secret1", "1");
 		LoginActivity_backup login = Robolectric.buildActivity(LoginActivity_backup.class).setup().get();
 		EditText user = login.findViewById(R.id.user);
 		assertTrue(user.isShown());
 		assertFalse(login.findViewById(R.id.login_username).isShown());
-		user.setText("i13backup");
+		user.setText("oldbackup");
 		((EditText) login.findViewById(R.id.password)).setText("secret1");
 		login.findViewById(R.id.login).performClick();
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		assertEquals(MainFragmentActivity.class.getName(),
 				shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(login.isFinishing());
-		assertEquals("i13backup", RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).getString("name", ""));
+		assertEquals("oldbackup", RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).getString("name", ""));
 	}
 
 	@Test
@@ -74,7 +74,7 @@ public class OlderScreensTest extends ServerTestSupport {
 
 	@Test
 	public void categoryFormPublishesThroughFabu03() throws Exception {
-		String owner = signedIn("i13publish", "2");
+		String owner = signedIn("oldpublish", "2");
 		ZongheActivity form = Robolectric.buildActivity(ZongheActivity.class, form(ZongheActivity.class, owner, 2)).setup().get();
 		((RadioButton) form.findViewById(R.id.zonghe_radio1)).setChecked(true);
 		((EditText) form.findViewById(R.id.zonghe_biaotiET)).setText("十三号冰箱");
@@ -192,7 +192,7 @@ public class OlderScreensTest extends ServerTestSupport {
 
 	@Test
 	public void bidderProfileShowsTheQuote() throws Exception {
-		String owner = user("i13grxxOwner", "2"), driver = user("i13grxxDriver", "1");
+		String owner = user("oldgrxxOwner", "2"), driver = user("oldgrxxDriver", "1");
 		String goods = (String) post(800, "titleStr", "十三号货", "pickupCity", "深圳市", "deliveryCity", "长沙市",
 				"cellphone", "13912345678", "user_id", owner).get("id");
 		assertEquals(200.0, post(852, "goods_id", goods, "user_id", driver, "goods_price", "3000").get("status"));
@@ -202,9 +202,9 @@ public class OlderScreensTest extends ServerTestSupport {
 				.putExtra("orderid", (String) quote.get("quote_id")).putExtra("goodsid", goods).putExtra("userid", driver);
 		BidUser_GRXXActivity profile = Robolectric.buildActivity(BidUser_GRXXActivity.class, it).setup().get();
 		waitFor(() -> !text(profile, R.id.BidUserName_tv).isEmpty());
-		assertEquals("测试i13grxxDriver", text(profile, R.id.BidUserName_tv));
+		assertEquals("测试oldgrxxDriver", text(profile, R.id.BidUserName_tv));
 		assertEquals("3000", text(profile, R.id.BidMoney_tv));
-		assertEquals("i13grxxDriver@example.com", text(profile, R.id.UserEmail_tv));
+		assertEquals("oldgrxxDriver@example.com", text(profile, R.id.UserEmail_tv));
 		assertEquals(driver, text(profile, R.id.BidUser_ID));
 		profile.findViewById(R.id.BidUserBack).performClick();
 		assertTrue(profile.isFinishing());

@@ -137,8 +137,8 @@ public class PublishGoodsTest extends ServerTestSupport {
 
 	@Test
 	public void publishedCargoIsListedForItsPickupCity() throws Exception {
-		JiaJuActivity form = openForm("i6publish");
-		Map<?, ?> row = publish(form, "i6 家具一批");
+		JiaJuActivity form = openForm("pubpublish");
+		Map<?, ?> row = publish(form, "pub 家具一批");
 		assertEquals("厢式车", ((TextView) form.findViewById(R.id.car_type)).getText().toString());
 		assertEquals("深圳市", ((TextView) form.findViewById(R.id.city)).getText().toString());
 		assertEquals("北京市", ((TextView) form.findViewById(R.id.mudi_province)).getText().toString());
@@ -153,7 +153,7 @@ public class PublishGoodsTest extends ServerTestSupport {
 
 	@Test
 	public void firstFailingCheckIsShownAndNothingIsSent() throws Exception {
-		JiaJuActivity form = openForm("i6checks");
+		JiaJuActivity form = openForm("pubchecks");
 		form.findViewById(R.id.jiaju_quedingID).performClick();
 		assertEquals("请选择车型", ShadowToast.getTextOfLatestToast());
 		fillPickers(form);
@@ -185,7 +185,7 @@ public class PublishGoodsTest extends ServerTestSupport {
 
 	@Test
 	public void photosAreUploadedAndTheirUrlsHandedBack() throws Exception {
-		JiaJuActivity form = openForm("i6photos");
+		JiaJuActivity form = openForm("pubphotos");
 		form.findViewById(R.id.jiaju_tupianBut).performClick();
 		IntentForResult open = shadowOf(form).getNextStartedActivityForResult();
 		assertEquals(ShangchuanActivity.class.getName(), open.intent.getComponent().getClassName());
@@ -205,14 +205,14 @@ public class PublishGoodsTest extends ServerTestSupport {
 		assertTrue(parts[1].startsWith("http://203.0.113.10/uploads/img/"));
 		assertTrue(fetch(parts[2]).length > 0);
 		shadowOf(form).receiveResult(open.intent, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
-		Map<?, ?> row = publish(form, "i6 带图");
+		Map<?, ?> row = publish(form, "pub 带图");
 		assertEquals(parts[1] + "," + parts[2], row.get("car_img"));
 		assertEquals(parts[1], row.get("thumb_img"));
 	}
 
 	@Test
 	public void photoLimitIsFour() throws Exception {
-		JiaJuActivity form = openForm("i6limit");
+		JiaJuActivity form = openForm("publimit");
 		form.findViewById(R.id.jiaju_tupianBut).performClick();
 		ActivityController<ShangchuanActivity> c = Robolectric.buildActivity(ShangchuanActivity.class,
 				shadowOf(form).getNextStartedActivityForResult().intent).setup();
@@ -239,7 +239,7 @@ public class PublishGoodsTest extends ServerTestSupport {
 				2000000, 30, 720, 480, MediaRecorder.AudioEncoder.AAC, 96000, 44100, 1));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
-		JiaJuActivity form = openForm("i6video");
+		JiaJuActivity form = openForm("pubvideo");
 		form.findViewById(R.id.JiaJu_SPBut).performClick();
 		IntentForResult openRecorder = shadowOf(form).getNextStartedActivityForResult();
 		assertEquals(1, openRecorder.requestCode);
@@ -256,7 +256,7 @@ public class PublishGoodsTest extends ServerTestSupport {
 		// The recorder shadow writes no file: the test puts a clip of its own where it was recorded.
 		File clip = new File(openPlayer.intent.getStringExtra("path"));
 		assertTrue(clip.getPath().contains("/TestCameraFile/"));
-		byte[] bytes = "i6 clip".getBytes(StandardCharsets.UTF_8);
+		byte[] bytes = "pub clip".getBytes(StandardCharsets.UTF_8);
 		Files.write(clip.toPath(), bytes);
 		player_Activity player = Robolectric.buildActivity(player_Activity.class, openPlayer.intent).setup().get();
 		player.findViewById(R.id.shangchuan).performClick();
@@ -271,12 +271,12 @@ public class PublishGoodsTest extends ServerTestSupport {
 		assertEquals(1, shadowOf(recorder).getResultCode());
 		assertEquals(url, shadowOf(recorder).getResultIntent().getStringExtra("VoidUrl"));
 		shadowOf(form).receiveResult(openRecorder.intent, 1, shadowOf(recorder).getResultIntent());
-		assertEquals(url, publish(form, "i6 带视频").get("car_video"));
+		assertEquals(url, publish(form, "pub 带视频").get("car_video"));
 	}
 
 	@Test
 	public void failedVideoUploadSaysSoAndHandsNoUrl() throws Exception {
-		File empty = File.createTempFile("i6empty", ".mp4");
+		File empty = File.createTempFile("pubempty", ".mp4");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), player_Activity.class)
 				.putExtra("path", empty.getPath());
 		player_Activity player = Robolectric.buildActivity(player_Activity.class, intent).setup().get();
@@ -288,7 +288,7 @@ public class PublishGoodsTest extends ServerTestSupport {
 
 	@Test
 	public void photoIsAddedOnceAndRemovedOrFailedPhotosHandNoUrl() throws Exception {
-		JiaJuActivity form = openForm("i26photos");
+		JiaJuActivity form = openForm("pubphotoOnce");
 		form.findViewById(R.id.jiaju_tupianBut).performClick();
 		ActivityController<ShangchuanActivity> c = Robolectric.buildActivity(ShangchuanActivity.class,
 				shadowOf(form).getNextStartedActivityForResult().intent).setup();
@@ -319,7 +319,7 @@ public class PublishGoodsTest extends ServerTestSupport {
 
 	@Test
 	public void clipPlaysOnFirstTapAndFailedUploadSaysSo() throws Exception {
-		File clip = File.createTempFile("i26clip", ".mp4");
+		File clip = File.createTempFile("pubclip", ".mp4");
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo());
 		List<MediaPlayer> players = new ArrayList<>();
 		ShadowMediaPlayer.setCreateListener((p, shadow) -> {

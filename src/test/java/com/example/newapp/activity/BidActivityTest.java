@@ -55,13 +55,13 @@ public class BidActivityTest extends ServerTestSupport {
 
 	@Test
 	public void driverBrowsesHisCityNewestFirstPagedByTen() throws Exception {
-		String owner = user("i5browseOwner", "2", "深圳");
+		String owner = user("bidbrowseOwner", "2", "深圳");
 		for (int i = 1; i <= 11; i++) publish(owner, "五浏览市", "货物" + i);
 		post(207, "biddstatus", "1", "collec_city", "五浏览市", "deli_city", "长沙市", "description", "竞标货物",
 				"user_id", owner, "pictures", "", "video", "");
-		user("i5browseDriver", "1", "深圳");
+		user("bidbrowseDriver", "1", "深圳");
 		HomeActivity home = startIn("五浏览");
-		Intent next = loginThroughApp("i5browseDriver", "secret1");
+		Intent next = loginThroughApp("bidbrowseDriver", "secret1");
 		assertEquals(BidActivity.class.getName(), next.getComponent().getClassName());
 
 		BidActivity bid = Robolectric.buildActivity(BidActivity.class, next).setup().get();
@@ -94,9 +94,9 @@ public class BidActivityTest extends ServerTestSupport {
 
 	@Test
 	public void searchListsWhatMatchesFromPageOneAndBackDoesNot() throws Exception {
-		String owner = user("i5seekOwner", "2", "深圳");
+		String owner = user("bidseekOwner", "2", "深圳");
 		for (int i = 0; i < 11; i++) publish(owner, "五定位", "本地货" + i);
-		BidActivity bid = openList("i5seekDriver", "五定位", 10);
+		BidActivity bid = openList("bidseekDriver", "五定位", 10);
 		AutoListView list = bid.findViewById(R.id.list_view_bid);
 		list.setSelection(10);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -137,14 +137,14 @@ public class BidActivityTest extends ServerTestSupport {
 
 	@Test
 	public void detailsShowEveryFieldAndThePhotos() throws Exception {
-		String owner = user("i5detailOwner", "2", "深圳");
+		String owner = user("biddetailOwner", "2", "深圳");
 		publish(owner, "五详情市", "红木家具");
 		String photo = (String) post(206, "userid", owner, "image", "data:image/png;base64," + PNG).get("url");
 		post(207, "biddstatus", "0", "collec_province", "广东省", "collec_city", "五详情市", "deli_province", "湖南省",
 				"deli_city", "长沙市", "collec_cal_address", "科技园", "deli_cal_address", "岳麓区", "cellphone",
 				"13700001111", "contactName", "李四", "description", "带图货物", "user_id", owner, "pictures",
 				"," + photo + "," + photo, "video", "");
-		BidActivity bid = openList("i5detailDriver", "五详情", 2);
+		BidActivity bid = openList("biddetailDriver", "五详情", 2);
 
 		Details_Activity details = details(bid, 2);
 		waitFor(() -> !text(details, R.id.cargo_number).isEmpty());
@@ -175,8 +175,8 @@ public class BidActivityTest extends ServerTestSupport {
 
 	@Test
 	public void driverPaysTenPointsToSeeTheOwnersPhone() throws Exception {
-		publish(user("i5telOwner", "2", "深圳"), "五联系", "钢材");
-		Details_Activity details = details(openList("i5telDriver", "五联系", 1), 1);
+		publish(user("bidtelOwner", "2", "深圳"), "五联系", "钢材");
+		Details_Activity details = details(openList("bidtelDriver", "五联系", 1), 1);
 		waitFor(() -> text(details, R.id.tel).equals("139****5678"));
 
 		details.findViewById(R.id.tel).performClick();
@@ -186,19 +186,19 @@ public class BidActivityTest extends ServerTestSupport {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> text(details, R.id.tel).equals("13912345678"));
 
-		loginThroughApp("i5telDriver", "secret1");
+		loginThroughApp("bidtelDriver", "secret1");
 		assertEquals("90", prefs().getString("integral", null));
 	}
 
 	@Test
 	public void aDriverWithoutPointsIsRefusedThePhone() throws Exception {
-		String owner = user("i5poorOwner", "2", "深圳");
+		String owner = user("bidpoorOwner", "2", "深圳");
 		List<String> ids = new ArrayList<String>();
 		for (int i = 0; i < 11; i++) ids.add(publish(owner, "五积分", "货物" + i));
-		String driver = user("i5poorDriver", "1", "五积分");
+		String driver = user("bidpoorDriver", "1", "五积分");
 		startIn("五积分");
 		for (int i = 0; i < 10; i++) assertEquals(200.0, post(804, "user_id", driver, "goods_id", ids.get(i)).get("status"));
-		loginThroughApp("i5poorDriver", "secret1");
+		loginThroughApp("bidpoorDriver", "secret1");
 		BidActivity bid = Robolectric.buildActivity(BidActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), BidActivity.class).putExtra("biddstatus", "0")).setup().get();
 		Details_Activity details = details(bid, 1);
@@ -212,8 +212,8 @@ public class BidActivityTest extends ServerTestSupport {
 
 	@Test
 	public void driverQuotesAPrice() throws Exception {
-		publish(user("i5quoteOwner", "2", "深圳"), "五报价", "水泥");
-		Details_Activity details = details(openList("i5quoteDriver", "五报价", 1), 1);
+		publish(user("bidquoteOwner", "2", "深圳"), "五报价", "水泥");
+		Details_Activity details = details(openList("bidquoteDriver", "五报价", 1), 1);
 		details.findViewById(R.id.baojia).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("请输入价格(单位:元)", shadowOf(dialog).getTitle().toString());
@@ -228,10 +228,10 @@ public class BidActivityTest extends ServerTestSupport {
 
 	@Test
 	public void aCargoOwnerMayNeitherSeeThePhoneNorQuote() throws Exception {
-		publish(user("i5ownerOther", "2", "深圳"), "五货主", "木材");
-		user("i5ownerViewer", "2", "五货主");
+		publish(user("bidownerOther", "2", "深圳"), "五货主", "木材");
+		user("bidownerViewer", "2", "五货主");
 		startIn("五货主");
-		loginThroughApp("i5ownerViewer", "secret1");
+		loginThroughApp("bidownerViewer", "secret1");
 		Intent fromHome = new Intent(RuntimeEnvironment.getApplication(), BidActivity.class)
 				.putExtra("userid", prefs().getString("userNo", "0")).putExtra("biddstatus", "0");
 		Details_Activity details = details(Robolectric.buildActivity(BidActivity.class, fromHome).setup().get(), 1);
@@ -245,9 +245,9 @@ public class BidActivityTest extends ServerTestSupport {
 
 	@Test
 	public void anEmptyLastPageKeepsTheListAndAnEmptyCityShowsNoData() throws Exception {
-		String owner = user("i5lastOwner", "2", "深圳");
+		String owner = user("bidlastOwner", "2", "深圳");
 		for (int i = 0; i < 10; i++) publish(owner, "五末页", "货物" + i);
-		BidActivity bid = openList("i5lastDriver", "五末页", 10);
+		BidActivity bid = openList("bidlastDriver", "五末页", 10);
 		AutoListView list = bid.findViewById(R.id.list_view_bid);
 		list.setSelection(10);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -256,9 +256,9 @@ public class BidActivityTest extends ServerTestSupport {
 		assertEquals(View.VISIBLE, bid.findViewById(R.id.Bid_Yes_lay).getVisibility());
 		assertEquals(View.GONE, bid.findViewById(R.id.Bid_No_lay).getVisibility());
 
-		user("i5emptyViewer", "1", "五空城");
+		user("bidemptyViewer", "1", "五空城");
 		startIn("五空城");
-		loginThroughApp("i5emptyViewer", "secret1");
+		loginThroughApp("bidemptyViewer", "secret1");
 		BidActivity empty = Robolectric.buildActivity(BidActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), BidActivity.class).putExtra("biddstatus", "1")).setup().get();
 		waitFor(() -> empty.findViewById(R.id.Bid_No_lay).getVisibility() == View.VISIBLE);
@@ -268,9 +268,9 @@ public class BidActivityTest extends ServerTestSupport {
 
 	@Test
 	public void aFailedLoadLetsTheUserGoOnAndRowsShowAfterAnEmptySearch() throws Exception {
-		String owner = user("i24netOwner", "2", "深圳");
+		String owner = user("bidnetOwner", "2", "深圳");
 		for (int i = 0; i < 11; i++) publish(owner, "廿四断网", "货物" + i);
-		BidActivity bid = openList("i24netDriver", "廿四断网", 10);
+		BidActivity bid = openList("bidnetDriver", "廿四断网", 10);
 		AutoListView list = bid.findViewById(R.id.list_view_bid);
 		try {
 			network(false);

@@ -205,7 +205,7 @@ public class MovingTest extends ServerTestSupport {
 
 	@Test
 	public void detailsShowEveryPublishedField() throws Exception {
-		String me = signedIn("i10_details", "2");
+		String me = signedIn("mov_details", "2");
 		publish("林芝", 6, "林芝搬家", true);
 		Move_ListActivity list = openList("林芝");
 		ListView lv = list.findViewById(R.id.Move_list);
@@ -235,7 +235,7 @@ public class MovingTest extends ServerTestSupport {
 
 	@Test
 	public void publishStoresTheOrderForItsCity() throws Exception {
-		signedIn("i10_publish", "2");
+		signedIn("mov_publish", "2");
 		Move_ReleaseActivity form = publish("拉萨", 0, "拉萨搬家", false);
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("2031" + "03" + "09", text(form, R.id.year_tv) + text(form, R.id.month_tv) + text(form, R.id.day_tv));
@@ -246,7 +246,7 @@ public class MovingTest extends ServerTestSupport {
 
 	@Test
 	public void publishingWithoutADateIsRefused() throws Exception {
-		signedIn("i10_nodate", "2");
+		signedIn("mov_nodate", "2");
 		Move_ListActivity list = openList("拉萨");
 		list.findViewById(R.id.release_btn).performClick();
 		Move_ReleaseActivity form = follow(list, Move_ReleaseActivity.class);
@@ -264,7 +264,7 @@ public class MovingTest extends ServerTestSupport {
 
 	@Test
 	public void myMovingOrdersListOnlyMine() throws Exception {
-		String me = signedIn("i10_mine", "2");
+		String me = signedIn("mov_mine", "2");
 		seed(me, "十己城", "十庚城", "我的搬家一");
 		seed("someone-else", "十己城", "十庚城", "别人的搬家");
 		Move_ListActivity list = openList("十己城");
@@ -279,7 +279,7 @@ public class MovingTest extends ServerTestSupport {
 
 	@Test
 	public void aFailedLoadMoreCanBeRetried() throws Exception {
-		String me = signedIn("i22_retry", "2");
+		String me = signedIn("mov_retry", "2");
 		for (int i = 1; i <= 12; i++) {
 			seed(me, "廿二城", "廿三城", "重试搬家" + i);
 		}
@@ -298,7 +298,7 @@ public class MovingTest extends ServerTestSupport {
 
 	@Test
 	public void aFailedPublishKeepsTheFormAndQinghaiHasItsCities() throws Exception {
-		signedIn("i22_fail", "2");
+		signedIn("mov_fail", "2");
 		Move_ListActivity list = openList("西宁");
 		list.findViewById(R.id.release_btn).performClick();
 		Move_ReleaseActivity form = follow(list, Move_ReleaseActivity.class);

@@ -336,7 +336,7 @@ public class SameCityAndMoreTest extends ServerTestSupport {
 
 	@Test
 	public void feedbackIsStoredUnderTheSignedInUser() throws Exception {
-		for (String name : new String[] {"i12opinionA", "i12opinionB"}) {
+		for (String name : new String[] {"cityopinionA", "cityopinionB"}) {
 			String me = signedIn(name, "1");
 			MoreActivity more = fromHome(R.id.home_duoID, MoreActivity.class);
 			more.findViewById(R.id.more_opinion).performClick();

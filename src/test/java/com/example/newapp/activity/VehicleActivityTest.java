@@ -94,7 +94,7 @@ public class VehicleActivityTest extends ServerTestSupport {
 	@Test
 	public void browseACityPageByPageAndRefresh() throws Exception {
 		for (int i = 0; i < 11; i++) {
-			owner("i4browse" + i, "四号浏览市", "大型车", "粤B4" + (100 + i));
+			owner("vehbrowse" + i, "四号浏览市", "大型车", "粤B4" + (100 + i));
 		}
 		VehicleActivity vehicles = vehiclesOf("四号浏览市");
 		AutoListView list = vehicles.findViewById(R.id.CheYuan_lv);
@@ -119,7 +119,7 @@ public class VehicleActivityTest extends ServerTestSupport {
 	@Test
 	public void anEmptyLastPageKeepsTheListAndEndsLoading() throws Exception {
 		for (int i = 0; i < 10; i++) {
-			owner("i4lastpage" + i, "四号十车市", "大型车", "粤B5" + (100 + i));
+			owner("vehlastpage" + i, "四号十车市", "大型车", "粤B5" + (100 + i));
 		}
 		VehicleActivity vehicles = vehiclesOf("四号十车市");
 		AutoListView list = vehicles.findViewById(R.id.CheYuan_lv);
@@ -151,7 +151,7 @@ public class VehicleActivityTest extends ServerTestSupport {
 	@Test
 	public void failedLoadsEndTheirProgressAndCanBeTriedAgain() throws Exception {
 		for (int i = 0; i < 11; i++) {
-			owner("i27retry" + i, "廿七重试市", "大型车", "粤B27" + (100 + i));
+			owner("vehretry" + i, "廿七重试市", "大型车", "粤B27" + (100 + i));
 		}
 		VehicleActivity[] vehicles = new VehicleActivity[1];
 		failing(() -> vehicles[0] = vehiclesOf("廿七重试市"));
@@ -168,8 +168,8 @@ public class VehicleActivityTest extends ServerTestSupport {
 
 	@Test
 	public void aRecycledRowShowsOnlyItsOwnDocuments() throws Exception {
-		owner("i27licensed", "廿七复用市", "大型车", "粤B2701");
-		post(104, "interfaceType", "2", "user_type", "1", "username", "i27unlicensed", "password", "secret1",
+		owner("vehlicensed", "廿七复用市", "大型车", "粤B2701");
+		post(104, "interfaceType", "2", "user_type", "1", "username", "vehunlicensed", "password", "secret1",
 				"city", "廿七复用市", "models", "小型车", "number_plate", "粤B2702");
 		AutoListView list = vehiclesOf("廿七复用市").findViewById(R.id.CheYuan_lv);
 		waitFor(() -> rows(list) == 2);
@@ -183,8 +183,8 @@ public class VehicleActivityTest extends ServerTestSupport {
 
 	@Test
 	public void searchReloadsTheListForTheCityAndType() throws Exception {
-		owner("i4seekBig", "四号搜索市", "大型车", "粤B6001");
-		owner("i4seekSmall", "四号搜索市", "小型车", "粤B6002");
+		owner("vehseekBig", "四号搜索市", "大型车", "粤B6001");
+		owner("vehseekSmall", "四号搜索市", "小型车", "粤B6002");
 		VehicleActivity vehicles = vehiclesOf("四号空城");
 		waitFor(() -> vehicles.findViewById(R.id.Vehi_No_lay).getVisibility() == View.VISIBLE);
 
@@ -203,7 +203,7 @@ public class VehicleActivityTest extends ServerTestSupport {
 
 	@Test
 	public void leavingTheSearchWithBackKeepsTheListsCity() throws Exception {
-		owner("i4seekBack", "四号返回市", "金杯", "粤B7001");
+		owner("vehseekBack", "四号返回市", "金杯", "粤B7001");
 		VehicleActivity vehicles = vehiclesOf("四号返回市");
 		AutoListView list = vehicles.findViewById(R.id.CheYuan_lv);
 		waitFor(() -> rows(list) == 1);
@@ -219,7 +219,7 @@ public class VehicleActivityTest extends ServerTestSupport {
 
 	@Test
 	public void aRowShowsTheDriverAndTheVehicle() throws Exception {
-		owner("i4detail", "四号详情市", "大型车", "粤B8001");
+		owner("vehdetail", "四号详情市", "大型车", "粤B8001");
 		VehicleActivity vehicles = vehiclesOf("四号详情市");
 		AutoListView list = vehicles.findViewById(R.id.CheYuan_lv);
 		waitFor(() -> rows(list) == 1);
@@ -230,13 +230,13 @@ public class VehicleActivityTest extends ServerTestSupport {
 		VehicleDetailsActivity details = Robolectric.buildActivity(VehicleDetailsActivity.class, started).setup().get();
 		waitFor(() -> details.findViewById(R.id.cheyuan_lay).getVisibility() == View.VISIBLE
 				&& text(details, R.id.CheYuan_user_name_tv).length() > 0);
-		assertEquals("姓名：车主i4detail", text(details, R.id.CheYuan_user_name_tv));
+		assertEquals("姓名：车主vehdetail", text(details, R.id.CheYuan_user_name_tv));
 		assertEquals("车型：大型车", text(details, R.id.car_type));
 		assertEquals("车牌号：粤B8001", text(details, R.id.car_num));
 		assertEquals("粤B8001", text(details, R.id.ChePaiHao_tv));
 		assertEquals("大型车", text(details, R.id.QiCheLeiXing_tv));
-		assertEquals("车主i4detail", text(details, R.id.CheZhu_tv));
-		assertEquals("i4detail", text(details, R.id.CY_DianHua_tv));
+		assertEquals("车主vehdetail", text(details, R.id.CheZhu_tv));
+		assertEquals("vehdetail", text(details, R.id.CY_DianHua_tv));
 		assertEquals(View.GONE, details.findViewById(R.id.JinDu_Che_lay).getVisibility());
 		assertEquals(View.GONE, details.findViewById(R.id.CheXiaJia_bt).getVisibility());
 	}
@@ -248,7 +248,7 @@ public class VehicleActivityTest extends ServerTestSupport {
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(vehicles).getNextStartedActivity().getComponent().getClassName());
 
-		signedIn("i4addcar", "1");
+		signedIn("vehaddcar", "1");
 		vehicles.findViewById(R.id.TianjiaCheYuan_btn).performClick();
 		assertEquals(PublishActivity.class.getName(),
 				shadowOf(vehicles).getNextStartedActivity().getComponent().getClassName());
@@ -274,7 +274,7 @@ public class VehicleActivityTest extends ServerTestSupport {
 
 	@Test
 	public void publishACarSource() throws Exception {
-		String userNo = signedIn("i4publish", "1");
+		String userNo = signedIn("vehpublish", "1");
 		PublishActivity publish = publishScreen();
 		((EditText) publish.findViewById(R.id.same_CF)).setText("南山");
 		((EditText) publish.findViewById(R.id.same_MD)).setText("福田");
@@ -296,7 +296,7 @@ public class VehicleActivityTest extends ServerTestSupport {
 
 	@Test
 	public void publishingReportsTheFirstMissingField() throws Exception {
-		signedIn("i4publishChecks", "1");
+		signedIn("vehpublishChecks", "1");
 		PublishActivity publish = publishScreen();
 		publish.findViewById(R.id.same_Image).performClick();
 		assertEquals("请填写出发地", latestMessage());
@@ -315,7 +315,7 @@ public class VehicleActivityTest extends ServerTestSupport {
 
 	@Test
 	public void confirmingAMissingFieldKeepsTheFormAndSuccessClosesIt() throws Exception {
-		signedIn("i27publishHint", "1");
+		signedIn("vehpublishHint", "1");
 		PublishActivity publish = publishScreen();
 		((EditText) publish.findViewById(R.id.same_CF)).setText("南山");
 		publish.findViewById(R.id.same_Image).performClick();
@@ -340,9 +340,9 @@ public class VehicleActivityTest extends ServerTestSupport {
 
 	@Test
 	public void delistMyVehicle() throws Exception {
-		String userNo = signedIn("i4delist", "1");
+		String userNo = signedIn("vehdelist", "1");
 		post(402, "userid", userNo, "carno", "粤B4D113", "depart", "南山", "purpose", "福田", "phone", "13900000113",
-				"typeid", "1", "city", "深圳", "carhost", "i4车主", "cardescribe", "");
+				"typeid", "1", "city", "深圳", "carhost", "veh车主", "cardescribe", "");
 		Intent mine = new Intent(RuntimeEnvironment.getApplication(), VehicleDetailsActivity.class)
 				.putExtra("Vehicleid", userNo).putExtra("user_id", userNo).putExtra("key", true);
 		VehicleDetailsActivity details = Robolectric.buildActivity(VehicleDetailsActivity.class, mine).setup().get();

@@ -64,7 +64,7 @@ public class Fabu03Activity extends Activity {
 		// stored, and it is still sent as user_id.
 		preferences = getSharedPreferences("user", Context.MODE_APPEND);
 		userid = preferences.getString("userNo", "");
-		// Order matters: chengshixuanzeqi fills countries and cities, and setviews finds the
+		// Order matters: chengshixuanzeqi fills provinces and cities, and setviews finds the
 		// spinners, before setxuanzhe builds adapters from both.
 		chengshixuanzeqi();
 		setviews();
@@ -344,12 +344,12 @@ public class Fabu03Activity extends Activity {
 	}
 	/**
 	 * Wires two province and city pairs. Selecting a province replaces the city spinner's adapter
-	 * with cities[position], so countries and cities must stay index-aligned.
+	 * with cities[position], so provinces and cities must stay index-aligned.
 	 */
 	private void setxuanzhe() {
 		// departure province and city spinners
 		adapterString01 = new ArrayAdapter<CharSequence>(this,
-				android.R.layout.simple_spinner_item, countries);
+				android.R.layout.simple_spinner_item, provinces);
 		adapterString01
 		.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		chengshi01.setAdapter(adapterString01);
@@ -369,7 +369,7 @@ public class Fabu03Activity extends Activity {
 				// Remembered because the city listener only receives a position inside the current
 				// province's row.
 				departProvinceIndex = position;
-				depart01 = countries[position];
+				depart01 = provinces[position];
 				
 			}
 			public void onNothingSelected(AdapterView<?> parent) {
@@ -392,7 +392,7 @@ public class Fabu03Activity extends Activity {
 		
 		// destination province and city spinners
 		adapterString03 = new ArrayAdapter<CharSequence>(this,
-				android.R.layout.simple_spinner_item, countries);
+				android.R.layout.simple_spinner_item, provinces);
 		adapterString03
 		.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		chengshi03.setAdapter(adapterString03);
@@ -412,7 +412,7 @@ public class Fabu03Activity extends Activity {
 				// Same scheme as the departure pair, with its own index so the two routes do not
 				// interfere.
 				purposeProvinceIndex = position;
-				purpose01 = countries[position];
+				purpose01 = provinces[position];
 			}
 			public void onNothingSelected(AdapterView<?> parent) {
 			}
@@ -508,15 +508,15 @@ public class Fabu03Activity extends Activity {
 			}
 		}).start();
 	}
-	String countries[];
+	String provinces[];
 	String cities[][];
 	/**
 	 * Fills the two parallel tables used by the spinners. Each holds 32 entries, and cities[i] is
-	 * the list shown for countries[i], so a new province needs a row added at the same index in
+	 * the list shown for provinces[i], so a new province needs a row added at the same index in
 	 * both.
 	 */
 	private void chengshixuanzeqi() {
-		countries = new String[] { "\u5317\u4eac\u5e02", "\u5929\u6d25\u5e02", "\u4e0a\u6d77\u5e02", "\u91cd\u5e86\u5e02",
+		provinces = new String[] { "\u5317\u4eac\u5e02", "\u5929\u6d25\u5e02", "\u4e0a\u6d77\u5e02", "\u91cd\u5e86\u5e02",
 				"\u6cb3\u5317\u7701", "\u6cb3\u5357\u7701", "\u4e91\u5357\u7701", "\u8fbd\u5b81\u7701",
 				"\u9ed1\u9f99\u6c5f\u7701", "\u6e56\u5357\u7701", "\u5b89\u5fbd\u7701", "\u5c71\u4e1c\u7701",
 				"\u65b0\u7586\u7701", "\u6c5f\u82cf\u7701", "\u6d59\u6c5f\u7701", "\u6c5f\u897f\u7701",
@@ -525,7 +525,7 @@ public class Fabu03Activity extends Activity {
 				"\u8d35\u5dde\u7701", "\u5e7f\u4e1c\u7701", "\u9752\u6d77\u7701", "\u897f\u85cf\u7701",
 				"\u56db\u5ddd\u7701", "\u5b81\u590f\u7701", "\u6d77\u5357\u7701", "\u53f0\u6e7e\u7701" };
 
-		// cities[i] lists the cities of countries[i]
+		// cities[i] lists the cities of provinces[i]
 		cities = new String[][] { { "\u5317\u4eac" }, { "\u5929\u6d25" }, { "\u4e0a\u6d77" }, { "\u91cd\u5e86" },
 				{ "\u627f\u5fb7", "\u5f20\u5bb6\u53e3", "\u4fdd\u5b9a", "\u77f3\u5bb6\u5e84", "\u90a2\u53f0",
 				"\u90af\u90f8", "\u8861\u6c34", "\u6ca7\u5dde", "\u5eca\u574a", "\u5510\u5c71", "\u79e6\u7687\u5c9b" },

@@ -85,10 +85,6 @@ public class CarRegistUploadZJ extends Activity implements IConstants {
 	private Intent privious_intent;// 传过来的intent
 	private Map<String, String> mymaps;
 	private Map<String, Object> registmaps;// 注册用的数据
-	/** 以base64格式封装的图片地址 */
-	private String byteUrl_xingshizheng, byteUrl_jiashizheng,
-			byteUrl_shenfenzheng1, byteUrl_shenfenzheng2, byteUrl_yunyinzheng,
-			byteUrl_baoxianzheng;
 
 	private ImageView img_baoxianzheng;
 
@@ -166,7 +162,6 @@ public class CarRegistUploadZJ extends Activity implements IConstants {
 		progressDialog.setCanceledOnTouchOutside(false);
 		setContentView(R.layout.activity_car_regist_upload);
 		privious_intent = getIntent();
-		initData();
 		// 初始化view
 		initView();
 		// 点击监听
@@ -193,19 +188,6 @@ public class CarRegistUploadZJ extends Activity implements IConstants {
 		yunyinzheng_upload = (FrameLayout) findViewById(R.id.yunyinzheng_upload);
 		baoxianzheng_upload = (FrameLayout) findViewById(R.id.baoxianzheng_upload);
 		mOk = (TextView) findViewById(R.id.ok);
-	}
-
-	/**
-	 * 初始化数据
-	 */
-	private void initData() {
-		// 先将图片的url路径指定为空，当上传图片后就可以进行上传这么多张图片
-		byteUrl_xingshizheng = "";
-		byteUrl_jiashizheng = "";
-		byteUrl_shenfenzheng1 = "";
-		byteUrl_shenfenzheng2 = "";
-		byteUrl_yunyinzheng = "";
-		byteUrl_baoxianzheng = "";
 	}
 
 	/**
@@ -315,27 +297,21 @@ public class CarRegistUploadZJ extends Activity implements IConstants {
 		Byes = "data:image/jpeg;base64,"
 				+ Base64.encodeToString(s, Base64.DEFAULT);
 		if (tempInt == xingshizheng) {
-			byteUrl_xingshizheng = Byes;
 			img_xingshizheng.setImageBitmap(b_xingshizheng);
 		}
 		if (tempInt == jiashizheng) {
-			byteUrl_jiashizheng = Byes;
 			img_jiashizheng.setImageBitmap(b_xingshizheng);
 		}
 		if (tempInt == shenfenzheng1) {
-			byteUrl_shenfenzheng1 = Byes;
 			img_shenfenzheng1.setImageBitmap(b_xingshizheng);
 		}
 		if (tempInt == shenfenzheng2) {
-			byteUrl_shenfenzheng2 = Byes;
 			img_shenfenzheng2.setImageBitmap(b_xingshizheng);
 		}
 		if (tempInt == yunyinzheng) {
-			byteUrl_yunyinzheng = Byes;
 			img_yunyinzheng.setImageBitmap(b_xingshizheng);
 		}
 		if (tempInt == baoxianzheng) {
-			byteUrl_baoxianzheng = Byes;
 			img_baoxianzheng.setImageBitmap(b_xingshizheng);
 		}
 

@@ -232,9 +232,6 @@ public class JingBiaoMeFragment extends Fragment implements
 					Toast.makeText(getActivity(), "已加载所有数据", 100).show();
 				}
 				break;
-			case 8:
-				Toast.makeText(getActivity(), "网络异常,请检查网络", Toast.LENGTH_SHORT).show();
-				break;
 			}
 			jibiaome_de.setResultSize(mapList.size());
 			// 更新数据控件中的内容

@@ -207,9 +207,6 @@ public class MeJingBiaoFragment extends Fragment implements
 						Toast.makeText(getActivity(), "已加载所有数据", 100).show();
 					}
 					break;
-				case 8:
-					Toast.makeText(getActivity(), "网络异常,请检查网络", Toast.LENGTH_SHORT).show();
-					break;
 				}
 				// Passes the size of the last page; fewer than ten rows ends the list.
 				me_de_jibiao.setResultSize(mapList.size());

@@ -199,7 +199,7 @@ public class VehicleActivity extends Activity implements OnRefreshListener,
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(8);
+					handler.obtainMessage(8, refresh, 0).sendToTarget();
 					e.printStackTrace();
 				}
 

@@ -414,15 +414,12 @@ public class MemberCentreListsTest extends ServerTestSupport {
 				"description", "船用螺旋桨", "lenth[0]", "3", "lenth_unit[0]", "2").get("id");
 		Intent bidding = new Intent(RuntimeEnvironment.getApplication(), Details_Activity_backup.class)
 				.putExtra("user_id", me).putExtra("biddstatus", "1");
-		network(false); // the details don't come; 成交 still opens the bidders
-		try {
+		offline(() -> { // the details don't come; 成交 still opens the bidders
 			Details_Activity_backup waiting = Robolectric.buildActivity(Details_Activity_backup.class,
 					new Intent(bidding).putExtra("goodsid", part)).setup().get();
 			waiting.findViewById(R.id.ChengJiao_bt).performClick();
 			assertEquals(part, shadowOf(waiting).getNextStartedActivity().getStringExtra("goodsid"));
-		} finally {
-			network(true);
-		}
+		});
 		Details_Activity_backup d = details(new Intent(bidding).putExtra("goodsid", part));
 		assertEquals("船配件及零件", text(d, R.id.ErJi_tv));
 		assertEquals("3", text(d, R.id.ChangDu_tv));
@@ -446,8 +443,7 @@ public class MemberCentreListsTest extends ServerTestSupport {
 		MainFragmentActivity main = centre(R.id.wdgz);
 		ListView list = loaded(main, R.id.WDGZlist_lv, 10);
 		TextView footer = (TextView) row(list, 11);
-		network(false);
-		try {
+		offline(() -> {
 			row(list, 1).findViewById(R.id.Signlist_attention2_lay).performClick();
 			toast("请检查网络");
 			assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -455,9 +451,7 @@ public class MemberCentreListsTest extends ServerTestSupport {
 			footer.performClick();
 			toast("请检查网络");
 			assertEquals("加载更多", footer.getText().toString());
-		} finally {
-			network(true);
-		}
+		});
 		footer.performClick();
 		waitFor(() -> list.getAdapter().getCount() == 13); // the failed page 2 is asked again
 		main.findViewById(R.id.Button01).performClick();
@@ -495,14 +489,11 @@ public class MemberCentreListsTest extends ServerTestSupport {
 		footer.performClick(); // page 2 is empty
 		waitFor(() -> "加载更多".equals(footer.getText().toString()));
 		assertEquals(View.VISIBLE, bidders.findViewById(R.id.User_No_lay).getVisibility());
-		network(false);
-		try {
+		offline(() -> {
 			footer.performClick();
 			toast("网络异常,请检查网络");
 			assertEquals("加载更多", footer.getText().toString());
-		} finally {
-			network(true);
-		}
+		});
 		quote(goods, user("listbid10", "1"), "510");
 		footer.performClick();
 		waitFor(() -> list.getAdapter().getCount() == 13); // page 2 again

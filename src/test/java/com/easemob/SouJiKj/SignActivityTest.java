@@ -200,8 +200,7 @@ public class SignActivityTest extends ServerTestSupport {
 		ListView list = sign.findViewById(R.id.Signlist_lv);
 		TextView footer = (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 		String down = "网络异常,请检查网络";
-		network(false);
-		try {
+		offline(() -> {
 			((SignActivity.ViewHolder) row(sign, "sign_fail_k").getTag()).Attention1.performClick();
 			waitFor(() -> down.equals(ShadowToast.getTextOfLatestToast()));
 			assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -213,9 +212,7 @@ public class SignActivityTest extends ServerTestSupport {
 			Robolectric.buildActivity(SignActivity.class).setup();
 			waitFor(() -> down.equals(ShadowToast.getTextOfLatestToast()));
 			assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		} finally {
-			network(true);
-		}
+		});
 		footer.performClick();
 		waitFor(() -> list.getAdapter().getCount() == 13); // the failed page 2 is asked again
 	}

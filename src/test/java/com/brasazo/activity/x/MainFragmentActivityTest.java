@@ -210,13 +210,10 @@ public class MainFragmentActivityTest extends ServerTestSupport {
 		signedIn("mineofflineLogout", "1");
 		MainFragmentActivity centre = openFromHome();
 		centre.findViewById(R.id.exit).performClick();
-		network(false);
-		try {
+		offline(() -> {
 			ShadowDialog.getLatestDialog().findViewById(R.id.openCamera).performClick();
 			assertStarted(centre, LoginActivity.class);
-		} finally {
-			network(true);
-		}
+		});
 		assertFalse(prefs().getBoolean("LOGIN_STATER", false));
 	}
 

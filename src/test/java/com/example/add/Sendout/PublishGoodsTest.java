@@ -303,13 +303,10 @@ public class PublishGoodsTest extends ServerTestSupport {
 		assertEquals(1, grid.getAdapter().getCount());
 		takePhoto(c);
 		waitFor(() -> ShadowLog.getLogsForTag("上传结果！").size() == 2);
-		network(false);
-		try {
+		offline(() -> {
 			takePhoto(c);
 			waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			network(true);
-		}
+		});
 		assertEquals(2, grid.getAdapter().getCount());
 		c.get().findViewById(R.id.Void_btn).performClick();
 		String urls = shadowOf(c.get()).getResultIntent().getStringExtra("PathUrl");
@@ -331,13 +328,10 @@ public class PublishGoodsTest extends ServerTestSupport {
 		ActivityController<player_Activity> c = Robolectric.buildActivity(player_Activity.class, intent).setup();
 		c.get().findViewById(R.id.plays).performClick();
 		assertTrue(players.get(0).isPlaying());
-		network(false);
-		try {
+		offline(() -> {
 			c.get().findViewById(R.id.shangchuan).performClick();
 			waitFor(() -> "视频上传失败".equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			network(true);
-		}
+		});
 		assertTrue(c.get().isFinishing());
 		assertFalse(shadowOf(c.get()).getResultIntent().hasExtra("url"));
 		c.pause().stop().destroy();
